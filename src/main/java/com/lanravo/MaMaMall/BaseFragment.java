@@ -1,0 +1,30 @@
+package com.lanravo.MaMaMall;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.Toast;
+
+public class BaseFragment extends Fragment {
+
+	protected ExecutorService executorService = Executors.newFixedThreadPool(3);
+
+	/** support-v4 r7 has no nested fragments: children go to the activity's manager. */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
+	}
+
+	public void showShortToast(String text) {
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public void showShortToast(int resId) {
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
+		}
+	}
+}
