@@ -10,7 +10,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener<ListView> refreshListener;
 	private OnLastItemVisibleListener lastItemListener;
-	private boolean refreshing;
+	private boolean refreshing, atTop, atEnd;
 	private float downY;
 
 	public PullToRefreshListView(Context context) {
@@ -66,13 +66,12 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
+			atTop = getChildCount() == 0 || getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 			float dy = ev.getY() - downY;
-			boolean top = getChildCount() == 0 || getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
-			boolean end = getChildCount() == 0 || getLastVisiblePosition() == getCount() - 1;
 			int min = getHeight() / 6;
-			if (dy > min && top && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)
-					|| -dy > min && end && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH))
+			if (dy > min && atTop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)
+					|| -dy > min && atEnd && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH))
 				setRefreshing(false);
 		}
 		return super.onTouchEvent(ev);
@@ -81,7 +80,9 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (lastItemListener != null && getCount() > 0 && getLastVisiblePosition() == getCount() - 1)
+		boolean end = getCount() > 0 && getLastVisiblePosition() == getCount() - 1;
+		if (end && !atEnd && lastItemListener != null)
 			lastItemListener.onLastItemVisible();
+		atEnd = end;
 	}
 }
