@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import base.adapter.list.item.ListItem;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SellingItem;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SpecialSelling;
@@ -33,7 +33,7 @@ import org.json.JSONException;
 public class SpecialSellingFragment2 extends BaseLoadFragment
 {
 
-	private d_2 displayOptions = ImageOptionsHelper.createOptions(
+	private DisplayImageOptions displayOptions = ImageOptionsHelper.createOptions(
 			R.drawable.shape_mall_goods_image_placeholder, true);
 	/**
 	 * Builds rows in a fixed order: banners, top ad, hot goods, type "6" ads, selling goods. A

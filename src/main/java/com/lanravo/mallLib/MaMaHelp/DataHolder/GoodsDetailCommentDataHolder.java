@@ -40,7 +40,7 @@ public class GoodsDetailCommentDataHolder extends DataHolder{
 	//是否隐藏底部的线
 	public boolean isHideBottomLine = false;
 	
-	public GoodsDetailCommentDataHolder(Object data, DisplayImageOptions[] options) {
+	public GoodsDetailCommentDataHolder(Object data, DisplayImageOptions... options) {
 		super(data, options);
 	}
 

@@ -39,7 +39,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * the shown bitmap as a PNG.
  */
 public class GoodsDetailPicturesDataHolder extends DataHolder {
-    public GoodsDetailPicturesDataHolder(Object data, DisplayImageOptions[] options) {
+    public GoodsDetailPicturesDataHolder(Object data, DisplayImageOptions... options) {
         super(data, options);
     }
 

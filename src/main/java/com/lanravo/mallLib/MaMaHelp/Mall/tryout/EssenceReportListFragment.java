@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import b.a.b.a.a_2;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanravo.MaMaMall.BaseLoadFragment;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.TryoutCenterEssenceGoodsInfo$Report;
@@ -94,5 +94,5 @@ public class EssenceReportListFragment extends BaseLoadFragment {
      * The field initializer runs at construction, before any lifecycle callback, so
      * createContentView can use it.
      */
-    private d_2 imageOptions = ViewUtil.getImageOptions(R.drawable.lmall_goods_user_icon, true);
+    private DisplayImageOptions imageOptions = ViewUtil.getImageOptions(R.drawable.lmall_goods_user_icon, true);
 }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
@@ -81,7 +81,7 @@ public class MyTryoutAdapter extends MallBaseAdapter {
         // Because rows are recycled, every branch below must set its view, visibility or listener.
         // Otherwise values from a previous item stay on screen.
         if(!TextUtils.isEmpty(pic)){
-            f_2.a().a(pic, holder.ivIcon, options);
+            ImageLoader.getInstance().displayImage(pic, holder.ivIcon, options);
         }else{
             holder.ivIcon.setImageResource(R.drawable.lmall_goodspicloadinglit);
         }

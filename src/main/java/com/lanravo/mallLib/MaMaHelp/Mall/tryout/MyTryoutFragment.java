@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import base.adapter.data.holder.ListItem;
+import common.framework.adapter.holder.DataHolder;
 
-import com.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanravo.MaMaMall.BaseLoadFragment;
 import com.lanravo.MaMaMall.R;
@@ -48,7 +48,7 @@ public class MyTryoutFragment extends BaseLoadFragment {
 
 	
 	private static final String TAG = "MyTryoutFragment";
-	DisplayOptions mDefaultOptions = DisplayOptionsFactory.create(R.drawable.lmall_goodspicloadinglit, true);
+	DisplayImageOptions mDefaultOptions = DisplayOptionsFactory.create(R.drawable.lmall_goodspicloadinglit, true);
 	private boolean isFirstEntrance = true;
 	Dialog loadingDialog;
 	Context context;
@@ -237,9 +237,9 @@ public class MyTryoutFragment extends BaseLoadFragment {
 		getSetData();
 		LazyLoadAdapter adapter = new LazyLoadAdapter(getActivity(), new PageLoader() {
 			@Override
-			public List<ListItem> onLoad(int page, int pageSize) throws JSONException {
+			public List<DataHolder> onLoad(int page, int pageSize) throws JSONException {
 				ArrayList<TryoutCenterMyTryout> data = TryoutNetManager.loadTryoutCenterMyTryout(getActivity(), String.valueOf(page));
-				List<ListItem> items = new ArrayList<ListItem>();
+				List<DataHolder> items = new ArrayList<DataHolder>();
 
 				if (data != null && !data.isEmpty()) {
 					collectStringDataLMB("140205");
@@ -271,12 +271,12 @@ public class MyTryoutFragment extends BaseLoadFragment {
 			}
 
 			@Override
-			protected void onSuccess(int page, int pageSize, List<ListItem> data) {
+			protected void onSuccess(int page, int pageSize, List<DataHolder> data) {
 				if (data != null && !data.isEmpty()) {
 					// Only goods items are counted; dividers are excluded. Fewer than 10 matches
 					// the page size of 10 bound below, so this is the last page.
 					int count = 0;
-					for (ListItem listItem : data) {
+					for (DataHolder listItem : data) {
 						if (listItem instanceof TryoutGoodsItem) {
 							count++;
 						}
@@ -299,7 +299,7 @@ public class MyTryoutFragment extends BaseLoadFragment {
 				}
 			}
 		};
-		List<ListItem> items = new ArrayList<ListItem>();
+		List<DataHolder> items = new ArrayList<DataHolder>();
 
 		int size = list.size();
 		for (int i = 0; i < size; i++) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import b.a.b.a.a_2;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanravo.MaMaMall.BaseLoadFragment;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.TryoutCenterEssence;
@@ -41,8 +41,8 @@ import org.json.JSONException;
  */
 public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
     com.lanravo.mallLib.MaMaMall.ui.MultiTypeAdapter adapter;
-    private d_2 bannerImageOptions = ViewUtil.getImageOptions(R.drawable.lmall_goodspicloadingsamll, true);
-    private d_2 userIconOptions = ViewUtil.getImageOptions(R.drawable.lmall_goods_user_icon, true);
+    private DisplayImageOptions bannerImageOptions = ViewUtil.getImageOptions(R.drawable.lmall_goodspicloadingsamll, true);
+    private DisplayImageOptions userIconOptions = ViewUtil.getImageOptions(R.drawable.lmall_goods_user_icon, true);
 
     /**
      * Appends rows to items in display order. Callers must pass non-null data.

@@ -1,0 +1,5 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+public interface OnPullRefreshListener {
+	void onRefresh();
+}

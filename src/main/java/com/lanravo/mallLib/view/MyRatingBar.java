@@ -1,0 +1,21 @@
+package com.lanravo.mallLib.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RatingBar;
+
+/** A RatingBar of whole stars. */
+public class MyRatingBar extends RatingBar {
+	public MyRatingBar(Context context) {
+		this(context, null);
+	}
+
+	public MyRatingBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setStepSize(1);
+	}
+
+	public int getRatingValue() {
+		return (int) getRating();
+	}
+}

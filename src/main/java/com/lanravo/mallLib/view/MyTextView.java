@@ -1,0 +1,18 @@
+package com.lanravo.mallLib.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A TextView with its text struck through, for the former price. */
+public class MyTextView extends TextView {
+	public MyTextView(Context context) {
+		this(context, null);
+	}
+
+	public MyTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.view;
+
+import android.view.View;
+
+public interface OnReloadClickListener {
+	void OnReloadClick(View v);
+}

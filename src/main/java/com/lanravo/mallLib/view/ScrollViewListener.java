@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.view;
+
+public interface ScrollViewListener {
+}

@@ -1,0 +1,9 @@
+package common.adapter.data.holder;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public abstract class DataHolder extends cn.lmbang.ui.adapterview.DataHolder {
+	public DataHolder(Object data, DisplayImageOptions... options) {
+		super(data, options);
+	}
+}
