@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -38,8 +39,10 @@ public class LMListView extends PullToRefreshListView {
 				}
 			}
 		});
-		getRefreshableView().addFooterView(mFooter, null, false);
-		showFootView();
+		FrameLayout footer = new FrameLayout(context);
+		footer.addView(mFooter);
+		getRefreshableView().addFooterView(footer, null, false);
+		hideFooter();
 	}
 
 	private void footer(int text) {

@@ -85,6 +85,9 @@ public abstract class PagedAdapter<T extends DataHolder> extends GenericAdapter 
 		}
 		mLoading = true;
 		mLoadingPage = page;
+		if (page > 1) {
+			mListView.showFootView();
+		}
 		onBeforeLoad(page);
 		new AsyncTask<Void, Void, List<T>>() {
 			Exception error;
