@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * A GenericAdapter that loads its rows page by page: showing its last row asks the loader for the
- * next page until setNoMore(true); a pull on the bound list loads page 1 again in place of all rows.
+ * next page until setNoMore(true) or a page fails (then retry); a pull on the bound list loads
+ * page 1 again in place of all rows.
  */
 public abstract class PagedAdapter<T extends DataHolder> extends GenericAdapter {
 	public interface Loader<T> {
@@ -30,6 +31,7 @@ public abstract class PagedAdapter<T extends DataHolder> extends GenericAdapter 
 	private int mLoadingPage;
 	private boolean mNoMore;
 	private boolean mLoading;
+	private boolean mFailed;
 
 	public PagedAdapter(Context context, Loader<T> loader) {
 		super(context);
@@ -73,7 +75,7 @@ public abstract class PagedAdapter<T extends DataHolder> extends GenericAdapter 
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (position == getCount() - 1 && !mNoMore && mListView != null) {
+		if (position == getCount() - 1 && !mNoMore && !mFailed && mListView != null) {
 			load(mPage + 1);
 		}
 		return super.getView(position, convertView, parent);
@@ -84,6 +86,7 @@ public abstract class PagedAdapter<T extends DataHolder> extends GenericAdapter 
 			return;
 		}
 		mLoading = true;
+		mFailed = false;
 		mLoadingPage = page;
 		if (page > 1) {
 			mListView.showFootView();
@@ -107,6 +110,7 @@ public abstract class PagedAdapter<T extends DataHolder> extends GenericAdapter 
 				mLoading = false;
 				mListView.onRefreshComplete();
 				if (error != null) {
+					mFailed = true;
 					onFailure(FAILED);
 					return;
 				}
