@@ -715,7 +715,7 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 	 * Shows the loading dialog on the calling thread, then runs the delete on the pool. The cart
 	 * count is only fetched when the delete succeeds.
 	 */
-	private void delGoods(final String cartIds) {
+	void delGoods(final String cartIds) {
 		dialog = LoadingDialog.createLoadingDialog(mContext, "正在删除");
 		dialog.show();
 		executorService.execute(new Runnable() {
