@@ -446,10 +446,18 @@ class ShopHandlers implements MallServer.Group {
 		return obj("attr", groups, "list", groups, "order", orders, "cid", r.p("cid"), "keyword", r.p("keyword"));
 	}
 
+	boolean brandIn(String bid, String catId) {
+		for (JsonObject g : db.goods.values())
+			if (s(g, "cat_id").equals(catId) && s(g, "brand_id").equals(bid))
+				return true;
+		return false;
+	}
+
 	private JsonObject category(Req r, JsonObject c) {
 		JsonArray child = new JsonArray();
 		for (JsonObject b : list(db.seed, "brands"))
-			child.add(obj("childId", s(b, "bid"), "cat_id", s(c, "cat_id"), "cat_name", s(b, "name"), "brand_id", s(b, "bid"), "cat_img", r.img(s(b, "logo"))));
+			if (brandIn(s(b, "bid"), s(c, "cat_id")))
+				child.add(obj("childId", s(b, "bid"), "cat_id", s(c, "cat_id"), "cat_name", s(b, "name"), "brand_id", s(b, "bid"), "cat_img", r.img(s(b, "logo"))));
 		return obj("cat_id", s(c, "cat_id"), "childId", s(c, "cat_id"), "cat_name", s(c, "cat_name"), "cat_img", r.img(s(c, "cat_img")),
 				"is_virtual", s(c, "virtual"), "child", child);
 	}
@@ -717,11 +725,8 @@ class ShopHandlers implements MallServer.Group {
 		for (JsonObject c : list(db.seed, "categories")) {
 			JsonArray items = new JsonArray();
 			for (JsonObject b : list(db.seed, "brands"))
-				for (JsonObject g : db.goods.values())
-					if (s(g, "cat_id").equals(s(c, "cat_id")) && s(g, "brand_id").equals(s(b, "bid"))) {
-						items.add(obj("bid", s(b, "bid"), "logo", r.img(s(b, "logo")), "name", s(b, "name"), "jump_type", "3", "jump_link", s(b, "bid")));
-						break;
-					}
+				if (brandIn(s(b, "bid"), s(c, "cat_id")))
+					items.add(obj("bid", s(b, "bid"), "logo", r.img(s(b, "logo")), "name", s(b, "name"), "jump_type", "3", "jump_link", s(b, "bid")));
 			if (items.size() > 0)
 				normal.add(obj("title", s(c, "cat_name"), "list", items));
 		}

@@ -53,8 +53,13 @@ class Store {
 
 	Store(File seedFile) throws Exception {
 		seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		for (JsonObject u : list(seed, "users"))
-			users.put(s(u, "uid"), u.deepCopy());
+		for (JsonObject u : list(seed, "users")) {
+			u = u.deepCopy();
+			users.put(s(u, "uid"), u);
+			int coin = u.get("coin").getAsInt();
+			u.addProperty("coin", 0);
+			coin(u, coin, "注册赠送");
+		}
 		for (JsonObject g : list(seed, "goods")) {
 			g = g.deepCopy();
 			goods.put(s(g, "goods_id"), g);

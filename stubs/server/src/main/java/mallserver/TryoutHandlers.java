@@ -263,7 +263,7 @@ class TryoutHandlers implements MallServer.Group {
 					"bbtype", "2", "bbbirthday", "1590000000"));
 		return obj("id", s(t, "id"), "goods_id", s(t, "goods_id"), "goods_name", s(t, "goods_name"), "goods_sub_name", s(g, "goods_sub_name"), "goods_link", link(r, t),
 				"goods_price", s(t, "goods_price"), "about", r.base() + "/trycenter/rules.html", "goods_thumb", thumbs(r, t), "start_time", s(t, "start_time"),
-				"end_time", s(t, "end_time"), "status", uid.length() == 0 && status("", t) == 1 ? 1 : status(uid, t), "type", s(t, "type"),
+				"end_time", s(t, "end_time"), "status", status(uid, t), "type", s(t, "type"),
 				"h5url", "3".equals(s(t, "type")) ? link(r, t) : "", "option", t.get("option"), "amount", s(t, "amount"), "apply_nums", s(t, "apply_nums"),
 				"topic_number", String.valueOf(topics.size()), "is_remind", db.reminders.contains("try|" + uid + "|" + s(t, "id")) ? 1 : 0, "topic", topics,
 				"reback_type", s(t, "reback_type"));

@@ -276,6 +276,16 @@ class UserHandlers implements MallServer.Group {
 				throw new Fail("261701", "订单状态不对");
 			o.addProperty("state", path.endsWith("pay") ? "paid" : "shipped");
 			return obj("order_sn", s(o, "order_sn"), "state", s(o, "state"));
+		case "/stub/refund/next":
+			JsonObject rf = srv.orders.refund(r.uid(), r.need("return_sn"), "");
+			int st = Integer.parseInt(s(rf, "status"));
+			if (st >= 4)
+				throw new Fail("261701", "售后已结束");
+			boolean isReturn = "2".equals(s(rf, "type"));
+			rf.addProperty("status", String.valueOf(!isReturn || st == 3 ? 4 : 2));
+			if (s(rf, "status").equals("4"))
+				db.order(r.uid(), s(rf, "order_sn")).addProperty("state", "refunded");
+			return srv.orders.refundView(r, rf);
 		case "/stub/records":
 			return Store.arr(db.records);
 		case "/stub/code":
@@ -390,7 +400,8 @@ class UserHandlers implements MallServer.Group {
 	JsonObject message(Req r, JsonObject m) {
 		JsonObject from = db.users.get(s(m, "from"));
 		JsonObject data = obj("uid", s(m, "from"), "text", s(m, "text"), "uname", s(from, "nickname"), "face", r.img(s(from, "face")), "mtype", s(m, "mtype"));
-		return obj("", s(m, "id"), "id", s(m, "id"), "dateline", s(m, "dateline"), "from", s(m, "from"), "to", s(m, "to"), "data", data.toString());
+		return obj("", s(m, "id"), "id", s(m, "id"), "dateline", s(m, "dateline"), "timestamp", s(m, "dateline"), "from", s(m, "from"), "to", s(m, "to"),
+				"data", data.toString(), "msg", data);
 	}
 
 	private Object history(Req r) {
@@ -398,7 +409,9 @@ class UserHandlers implements MallServer.Group {
 		long min = Long.parseLong(r.p("min_id", "0")), max = Long.parseLong(r.p("max_id", "0"));
 		JsonArray a = new JsonArray();
 		int unread = 0;
-		for (JsonObject m : room(uid, r.p(""))) {
+		List<JsonObject> msgs = room(uid, r.p(""));
+		java.util.Collections.reverse(msgs);
+		for (JsonObject m : msgs) {
 			long id = Long.parseLong(s(m, "id"));
 			if (id > min && (max <= 0 || id < max))
 				a.add(message(r, m));
