@@ -69,7 +69,7 @@ public class MallServerTest {
 
 	@Test
 	public void callsNeedingLoginAnswer100001WithoutSession() throws Exception {
-		assertEquals("100001", call("/api-User-Cart/add", "p_id", "1020", "number", "1").get("ret").getAsString());
+		assertEquals("100001", call("/api-User-Cart/add", "p_id", "1090", "number", "1").get("ret").getAsString());
 		assertEquals("100001", call("/api-user-order/newlist", "p", "1").get("ret").getAsString());
 		assertEquals("0", call("/api-goods/detail", "id", "101").get("ret").getAsString());
 		login();
@@ -81,40 +81,40 @@ public class MallServerTest {
 	@Test
 	public void cartTotalsFollowAddAndUpdate() throws Exception {
 		login();
-		data(call("/api-User-Cart/add", "p_id", "1020", "number", "2"));
+		data(call("/api-User-Cart/add", "p_id", "1090", "number", "2"));
 		data(call("/api-User-Cart/add", "p_id", "1041", "number", "1"));
 		assertEquals("3", data(call("/api-user-cart/num")).get("num").getAsString());
 		JsonObject cart = data(call("/api-user-cart/newList"));
-		assertEquals("199.00", cart.get("total_price").getAsString());
+		assertEquals("159.00", cart.get("total_price").getAsString());
 		String cartId = null;
 		for (JsonElement g : cart.getAsJsonArray("list"))
 			for (JsonElement shop : g.getAsJsonObject().getAsJsonArray("list"))
 				for (JsonElement line : shop.getAsJsonObject().getAsJsonArray("list"))
-					if (line.getAsJsonObject().get("p_id").getAsString().equals("1020"))
+					if (line.getAsJsonObject().get("p_id").getAsString().equals("1090"))
 						cartId = line.getAsJsonObject().get("cart_id").getAsString();
 		data(call("/api-user-cart/update", "cart_id", cartId, "number", "4"));
 		assertEquals("5", data(call("/api-user-cart/num")).get("num").getAsString());
-		assertEquals("289.00", data(call("/api-user-cart/getDiscountInfo")).get("total_price").getAsString());
-		assertEquals("180.00", data(call("/api-user-cart/getDiscountInfo", "cart_id", cartId)).get("total_price").getAsString());
+		assertEquals("209.00", data(call("/api-user-cart/getDiscountInfo")).get("total_price").getAsString());
+		assertEquals("100.00", data(call("/api-user-cart/getDiscountInfo", "cart_id", cartId)).get("total_price").getAsString());
 		assertFalse("0".equals(call("/api-user-cart/update", "cart_id", cartId, "number", "9999").get("ret").getAsString()));
 	}
 
 	@Test
 	public void orderFromCartEmptiesThoseLines() throws Exception {
 		login();
-		data(call("/api-User-Cart/add", "p_id", "1020", "number", "2"));
+		data(call("/api-User-Cart/add", "p_id", "1090", "number", "2"));
 		data(call("/api-User-Cart/add", "p_id", "1060", "number", "1"));
 		JsonObject cart = data(call("/api-user-cart/newList"));
 		String first = cart.getAsJsonArray("cart_id").get(0).getAsString();
 		String ids = call("/api-user-cart/checkbuy", "cart_id", first, "v", "7").get("data").getAsString();
 		JsonObject quote = data(call("/api-user-order/confirm", "data", first));
-		assertEquals("90.00", quote.get("totalPrice").getAsString());
+		assertEquals("50.00", quote.get("totalPrice").getAsString());
 		assertEquals("10.00", quote.get("freight").getAsString());
 		String sn = data(call("/api-user-order/create", "data", first, "rf", quote.get("rf").getAsString(), "address_id",
-				quote.getAsJsonObject("address").get("address_id").getAsString(), "total_price", "100", "pay_type", "alipay_sdk")).get("order_sn").getAsString();
+				quote.getAsJsonObject("address").get("address_id").getAsString(), "total_price", "60", "pay_type", "alipay_sdk")).get("order_sn").getAsString();
 		assertEquals("1", data(call("/api-user-cart/num")).get("num").getAsString());
 		JsonObject detail = data(call("/api-user-order/newdetail", "order_sn", sn));
-		assertEquals("100.00", detail.getAsJsonObject("order_info").get("order_amount").getAsString());
+		assertEquals("60.00", detail.getAsJsonObject("order_info").get("order_amount").getAsString());
 		assertEquals("待付款", detail.getAsJsonObject("order_info").get("status").getAsString());
 		assertEquals(first, ids);
 	}

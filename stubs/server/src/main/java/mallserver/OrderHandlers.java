@@ -284,8 +284,12 @@ class OrderHandlers implements MallServer.Group {
 		JsonObject u = db.users.get(uid);
 		int coin = Math.min(Math.max(0, r.i("coin", 0)), u.get("coin").getAsInt());
 		discount += coin / 100.0;
-		for (JsonObject l : p.lines)
+		for (JsonObject l : p.lines) {
 			db.stock.put(s(l, "p_id"), db.stock.get(s(l, "p_id")) - Integer.parseInt(s(l, "goods_number")));
+			JsonObject sk = db.seckill(s(l, "goods_id"));
+			if (sk != null)
+				sk.addProperty("num", Math.max(0, sk.get("num").getAsInt() - Integer.parseInt(s(l, "goods_number"))));
+		}
 		String sn = new SimpleDateFormat("yyyyMMdd").format(new Date()) + db.next() + (int) (Math.random() * 10);
 		JsonArray lines = new JsonArray();
 		for (JsonObject l : p.lines)

@@ -218,7 +218,28 @@ class ShopHandlers implements MallServer.Group {
 			r.msg = on ? "开抢前会提醒您" : "已取消提醒";
 			return obj("is_remind", on ? "1" : "0");
 		}
+		if (path.endsWith(".html"))
+			return webPage(r, path);
 		return MallServer.NONE;
+	}
+
+	/** Plain pages for the web links the answers carry (goods content, topics, rules, shares). */
+	private Object webPage(Req r, String path) {
+		String id = path.replaceAll(".*id-([^.]*)\\.html$", "$1"), title = "妈妈商城", body = "";
+		if (path.startsWith("/goods/content/") && db.goods.containsKey(id)) {
+			JsonObject g = db.goods.get(id);
+			title = s(g, "goods_name");
+			body = "<img src='" + first(r, g) + "' width='100%'/><p>" + s(g, "goods_sub_name") + "</p><p>￥" + s(g, "shop_price") + "</p>";
+		} else if (path.startsWith("/topic/"))
+			for (JsonObject rep : db.reports)
+				if (s(rep, "tid").equals(id)) {
+					title = s(rep, "title");
+					body = "<p>" + s(rep, "nickname") + "</p><img src='" + r.img(s(rep, "img")) + "' width='100%'/><p>" + s(rep, "content").replace("\n", "<br/>") + "</p>";
+				}
+		if (body.length() == 0)
+			body = path.contains("rules") ? "<p>申请试用后请等待审核，中奖后请在7天内提交试用报告。</p>" : "<p>" + path + "</p>";
+		String html = "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+		return new MallServer.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
 	}
 
 	static long now() {
@@ -299,7 +320,7 @@ class ShopHandlers implements MallServer.Group {
 				"market_price", s(g, "market_price"), "shop_price", s(g, "shop_price"), "mod_number", String.valueOf(goodsStock(g)),
 				"addcart_status", "1".equals(s(g, "is_virtual")) ? "0" : "1", "goods_select", "0", "max_number", "0", "buy_limit_info", "",
 				"buy_limit_num", "0", "limit_number", "0", "ishaito", s(g, "ishaito"), "sell_type", 0, "mobile", s(u, "mobile"),
-				"isremind", db.reminders.contains("arrival|" + uid + "|" + s(g, "p_id")) ? "1" : "0",
+				"isremind", arrivalRemind(uid, g) ? "1" : "0",
 				"is_favorite", favorite(uid, s(g, "goods_id")) != null ? "1" : "0", "brand_id", s(g, "brand_id"), "cat_id", s(g, "cat_id"),
 				"sales", s(g, "sales"), "comment_count", String.valueOf(comments(r, s(g, "goods_id"), 1, 1000).size()));
 		if (db.products.get(s(g, "p_id"))[1] == null)
@@ -327,6 +348,13 @@ class ShopHandlers implements MallServer.Group {
 			d.add("sell_info", obj("state", num > 0 ? 1 : 2, "goods_num", num, "promote_price", s(sk[1], "price")));
 		}
 		return d;
+	}
+
+	boolean arrivalRemind(String uid, JsonObject g) {
+		for (java.util.Map.Entry<String, JsonObject[]> p : db.products.entrySet())
+			if (p.getValue()[0] == g && db.reminders.contains("arrival|" + uid + "|" + p.getKey()))
+				return true;
+		return false;
 	}
 
 	private Object others(Req r, JsonObject g) {

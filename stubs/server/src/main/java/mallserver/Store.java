@@ -173,9 +173,24 @@ class Store {
 		if (p == null)
 			throw new MallServer.Fail("3012", "商品不存在");
 		JsonObject g = p[0], c = p[1];
-		return obj("p_id", pId, "goods_id", s(g, "goods_id"), "goods_name", s(g, "goods_name"), "goods_thumb", first(g),
+		JsonObject sk = seckill(s(g, "goods_id"));
+		JsonObject l = obj("p_id", pId, "goods_id", s(g, "goods_id"), "goods_name", s(g, "goods_name"), "goods_thumb", first(g),
 				"market_price", s(c != null ? c : g, "market_price"), "shop_price", s(c != null ? c : g, "shop_price"),
 				"goods_number", String.valueOf(number), "product_attr", c == null ? "" : s(c, "attr_text"), "ishaito", s(g, "ishaito"));
+		if (sk != null)
+			l.addProperty("shop_price", s(sk, "price"));
+		return l;
+	}
+
+	/** The goods' entry in a seckill round running now with some left, or null. */
+	JsonObject seckill(String goodsId) {
+		long t = System.currentTimeMillis() / 1000;
+		for (JsonObject round : list(seed, "seckills"))
+			if (at(round, "start_hours") <= t && t < at(round, "end_hours"))
+				for (JsonObject sg : list(round, "goods"))
+					if (s(sg, "goods_id").equals(goodsId) && sg.get("num").getAsInt() > 0)
+						return sg;
+		return null;
 	}
 
 	static String first(JsonObject g) {
