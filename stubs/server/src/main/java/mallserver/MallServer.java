@@ -225,7 +225,7 @@ public class MallServer {
 				return;
 			}
 			if (r.newSkey != null)
-				ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + r.newSkey + "; Path=/");
+				ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + r.newSkey + "; Path=/" + (r.newSkey.length() == 0 ? "; Max-Age=0" : ""));
 			send(ex, out == NONE ? 404 : 200, "application/json; charset=utf-8", GSON.toJson((JsonElement) finish(path, r, out)).getBytes(StandardCharsets.UTF_8));
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -254,6 +254,9 @@ public class MallServer {
 				throw new Fail("404", "接口不存在");
 			} catch (Fail f) {
 				return f;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				return new Fail("261701", "参数错误");
 			}
 		}
 	}

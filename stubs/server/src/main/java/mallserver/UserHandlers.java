@@ -144,6 +144,7 @@ class UserHandlers implements MallServer.Group {
 		case "/user/member/logout":
 			if (r.skey != null)
 				db.sessions.remove(r.skey);
+			r.newSkey = "";
 			r.msg = "已退出";
 			return null;
 		case "/api-special/user":
@@ -224,6 +225,24 @@ class UserHandlers implements MallServer.Group {
 				if (s(m, "to").equals(uid) && !m.has("read"))
 					unread++;
 			return obj("unread_msg_count", unread);
+		case "/msg/list":
+			uid = r.uid();
+			java.util.Map<String, JsonObject> last = new java.util.LinkedHashMap<String, JsonObject>();
+			java.util.Map<String, Integer> unreadBy = new java.util.HashMap<String, Integer>();
+			for (JsonObject x : mine(uid)) {
+				String peer = s(x, "from").equals(uid) ? s(x, "to") : s(x, "from");
+				last.remove(peer);
+				last.put(peer, x);
+				int n = unreadBy.containsKey(peer) ? unreadBy.get(peer) : 0;
+				unreadBy.put(peer, n + (s(x, "to").equals(uid) && !x.has("read") ? 1 : 0));
+			}
+			List<JsonObject> convs = new ArrayList<JsonObject>();
+			for (java.util.Map.Entry<String, JsonObject> e : last.entrySet()) {
+				JsonObject peerUser = db.users.get(e.getKey());
+				convs.add(0, obj("uid", e.getKey(), "nickname", peerUser == null ? "客服" : s(peerUser, "nickname"), "face",
+						r.img(peerUser == null ? "kefu" : s(peerUser, "face")), "last", message(r, e.getValue()), "unread", unreadBy.get(e.getKey())));
+			}
+			return obj("list", Store.arr(convs));
 		case "/msg/report":
 			srv.shop.record(r, "chat_report");
 			r.msg = "举报成功";
@@ -237,9 +256,9 @@ class UserHandlers implements MallServer.Group {
 			return null;
 		case "/msg/clear":
 			uid = r.uid();
-			long last = Long.parseLong(r.p("last_id", String.valueOf(Long.MAX_VALUE)));
+			long lastId = Long.parseLong(r.p("last_id", String.valueOf(Long.MAX_VALUE)));
 			for (JsonObject m : room(uid, r.p("")))
-				if (Long.parseLong(s(m, "id")) <= last)
+				if (Long.parseLong(s(m, "id")) <= lastId)
 					m.addProperty("hidden_" + uid, true);
 			r.msg = "已清空";
 			return null;
@@ -319,12 +338,9 @@ class UserHandlers implements MallServer.Group {
 	}
 
 	private Object update(Req r) {
+		if (r.p.containsKey("device_id") && !r.p.containsKey("type") && r.files.isEmpty())
+			return srv.shop.record(r, "device");
 		JsonObject u = r.user();
-		if (r.p.containsKey("device_id") && !r.p.containsKey("type") && r.files.isEmpty()) {
-			u.addProperty("device_id", r.p("device_id"));
-			u.addProperty("pushtoken", r.p("pushtoken"));
-			return info(r, u);
-		}
 		if (!r.files.isEmpty())
 			u.addProperty("face", store(r).substring(r.base().length()));
 		for (String k : new String[] { "nickname", "constellation", "province", "city" })
