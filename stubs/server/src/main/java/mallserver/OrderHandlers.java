@@ -56,6 +56,8 @@ class OrderHandlers implements MallServer.Group {
 				db.stock.put(s(l, "p_id"), db.stock.get(s(l, "p_id")) + Integer.parseInt(s(l, "goods_number")));
 			if (s(o, "coupon").length() > 0)
 				db.userCoupons.put(s(o, "uid") + "|" + s(o, "coupon"), "0");
+			if (d(s(o, "coin")) > 0)
+				db.coin(db.users.get(s(o, "uid")), (int) d(s(o, "coin")), "订单" + s(o, "order_sn") + "取消退还");
 			r.msg = "订单已取消";
 			return null;
 		case "/api-user-order/delorder":

@@ -96,12 +96,13 @@ class ShopHandlers implements MallServer.Group {
 		case "/api-user-cart/update":
 			return updateCart(r);
 		case "/api-user-cart/checkbuy":
-			List<JsonObject> lines = cartOf(r.uid(), r.p("cart_id"));
+			List<String> picked = setQuantities(r.uid(), r.p("goods"));
+			List<JsonObject> lines = cartOf(r.uid(), r.p("cart_id").length() > 0 || picked.isEmpty() ? r.p("cart_id") : join(picked));
 			if (lines.isEmpty())
 				throw new Fail("3012", "请选择要购买的商品");
 			for (JsonObject c : lines)
 				checkStock(s(c, "p_id"), c.get("goods_number").getAsInt());
-			List<String> picked = new ArrayList<String>();
+			picked = new ArrayList<String>();
 			for (JsonObject c : lines)
 				picked.add(s(c, "cart_id"));
 			return join(picked);
@@ -512,6 +513,32 @@ class ShopHandlers implements MallServer.Group {
 			db.cart.add(obj("cart_id", db.next(), "uid", uid, "p_id", pId, "goods_number", number));
 		else
 			line.addProperty("goods_number", had + number);
+	}
+
+	/** checkbuy's goods: [{"cart_id":..,"number":..}, ...] sets those quantities; answers the cart ids named. */
+	List<String> setQuantities(String uid, String goods) {
+		List<String> ids = new ArrayList<String>();
+		JsonElement e;
+		try {
+			e = com.google.gson.JsonParser.parseString(goods);
+		} catch (Exception x) {
+			return ids;
+		}
+		JsonArray a = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+		if (e.isJsonObject())
+			a.add(e);
+		for (JsonElement x : a)
+			if (x.isJsonObject() && s(x.getAsJsonObject(), "cart_id").length() > 0) {
+				JsonObject o = x.getAsJsonObject();
+				ids.add(s(o, "cart_id"));
+				String n = s(o, "number").length() > 0 ? s(o, "number") : s(o, "goods_number");
+				for (JsonObject c : cartOf(uid, s(o, "cart_id")))
+					if (n.matches("\\d+") && Integer.parseInt(n) > 0) {
+						checkStock(s(c, "p_id"), Integer.parseInt(n));
+						c.addProperty("goods_number", Integer.parseInt(n));
+					}
+			}
+		return ids;
 	}
 
 	private Object updateCart(Req r) {
