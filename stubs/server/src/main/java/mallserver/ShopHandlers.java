@@ -445,7 +445,7 @@ class ShopHandlers implements MallServer.Group {
 		final String key = order.contains("price") ? "shop_price" : order.contains("sale") || order.equals("1") ? "sales" : order.contains("new") || order.contains("time") || order.equals("3") ? "add_time" : "";
 		if (key.length() == 0)
 			return;
-		final boolean asc = orderby.equalsIgnoreCase("asc") || orderby.equals("1") && key.equals("shop_price");
+		final boolean asc = orderby.equalsIgnoreCase("asc") || key.equals("shop_price") && !orderby.equalsIgnoreCase("desc") && !orderby.equals("2");
 		Collections.sort(l, new Comparator<JsonObject>() {
 			public int compare(JsonObject a, JsonObject b) {
 				int c = Double.compare(d(s(a, key)), d(s(b, key)));

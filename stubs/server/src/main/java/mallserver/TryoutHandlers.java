@@ -221,7 +221,7 @@ class TryoutHandlers implements MallServer.Group {
 			JsonObject t = tryout(s(ap, "try_id"));
 			int st = ap.get("status").getAsInt();
 			String[] view = st == 2 ? new String[] { "1", "审核中" } : st == 4 || st == 9 || st == 10 ? new String[] { "2", st == 10 ? "已中奖（返现）" : "已中奖" }
-					: st == 8 ? new String[] { "3", "未通过" } : new String[] { "4", "已过期" };
+					: st == 8 || st == 5 ? new String[] { "3", st == 5 ? "不符合条件" : "未通过" } : new String[] { "4", "已过期" };
 			int reps = 0;
 			for (JsonObject rep : db.reports)
 				if (s(rep, "try_id").equals(s(t, "id")) && s(rep, "uid").equals(uid))
