@@ -246,11 +246,12 @@ public class MallServer {
 		}
 		synchronized (db) {
 			try {
-				for (Group g : groups) {
-					Object o = g.handle(lower, r);
-					if (o != NONE)
-						return o;
-				}
+				for (String p = lower; p.length() > 0; p = p.indexOf('/', 1) > 0 ? p.substring(p.indexOf('/', 1)) : "")
+					for (Group g : groups) {
+						Object o = g.handle(p, r);
+						if (o != NONE)
+							return o;
+					}
 				throw new Fail("404", "接口不存在");
 			} catch (Fail f) {
 				return f;
