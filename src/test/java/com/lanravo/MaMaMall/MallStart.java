@@ -20,8 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The README's start command: starts the app through the manifest's launcher intent, prints what
- * the first screen shows and writes a PNG of it (target/mall-start.png).
+ * The README's start command: starts the server stand-in, then the app through the manifest's
+ * launcher intent, prints what the first screen shows and writes a PNG of it (target/mall-start.png).
  */
 @RunWith(MallTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +30,7 @@ public class MallStart {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("Server stand-in: " + TestServer.url());
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);

@@ -454,8 +454,6 @@ class OrderHandlers implements MallServer.Group {
 
 	private Object success(Req r) {
 		JsonObject o = db.order(r.uid(), r.need("order_sn"));
-		if ("unpaid".equals(s(o, "state")))
-			o.addProperty("state", "paid");
 		JsonObject a = o.getAsJsonObject("address");
 		int score = (int) d(s(o, "order_amount"));
 		JsonArray ads = new JsonArray();

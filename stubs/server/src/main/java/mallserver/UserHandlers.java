@@ -287,13 +287,11 @@ class UserHandlers implements MallServer.Group {
 				}
 			return obj("list", msgs, "last_id", db.chat.isEmpty() ? "0" : s(db.chat.get(db.chat.size() - 1), "id"));
 		// ---- stand-in controls (no client calls these) ----
-		case "/stub/order/pay":
 		case "/stub/order/ship":
 			JsonObject o = db.order(r.uid(), r.need("order_sn"));
-			String from = path.endsWith("pay") ? "unpaid" : "paid";
-			if (!from.equals(s(o, "state")))
+			if (!"paid".equals(s(o, "state")))
 				throw new Fail("261701", "订单状态不对");
-			o.addProperty("state", path.endsWith("pay") ? "paid" : "shipped");
+			o.addProperty("state", "shipped");
 			return obj("order_sn", s(o, "order_sn"), "state", s(o, "state"));
 		case "/stub/refund/next":
 			JsonObject rf = srv.orders.refund(r.uid(), r.need("return_sn"), "");
