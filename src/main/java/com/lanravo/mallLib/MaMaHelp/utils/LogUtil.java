@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.MaMaHelp.utils;
+
+public class LogUtil extends LogTag {
+}

@@ -1,0 +1,8 @@
+package com.lanravo.mallLib.utils;
+
+public class CodeException extends Exception {
+
+	public CodeException(String msg) {
+		super(msg);
+	}
+}
