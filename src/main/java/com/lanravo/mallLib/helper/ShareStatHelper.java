@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.helper;
+
+public class ShareStatHelper extends com.lanravo.mallLib.util.ShareStatHelper {
+}
