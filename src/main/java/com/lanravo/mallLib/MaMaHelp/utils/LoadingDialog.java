@@ -12,6 +12,10 @@ public class LoadingDialog {
 
 	private static Dialog dialog;
 
+	public static Dialog createLoadingDialog(Context c) {
+		return createLoadingDialog(c, "加载中...");
+	}
+
 	public static Dialog createLoadingDialog(Context c, String msg) {
 		Dialog d = new Dialog(c);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);

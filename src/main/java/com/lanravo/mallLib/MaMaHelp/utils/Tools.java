@@ -125,6 +125,10 @@ public class Tools {
 		return isNetworkAvailable(c);
 	}
 
+	public static int dip2px(float dp) {
+		return dip2px(null, dp);
+	}
+
 	public static int dip2px(Context c, float dp) {
 		return (int) (dp * app(c).getResources().getDisplayMetrics().density + 0.5f);
 	}
