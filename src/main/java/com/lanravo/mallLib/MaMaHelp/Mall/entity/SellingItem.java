@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.MaMaHelp.Mall.entity;
+
+public class SellingItem {
+}

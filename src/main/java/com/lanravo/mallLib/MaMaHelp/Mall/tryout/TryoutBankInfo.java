@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
+
+public class TryoutBankInfo {
+}

@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.MaMaHelp.domain;
+
+public class Brand {
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp.domain;
+
+public class GoodsDetailData {
+	public String ret;
+	public String msg;
+	public GoodsDetail data;
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp.domain;
+
+import java.io.Serializable;
+
+public class MallOrderExpress implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.MaMaHelp.manager.entity;
+
+public class WXUserMessage {
+}

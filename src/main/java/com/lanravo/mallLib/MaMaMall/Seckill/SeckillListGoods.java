@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.MaMaMall.Seckill;
+
+public class SeckillListGoods {
+}

@@ -1,0 +1,4 @@
+package com.lanravo.mallLib.model;
+
+public class ShareItem {
+}
