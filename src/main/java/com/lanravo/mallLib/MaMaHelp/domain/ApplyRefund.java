@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class ApplyRefund {
+import java.io.Serializable;
+
+public class ApplyRefund implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class Brand {
+import java.io.Serializable;
+
+public class Brand implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class Compose {
+import java.io.Serializable;
+
+public class Compose implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class Country {
+import java.io.Serializable;
+
+public class Country implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class CustomerServiceRefund {
+import java.io.Serializable;
+
+public class CustomerServiceRefund implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

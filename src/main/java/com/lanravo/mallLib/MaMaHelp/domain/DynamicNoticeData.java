@@ -1,4 +1,9 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class DynamicNoticeData {
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class DynamicNoticeData implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public ArrayList<DynamicNotice> list;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
 public class GoodsCommentStatistic {
+	public String commentId;
+	public int headTime;
+	public int picTime;
 }

@@ -1,4 +1,8 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class GoodsDetailCommentReply {
+import java.io.Serializable;
+
+public class GoodsDetailCommentReply implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String content;
 }

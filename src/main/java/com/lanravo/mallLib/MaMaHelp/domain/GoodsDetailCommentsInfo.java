@@ -1,4 +1,9 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class GoodsDetailCommentsInfo {
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class GoodsDetailCommentsInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public ArrayList<GoodsDetailComment> list;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class GoodsDetailGoodsParam {
+import java.io.Serializable;
+
+public class GoodsDetailGoodsParam implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

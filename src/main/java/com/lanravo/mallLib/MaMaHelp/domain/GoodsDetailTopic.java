@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class GoodsDetailTopic {
+import java.io.Serializable;
+
+public class GoodsDetailTopic implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

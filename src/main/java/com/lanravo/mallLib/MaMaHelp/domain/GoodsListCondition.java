@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class GoodsListCondition {
+import java.io.Serializable;
+
+public class GoodsListCondition implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class LogisticsInfo {
+import java.io.Serializable;
+
+public class LogisticsInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class MallConfig {
+import java.io.Serializable;
+
+public class MallConfig implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,13 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class MallGoodsInfo {
+import java.io.Serializable;
+
+public class MallGoodsInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String goods_id;
+	public String goods_name;
+	public String goods_thumb;
+	public String brand_name;
+	public String cat_name;
+	public String cat_id;
 }

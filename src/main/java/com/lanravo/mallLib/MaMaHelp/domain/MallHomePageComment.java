@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class MallHomePageComment {
+import java.io.Serializable;
+
+public class MallHomePageComment implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

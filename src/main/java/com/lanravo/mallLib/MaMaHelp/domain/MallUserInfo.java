@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class MallUserInfo {
+import java.io.Serializable;
+
+public class MallUserInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,8 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class RefundReturnDetail {
+import java.io.Serializable;
+
+public class RefundReturnDetail implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String order_sn;
 }

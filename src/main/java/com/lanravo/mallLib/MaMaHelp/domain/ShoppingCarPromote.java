@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class ShoppingCarPromote {
+import java.io.Serializable;
+
+public class ShoppingCarPromote implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-public class SpicyBeansDetail {
+import java.io.Serializable;
+
+public class SpicyBeansDetail implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

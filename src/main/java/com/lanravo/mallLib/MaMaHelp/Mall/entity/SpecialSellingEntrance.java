@@ -1,4 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.entity;
 
-public class SpecialSellingEntrance {
+import java.io.Serializable;
+
+public class SpecialSellingEntrance implements Serializable {
+	private static final long serialVersionUID = 1L;
 }
