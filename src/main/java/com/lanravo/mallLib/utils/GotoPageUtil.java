@@ -3,6 +3,8 @@ package com.lanravo.mallLib.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanravo.mallLib.MaMaHelp.domain.Action;
+
 public class GotoPageUtil {
 
 	/** Opens the page a banner, tag or promotion points at: its type picks the screen, link is its argument. */
@@ -12,6 +14,11 @@ public class GotoPageUtil {
 			intent.setClassName(c, "com.lanravo.MaMaMall.MallMainActivity").putExtra("JumpMallRefer", link);
 		} else if ("2".equals(type)) {
 			intent.setClassName(c, "com.lanravo.MaMaMall.MallSpecialStore").putExtra("special_id", link);
+		} else if ("3".equals(type)) {
+			Action action = new Action();
+			action.put("keyword", link);
+			intent.setClassName(c, "com.lanravo.MaMaMall.GoodsListActivity").putExtra("android.intent.extra.TITLE_NAME", link)
+					.putExtra("android.intent.extra.ACTION", action);
 		} else if ("4".equals(type)) {
 			intent.setClassName(c, "com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity").putExtra("goodsId", link);
 		} else if ("5".equals(type)) {
