@@ -8,27 +8,38 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class LoadingDialog {
+/** A spinner with a line of text; the title set on it is that text. */
+public class LoadingDialog extends Dialog {
 
 	private static Dialog dialog;
+	private final TextView text;
+
+	public LoadingDialog(Context c, int theme) {
+		super(c, theme);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LinearLayout layout = new LinearLayout(c);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		layout.setPadding(40, 30, 40, 30);
+		layout.addView(new ProgressBar(c));
+		text = new TextView(c);
+		text.setPadding(20, 0, 0, 0);
+		layout.addView(text);
+		setContentView(layout);
+		setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	public void setTitle(CharSequence title) {
+		text.setText(title);
+	}
 
 	public static Dialog createLoadingDialog(Context c) {
 		return createLoadingDialog(c, "加载中...");
 	}
 
 	public static Dialog createLoadingDialog(Context c, String msg) {
-		Dialog d = new Dialog(c);
-		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LinearLayout layout = new LinearLayout(c);
-		layout.setGravity(Gravity.CENTER_VERTICAL);
-		layout.setPadding(40, 30, 40, 30);
-		layout.addView(new ProgressBar(c));
-		TextView text = new TextView(c);
-		text.setText(msg);
-		text.setPadding(20, 0, 0, 0);
-		layout.addView(text);
-		d.setContentView(layout);
-		d.setCanceledOnTouchOutside(false);
+		LoadingDialog d = new LoadingDialog(c, 0);
+		d.setTitle(msg);
 		return d;
 	}
 
