@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 public class ShoppingCarPromote implements Serializable {
 	private static final long serialVersionUID = 1L;
+	public String tips;
 }

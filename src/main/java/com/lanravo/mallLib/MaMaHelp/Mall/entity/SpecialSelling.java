@@ -16,6 +16,7 @@ public class SpecialSelling implements Serializable {
 
 	public static class SpecialSellingAd implements Serializable {
 		private static final long serialVersionUID = 1L;
+		public String ad_id;
 		public String ad_img;
 		public String ad_link;
 		public String ad_type;
