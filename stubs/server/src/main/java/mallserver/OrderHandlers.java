@@ -272,7 +272,7 @@ class OrderHandlers implements MallServer.Group {
 		return obj("goods_list", groups, "address", addr == null ? (Object) "" : address(addr), "express", obj("express_text", freight > 0 ? "运费" + money(freight) + "元" : "包邮"),
 				"favorable", fav, "coupon_list", usable, "nopayment_type", new JsonArray(), "freight", money(freight), "totalPrice", money(total),
 				"discount", money(discount), "rf", "rf" + Store.md5(uid + total).substring(0, 12), "isNeedCard", "0", "history_pay_type", "",
-				"is_have_promotion", "0", "address_tips", addr == null ? "请添加收货地址" : "");
+				"is_have_promotion", usable.size() > 0 || coin > 0 ? "1" : "0", "address_tips", addr == null ? "请添加收货地址" : "");
 	}
 
 	private Object create(Req r) {
