@@ -33,7 +33,7 @@ public class a {
 						for (Map.Entry<String, String> en : extra.a.entrySet())
 							entity.addPart(en.getKey(), new StringBody(en.getValue(), utf8));
 					entity.addPart("Filedata", new FileBody(file));
-					HttpPost post = new HttpPost(System.getProperty("mall.server", "http://127.0.0.1:8089") + "/upload");
+					HttpPost post = new HttpPost(com.lanravo.mallLib.MaMaHelp.Define.host + "/upload");
 					post.setEntity(entity);
 					JSONObject data = new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity())).getJSONObject("data");
 					url = data.optString("picture");
