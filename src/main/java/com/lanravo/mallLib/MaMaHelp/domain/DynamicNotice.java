@@ -10,7 +10,7 @@ public class DynamicNotice implements Serializable {
 	public String act_text;
 	public String act_type;
 	private String dateline;
-	private ActionData act_data;
+	private ActionData action_data;
 
 	/** dateline is in unix seconds; shown as a date and time. */
 	public String getDateline() {
@@ -22,7 +22,7 @@ public class DynamicNotice implements Serializable {
 	}
 
 	public ActionData getRealActionData() {
-		return act_data != null ? act_data : new ActionData();
+		return action_data != null ? action_data : new ActionData();
 	}
 
 	public static class User implements Serializable {
