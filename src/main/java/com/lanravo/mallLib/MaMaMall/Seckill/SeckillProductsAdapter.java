@@ -265,14 +265,14 @@ public class SeckillProductsAdapter extends BaseAdapter {
 
 	/**
 	 * Does the network call on executorService, then posts the UI update to the main thread.
-	 * mContext must be an IntegralPointSeckill, or the cast below throws.
+	 * mContext must be an Activity, or the cast below throws.
 	 */
 	public void setGoodsRemind(final String id, final String state, final String seckillId, final Button brnButton, final int position) {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
 				final String[] strings = MallNetManager.goodsRemind((Activity) mContext, id, seckillId, state);
-				((IntegralPointSeckill) mContext).runOnUiThread(new Runnable() {
+				((Activity) mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (null != strings) {
