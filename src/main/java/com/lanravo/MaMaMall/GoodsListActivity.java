@@ -112,7 +112,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		final ArrayList<GoodsListAttrChoice> choices = new ArrayList<GoodsListAttrChoice>();
 		ArrayList<String> names = new ArrayList<String>();
 		for (GoodsListCondition.Attr group : condition.attr) {
-			for (GoodsListCondition.AttrChild child : group.list) {
+			for (GoodsListCondition.Attr child : group.list) {
 				GoodsListAttrChoice choice = new GoodsListAttrChoice();
 				choice.key = group.key;
 				choice.childId = child.childId;

@@ -1,7 +1,6 @@
 package com.lanravo.mallLib.MaMaHelp.item;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import base.adapter.list.item.ListItem;
 
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SpecialSelling.TodayHotGoods;
-import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
+import com.lanravo.mallLib.utils.GotoPageUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -60,7 +59,7 @@ public class HotGoodsItem extends ListItem {
 
 			@Override
 			public void onClick(View v) {
-				context.startActivity(new Intent(context, GoodsDetailActivity.class).putExtra("goodsId", id));
+				GotoPageUtil.mallGotoPage(context, "4", id, null);
 			}
 		});
 		return cell;

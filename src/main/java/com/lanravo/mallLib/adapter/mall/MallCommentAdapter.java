@@ -1,7 +1,6 @@
 package com.lanravo.mallLib.adapter.mall;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.domain.MallHomePageComment;
-import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
+import com.lanravo.mallLib.utils.GotoPageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class MallCommentAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				activity.startActivity(new Intent(activity, GoodsDetailActivity.class).putExtra("goodsId", comment.goods_info.goods_id));
+				GotoPageUtil.mallGotoPage(activity, "4", comment.goods_info.goods_id, null);
 			}
 		});
 		return convertView;
