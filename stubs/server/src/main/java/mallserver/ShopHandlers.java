@@ -753,7 +753,7 @@ class ShopHandlers implements MallServer.Group {
 		for (JsonObject b : list(db.seed, "banners"))
 			banners.add(obj("ad_img", r.img(s(b, "ad_img")), "ad_link", s(b, "ad_link"), "typeid", s(b, "typeid"), "title", s(b, "title"), "ad_type", s(b, "ad_type")));
 		for (JsonObject sp : list(db.seed, "specials"))
-			ads.add(obj("ad_img", r.img(s(sp, "banner")), "ad_link", s(sp, "spec_id"), "typeid", "4", "title", s(sp, "spec_name"), "ad_type", "6"));
+			ads.add(obj("ad_img", r.img(s(sp, "banner")), "ad_link", s(sp, "spec_id"), "typeid", "2", "title", s(sp, "spec_name"), "ad_type", "6"));
 		List<JsonObject> hot = new ArrayList<JsonObject>(db.goods.values());
 		sort(hot, "sales", "desc");
 		for (JsonObject g : hot.subList(0, 4))
