@@ -900,7 +900,7 @@ class ShopHandlers implements MallServer.Group {
 			JsonObject row = info(r, g);
 			row.addProperty("shop_price", s(sg, "price"));
 			row.addProperty("market_price", s(g, "shop_price"));
-			row.addProperty("discount", String.format(java.util.Locale.US, "%.1f折", d(s(sg, "price")) * 10 / d(s(g, "shop_price"))));
+			row.addProperty("discount", String.format(java.util.Locale.US, "%.1f", d(s(sg, "price")) * 10 / d(s(g, "shop_price"))));
 			row.addProperty("goods_num", s(sg, "num"));
 			row.addProperty("is_remind", db.reminders.contains("seckill|" + uid + "|" + s(sk, "seckill_id") + "|" + s(g, "goods_id")) ? "1" : "0");
 			l.add(row);
