@@ -165,7 +165,7 @@ class ShopHandlers implements MallServer.Group {
 		case "/api-marketing/keyword":
 			JsonArray words = new JsonArray();
 			for (JsonElement w : db.seed.getAsJsonArray("hotwords"))
-				words.add(obj("word", w.getAsString(), "value", w.getAsString(), "typeid", "1"));
+				words.add(obj("word", w.getAsString(), "value", w.getAsString(), "typeid", "3"));
 			return obj("box", words.get(0), "hot", words);
 		case "/api-marketing/share":
 		case "/common/share":
