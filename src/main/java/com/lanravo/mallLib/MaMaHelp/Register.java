@@ -70,7 +70,7 @@ public class Register extends BaseActivity implements OnClickListener {
 				});
 				return false;
 			}
-		} catch (SocketException socketException) {
+		} catch (Exception socketException) {
 			socketException.printStackTrace();
 		}
 		String _url = ApiConfig.baseUrl + "/user/member/reg";

@@ -35,4 +35,11 @@ public class AsyncImageLoader {
 		});
 		return null;
 	}
+
+	public Bitmap loadDrawable(String url, String objectId, ImageCallback11 callback, boolean fromCache) {
+		return loadDrawable(url, objectId, callback);
+	}
+
+	public void cleanQueen() {
+	}
 }

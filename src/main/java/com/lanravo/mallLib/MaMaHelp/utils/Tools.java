@@ -2,6 +2,7 @@ package com.lanravo.mallLib.MaMaHelp.utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.SocketException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -121,7 +122,7 @@ public class Tools {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean checkInternetConnection(Context c) {
+	public static boolean checkInternetConnection(Context c) throws SocketException {
 		return isNetworkAvailable(c);
 	}
 
