@@ -83,6 +83,9 @@ public class MallMainActivity extends BaseActivity {
 	}
 
 	private Fragment createTab(int tab) {
+		if (tab == 4) {
+			return new MallMineFragment();
+		}
 		TitleFragment fragment = new TitleFragment();
 		Bundle args = new Bundle();
 		args.putInt("title", TAB_TITLES[tab]);

@@ -9,14 +9,19 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 import org.json.JSONObject;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.lanravo.mallLib.R;
 import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 
 public class Login extends BaseActivity {
@@ -33,6 +38,50 @@ public class Login extends BaseActivity {
 	public static boolean thisPagefinish;
 	public static String nickname;
 	public static String face200;
+
+	private LoginFragment loginFragment;
+
+	private BroadcastReceiver registered = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			sendBroadcast(new Intent("close_activity_action"));
+			SharedPreferences p = sp(context);
+			sendBroadcast(new Intent("com.lanravo.MaMaMall.registered").putExtra("userName", p.getString("userName", ""))
+					.putExtra("password", p.getString("password", "")));
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lmall_login_activity);
+		initTitle("登录");
+		thisPagefinish = !isTaskRoot();
+		findViewById(R.id.register_btn).setOnClickListener(this);
+		loginFragment = new LoginFragment();
+		getSupportFragmentManager().beginTransaction().add(R.id.login_content, loginFragment).commit();
+		registerReceiver(registered, new IntentFilter(finishActivityAction));
+	}
+
+	@Override
+	public void onClick(View v) {
+		startActivity(new Intent(this, Register.class));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode >> 16 == 0) {
+			loginFragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(registered);
+		super.onDestroy();
+	}
 
 	static Context app(Context c) {
 		return c != null ? c.getApplicationContext() : MallApp.getInstance();
@@ -128,6 +177,10 @@ public class Login extends BaseActivity {
 			setCity(c, d.optString("city"));
 			setBirth(c, d.optLong("bbbirthday"));
 			setGender(c, d.optInt("bbgender", -1));
+			String type = d.optString("bbtype");
+			if (type.length() == 1 && "13240".contains(type)) {
+				setType(c, "20139".charAt("13240".indexOf(type)));
+			}
 			setPoint(c, d.optString("point"));
 			return true;
 		} catch (Exception e) {

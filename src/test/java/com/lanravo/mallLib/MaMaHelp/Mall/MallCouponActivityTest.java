@@ -1,0 +1,29 @@
+package com.lanravo.mallLib.MaMaHelp.Mall;
+
+import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
+import com.lanravo.MaMaMall.TestServer;
+
+@RunWith(MallTestRunner.class)
+public class MallCouponActivityTest {
+
+	@Test
+	public void claimACouponByCode() throws Exception {
+		TestServer.login();
+		final MallCouponActivity activity = Robolectric.buildActivity(MallCouponActivity.class).setup().get();
+		final ListView lv = (ListView) activity.findViewById(R.id.lv);
+		waitFor(() -> lv.getAdapter() != null);
+		((EditText) activity.findViewById(R.id.code_et)).setText("free5");
+		activity.findViewById(R.id.claim_btn).performClick();
+		waitFor(() -> lv.getAdapter().getCount() > 0 && String.valueOf(lv.getAdapter().getItem(lv.getAdapter().getCount() - 1)).startsWith("无门槛5元券"));
+	}
+}

@@ -1,0 +1,56 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
+import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanravo.MaMaMall.MallMainActivity;
+import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
+import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
+import com.lanravo.mallLib.MaMaMall.mine.ModifyNickNameActivity;
+
+@RunWith(MallTestRunner.class)
+public class WoDeFirstPageTest {
+
+	private WoDe_First_Page page;
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.login();
+		page = Robolectric.buildActivity(WoDe_First_Page.class).setup().get();
+		waitFor(() -> ((TextView) page.findViewById(R.id.nick_text)).getText().length() > 0);
+	}
+
+	@Test
+	public void changeNickname() throws Exception {
+		page.findViewById(R.id.layout2).performClick();
+		Intent intent = shadowOf(page).peekNextStartedActivity();
+		ModifyNickNameActivity modify = next(page, ModifyNickNameActivity.class);
+		((EditText) modify.findViewById(R.id.input_first)).setText("新昵称");
+		modify.findViewById(R.id.submit_btn).performClick();
+		waitFor(modify::isFinishing);
+		shadowOf(page).receiveResult(intent, Activity.RESULT_OK, null);
+		assertEquals("新昵称", ((TextView) page.findViewById(R.id.nick_text)).getText().toString());
+	}
+
+	@Test
+	public void logOutClearsLogin() {
+		page.findViewById(R.id.exit_rl).performClick();
+		assertFalse(MallNetManager.isLogin(page));
+		assertEquals(MallMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,70 @@
+package com.lanravo.mallLib.MaMaMall.mine;
+
+import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
+import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lanravo.MaMaMall.MallInputAddress;
+import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
+import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.domain.MallAddress;
+
+@RunWith(MallTestRunner.class)
+public class MallAddressManagerTest {
+
+	private MallAddressManager manager;
+
+	private ListAdapter rows() {
+		ListView lv = (ListView) manager.findViewById(R.id.lv);
+		return lv.getAdapter() == null ? null : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	private boolean shows(int count, String details) {
+		return rows() != null && rows().getCount() == count && details.equals(((MallAddress) rows().getItem(count - 1)).details);
+	}
+
+	/** Opens the address screen the list started, fills it, saves it and hands its result back. */
+	private void edit(String details, boolean add) throws Exception {
+		Intent started = shadowOf(manager).peekNextStartedActivity();
+		MallInputAddress input = next(manager, MallInputAddress.class);
+		if (add) {
+			((EditText) input.findViewById(R.id.name_et)).setText("李四");
+			((EditText) input.findViewById(R.id.phone_et)).setText("13900139000");
+			input.findViewById(R.id.region_tv).performClick();
+			shadowOf(input).receiveResult(shadowOf(input).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra("prov", "北京市").putExtra("city", "北京市").putExtra("couny", "朝阳区"));
+		}
+		((EditText) input.findViewById(R.id.details_et)).setText(details);
+		input.findViewById(R.id.save_btn).performClick();
+		waitFor(input::isFinishing);
+		shadowOf(manager).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+	}
+
+	@Test
+	public void addEditAndDeleteAnAddress() throws Exception {
+		TestServer.login();
+		manager = Robolectric.buildActivity(MallAddressManager.class).setup().get();
+		waitFor(() -> rows() != null);
+		final int before = rows().getCount();
+		manager.findViewById(R.id.add_address_btn).performClick();
+		edit("人民路2号", true);
+		waitFor(() -> shows(before + 1, "人民路2号"));
+		manager.updateAddress(before);
+		edit("人民路3号", false);
+		waitFor(() -> shows(before + 1, "人民路3号"));
+		manager.deleteAddress(before, "0");
+		waitFor(() -> rows().getCount() == before);
+	}
+}
