@@ -24,6 +24,7 @@ public class MallMineFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView list = new ListView(getActivity());
+		list.setId(R.id.lv);
 		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, TITLES));
 		list.setOnItemClickListener(this);
 		return list;

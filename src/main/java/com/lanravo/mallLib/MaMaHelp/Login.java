@@ -182,6 +182,7 @@ public class Login extends BaseActivity {
 				setType(c, "20139".charAt("13240".indexOf(type)));
 			}
 			setPoint(c, d.optString("point"));
+			sp(c).edit().putBoolean("is_bind", d.optString("mobile").length() > 0).commit();
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lanravo.MaMaMall.MallInputAddress;
+import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
@@ -55,7 +57,10 @@ public class MallAddressManagerTest {
 	@Test
 	public void addEditAndDeleteAnAddress() throws Exception {
 		TestServer.login();
-		manager = Robolectric.buildActivity(MallAddressManager.class).setup().get();
+		MallMainActivity main = Robolectric.buildActivity(MallMainActivity.class, new Intent().putExtra("tabType", 4)).setup().get();
+		ShadowLooper.idleMainLooper();
+		shadowOf((ListView) main.findViewById(R.id.lv)).performItemClick(1);
+		manager = next(main, MallAddressManager.class);
 		waitFor(() -> rows() != null);
 		final int before = rows().getCount();
 		manager.findViewById(R.id.add_address_btn).performClick();
