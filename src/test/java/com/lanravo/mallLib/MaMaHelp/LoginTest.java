@@ -4,23 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 
 @RunWith(MallTestRunner.class)
 public class LoginTest {
@@ -47,6 +53,17 @@ public class LoginTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Registers and signs in a user of the test's own, so that it changes no shared data. */
+	public static void newUser() throws Exception {
+		TestServer.url();
+		Context c = RuntimeEnvironment.getApplication();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("email", "u" + System.nanoTime() + "@example.com");
+		params.put("password", "secret1");
+		String reply = HttpRequest.sendPostRequestWithMd5(c, ApiConfig.baseUrl + "/user/member/reg", params);
+		Login.setUid(c, new JSONObject(reply).getJSONObject("data").getString("uid"));
 	}
 
 	private Login login;

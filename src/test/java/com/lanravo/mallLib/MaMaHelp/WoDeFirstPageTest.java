@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
-import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.mine.ModifyNickNameActivity;
 
@@ -30,7 +29,7 @@ public class WoDeFirstPageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.login();
+		LoginTest.newUser();
 		page = Robolectric.buildActivity(WoDe_First_Page.class).setup().get();
 		waitFor(() -> ((TextView) page.findViewById(R.id.nick_text)).getText().length() > 0);
 	}

@@ -1,5 +1,6 @@
 package com.lanravo.mallLib.MaMaHelp.Mall;
 
+import static com.lanravo.mallLib.MaMaHelp.LoginTest.newUser;
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
 
 import org.junit.Test;
@@ -11,14 +12,13 @@ import android.widget.ListView;
 
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
-import com.lanravo.MaMaMall.TestServer;
 
 @RunWith(MallTestRunner.class)
 public class MallCouponActivityTest {
 
 	@Test
 	public void claimACouponByCode() throws Exception {
-		TestServer.login();
+		newUser();
 		final MallCouponActivity activity = Robolectric.buildActivity(MallCouponActivity.class).setup().get();
 		final ListView lv = (ListView) activity.findViewById(R.id.lv);
 		waitFor(() -> lv.getAdapter() != null);
