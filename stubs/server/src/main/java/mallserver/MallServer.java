@@ -225,7 +225,7 @@ public class MallServer {
 				return;
 			}
 			if (r.newSkey != null)
-				ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + r.newSkey + "; Path=/");
+				ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + r.newSkey + "; Path=/" + (r.newSkey.length() == 0 ? "; Max-Age=0" : ""));
 			send(ex, out == NONE ? 404 : 200, "application/json; charset=utf-8", GSON.toJson((JsonElement) finish(path, r, out)).getBytes(StandardCharsets.UTF_8));
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -246,14 +246,18 @@ public class MallServer {
 		}
 		synchronized (db) {
 			try {
-				for (Group g : groups) {
-					Object o = g.handle(lower, r);
-					if (o != NONE)
-						return o;
-				}
+				for (String p = lower; p.length() > 0; p = p.indexOf('/', 1) > 0 ? p.substring(p.indexOf('/', 1)) : "")
+					for (Group g : groups) {
+						Object o = g.handle(p, r);
+						if (o != NONE)
+							return o;
+					}
 				throw new Fail("404", "接口不存在");
 			} catch (Fail f) {
 				return f;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				return new Fail("261701", "参数错误");
 			}
 		}
 	}

@@ -56,6 +56,8 @@ class OrderHandlers implements MallServer.Group {
 				db.stock.put(s(l, "p_id"), db.stock.get(s(l, "p_id")) + Integer.parseInt(s(l, "goods_number")));
 			if (s(o, "coupon").length() > 0)
 				db.userCoupons.put(s(o, "uid") + "|" + s(o, "coupon"), "0");
+			if (d(s(o, "coin")) > 0)
+				db.coin(db.users.get(s(o, "uid")), (int) d(s(o, "coin")), "订单" + s(o, "order_sn") + "取消退还");
 			r.msg = "订单已取消";
 			return null;
 		case "/api-user-order/delorder":
@@ -284,8 +286,12 @@ class OrderHandlers implements MallServer.Group {
 		JsonObject u = db.users.get(uid);
 		int coin = Math.min(Math.max(0, r.i("coin", 0)), u.get("coin").getAsInt());
 		discount += coin / 100.0;
-		for (JsonObject l : p.lines)
+		for (JsonObject l : p.lines) {
 			db.stock.put(s(l, "p_id"), db.stock.get(s(l, "p_id")) - Integer.parseInt(s(l, "goods_number")));
+			JsonObject sk = db.seckill(s(l, "goods_id"));
+			if (sk != null)
+				sk.addProperty("num", Math.max(0, sk.get("num").getAsInt() - Integer.parseInt(s(l, "goods_number"))));
+		}
 		String sn = new SimpleDateFormat("yyyyMMdd").format(new Date()) + db.next() + (int) (Math.random() * 10);
 		JsonArray lines = new JsonArray();
 		for (JsonObject l : p.lines)
@@ -448,8 +454,6 @@ class OrderHandlers implements MallServer.Group {
 
 	private Object success(Req r) {
 		JsonObject o = db.order(r.uid(), r.need("order_sn"));
-		if ("unpaid".equals(s(o, "state")))
-			o.addProperty("state", "paid");
 		JsonObject a = o.getAsJsonObject("address");
 		int score = (int) d(s(o, "order_amount"));
 		JsonArray ads = new JsonArray();

@@ -96,12 +96,13 @@ class ShopHandlers implements MallServer.Group {
 		case "/api-user-cart/update":
 			return updateCart(r);
 		case "/api-user-cart/checkbuy":
-			List<JsonObject> lines = cartOf(r.uid(), r.p("cart_id"));
+			List<String> picked = setQuantities(r.uid(), r.p("goods"));
+			List<JsonObject> lines = cartOf(r.uid(), r.p("cart_id").length() > 0 || picked.isEmpty() ? r.p("cart_id") : join(picked));
 			if (lines.isEmpty())
 				throw new Fail("3012", "请选择要购买的商品");
 			for (JsonObject c : lines)
 				checkStock(s(c, "p_id"), c.get("goods_number").getAsInt());
-			List<String> picked = new ArrayList<String>();
+			picked = new ArrayList<String>();
 			for (JsonObject c : lines)
 				picked.add(s(c, "cart_id"));
 			return join(picked);
@@ -218,7 +219,28 @@ class ShopHandlers implements MallServer.Group {
 			r.msg = on ? "开抢前会提醒您" : "已取消提醒";
 			return obj("is_remind", on ? "1" : "0");
 		}
+		if (path.endsWith(".html"))
+			return webPage(r, path);
 		return MallServer.NONE;
+	}
+
+	/** Plain pages for the web links the answers carry (goods content, topics, rules, shares). */
+	private Object webPage(Req r, String path) {
+		String id = path.replaceAll(".*id-([^.]*)\\.html$", "$1"), title = "妈妈商城", body = "";
+		if (path.startsWith("/goods/content/") && db.goods.containsKey(id)) {
+			JsonObject g = db.goods.get(id);
+			title = s(g, "goods_name");
+			body = "<img src='" + first(r, g) + "' width='100%'/><p>" + s(g, "goods_sub_name") + "</p><p>￥" + s(g, "shop_price") + "</p>";
+		} else if (path.startsWith("/topic/"))
+			for (JsonObject rep : db.reports)
+				if (s(rep, "tid").equals(id)) {
+					title = s(rep, "title");
+					body = "<p>" + s(rep, "nickname") + "</p><img src='" + r.img(s(rep, "img")) + "' width='100%'/><p>" + s(rep, "content").replace("\n", "<br/>") + "</p>";
+				}
+		if (body.length() == 0)
+			body = path.contains("rules") ? "<p>申请试用后请等待审核，中奖后请在7天内提交试用报告。</p>" : "<p>" + path + "</p>";
+		String html = "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+		return new MallServer.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
 	}
 
 	static long now() {
@@ -299,7 +321,7 @@ class ShopHandlers implements MallServer.Group {
 				"market_price", s(g, "market_price"), "shop_price", s(g, "shop_price"), "mod_number", String.valueOf(goodsStock(g)),
 				"addcart_status", "1".equals(s(g, "is_virtual")) ? "0" : "1", "goods_select", "0", "max_number", "0", "buy_limit_info", "",
 				"buy_limit_num", "0", "limit_number", "0", "ishaito", s(g, "ishaito"), "sell_type", 0, "mobile", s(u, "mobile"),
-				"isremind", db.reminders.contains("arrival|" + uid + "|" + s(g, "p_id")) ? "1" : "0",
+				"isremind", arrivalRemind(uid, g) ? "1" : "0",
 				"is_favorite", favorite(uid, s(g, "goods_id")) != null ? "1" : "0", "brand_id", s(g, "brand_id"), "cat_id", s(g, "cat_id"),
 				"sales", s(g, "sales"), "comment_count", String.valueOf(comments(r, s(g, "goods_id"), 1, 1000).size()));
 		if (db.products.get(s(g, "p_id"))[1] == null)
@@ -327,6 +349,13 @@ class ShopHandlers implements MallServer.Group {
 			d.add("sell_info", obj("state", num > 0 ? 1 : 2, "goods_num", num, "promote_price", s(sk[1], "price")));
 		}
 		return d;
+	}
+
+	boolean arrivalRemind(String uid, JsonObject g) {
+		for (java.util.Map.Entry<String, JsonObject[]> p : db.products.entrySet())
+			if (p.getValue()[0] == g && db.reminders.contains("arrival|" + uid + "|" + p.getKey()))
+				return true;
+		return false;
 	}
 
 	private Object others(Req r, JsonObject g) {
@@ -416,7 +445,7 @@ class ShopHandlers implements MallServer.Group {
 		final String key = order.contains("price") ? "shop_price" : order.contains("sale") || order.equals("1") ? "sales" : order.contains("new") || order.contains("time") || order.equals("3") ? "add_time" : "";
 		if (key.length() == 0)
 			return;
-		final boolean asc = orderby.equalsIgnoreCase("asc") || orderby.equals("1") && key.equals("shop_price");
+		final boolean asc = orderby.equalsIgnoreCase("asc") || key.equals("shop_price") && !orderby.equalsIgnoreCase("desc") && !orderby.equals("2");
 		Collections.sort(l, new Comparator<JsonObject>() {
 			public int compare(JsonObject a, JsonObject b) {
 				int c = Double.compare(d(s(a, key)), d(s(b, key)));
@@ -446,10 +475,18 @@ class ShopHandlers implements MallServer.Group {
 		return obj("attr", groups, "list", groups, "order", orders, "cid", r.p("cid"), "keyword", r.p("keyword"));
 	}
 
+	boolean brandIn(String bid, String catId) {
+		for (JsonObject g : db.goods.values())
+			if (s(g, "cat_id").equals(catId) && s(g, "brand_id").equals(bid))
+				return true;
+		return false;
+	}
+
 	private JsonObject category(Req r, JsonObject c) {
 		JsonArray child = new JsonArray();
 		for (JsonObject b : list(db.seed, "brands"))
-			child.add(obj("childId", s(b, "bid"), "cat_id", s(c, "cat_id"), "cat_name", s(b, "name"), "brand_id", s(b, "bid"), "cat_img", r.img(s(b, "logo"))));
+			if (brandIn(s(b, "bid"), s(c, "cat_id")))
+				child.add(obj("childId", s(b, "bid"), "cat_id", s(c, "cat_id"), "cat_name", s(b, "name"), "brand_id", s(b, "bid"), "cat_img", r.img(s(b, "logo"))));
 		return obj("cat_id", s(c, "cat_id"), "childId", s(c, "cat_id"), "cat_name", s(c, "cat_name"), "cat_img", r.img(s(c, "cat_img")),
 				"is_virtual", s(c, "virtual"), "child", child);
 	}
@@ -476,6 +513,32 @@ class ShopHandlers implements MallServer.Group {
 			db.cart.add(obj("cart_id", db.next(), "uid", uid, "p_id", pId, "goods_number", number));
 		else
 			line.addProperty("goods_number", had + number);
+	}
+
+	/** checkbuy's goods: [{"cart_id":..,"number":..}, ...] sets those quantities; answers the cart ids named. */
+	List<String> setQuantities(String uid, String goods) {
+		List<String> ids = new ArrayList<String>();
+		JsonElement e;
+		try {
+			e = com.google.gson.JsonParser.parseString(goods);
+		} catch (Exception x) {
+			return ids;
+		}
+		JsonArray a = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+		if (e.isJsonObject())
+			a.add(e);
+		for (JsonElement x : a)
+			if (x.isJsonObject() && s(x.getAsJsonObject(), "cart_id").length() > 0) {
+				JsonObject o = x.getAsJsonObject();
+				ids.add(s(o, "cart_id"));
+				String n = s(o, "number").length() > 0 ? s(o, "number") : s(o, "goods_number");
+				for (JsonObject c : cartOf(uid, s(o, "cart_id")))
+					if (n.matches("\\d+") && Integer.parseInt(n) > 0) {
+						checkStock(s(c, "p_id"), Integer.parseInt(n));
+						c.addProperty("goods_number", Integer.parseInt(n));
+					}
+			}
+		return ids;
 	}
 
 	private Object updateCart(Req r) {
@@ -717,11 +780,8 @@ class ShopHandlers implements MallServer.Group {
 		for (JsonObject c : list(db.seed, "categories")) {
 			JsonArray items = new JsonArray();
 			for (JsonObject b : list(db.seed, "brands"))
-				for (JsonObject g : db.goods.values())
-					if (s(g, "cat_id").equals(s(c, "cat_id")) && s(g, "brand_id").equals(s(b, "bid"))) {
-						items.add(obj("bid", s(b, "bid"), "logo", r.img(s(b, "logo")), "name", s(b, "name"), "jump_type", "3", "jump_link", s(b, "bid")));
-						break;
-					}
+				if (brandIn(s(b, "bid"), s(c, "cat_id")))
+					items.add(obj("bid", s(b, "bid"), "logo", r.img(s(b, "logo")), "name", s(b, "name"), "jump_type", "3", "jump_link", s(b, "bid")));
 			if (items.size() > 0)
 				normal.add(obj("title", s(c, "cat_name"), "list", items));
 		}

@@ -221,7 +221,7 @@ class TryoutHandlers implements MallServer.Group {
 			JsonObject t = tryout(s(ap, "try_id"));
 			int st = ap.get("status").getAsInt();
 			String[] view = st == 2 ? new String[] { "1", "审核中" } : st == 4 || st == 9 || st == 10 ? new String[] { "2", st == 10 ? "已中奖（返现）" : "已中奖" }
-					: st == 8 ? new String[] { "3", "未通过" } : new String[] { "4", "已过期" };
+					: st == 8 || st == 5 ? new String[] { "3", st == 5 ? "不符合条件" : "未通过" } : new String[] { "4", "已过期" };
 			int reps = 0;
 			for (JsonObject rep : db.reports)
 				if (s(rep, "try_id").equals(s(t, "id")) && s(rep, "uid").equals(uid))
@@ -263,7 +263,7 @@ class TryoutHandlers implements MallServer.Group {
 					"bbtype", "2", "bbbirthday", "1590000000"));
 		return obj("id", s(t, "id"), "goods_id", s(t, "goods_id"), "goods_name", s(t, "goods_name"), "goods_sub_name", s(g, "goods_sub_name"), "goods_link", link(r, t),
 				"goods_price", s(t, "goods_price"), "about", r.base() + "/trycenter/rules.html", "goods_thumb", thumbs(r, t), "start_time", s(t, "start_time"),
-				"end_time", s(t, "end_time"), "status", uid.length() == 0 && status("", t) == 1 ? 1 : status(uid, t), "type", s(t, "type"),
+				"end_time", s(t, "end_time"), "status", status(uid, t), "type", s(t, "type"),
 				"h5url", "3".equals(s(t, "type")) ? link(r, t) : "", "option", t.get("option"), "amount", s(t, "amount"), "apply_nums", s(t, "apply_nums"),
 				"topic_number", String.valueOf(topics.size()), "is_remind", db.reminders.contains("try|" + uid + "|" + s(t, "id")) ? 1 : 0, "topic", topics,
 				"reback_type", s(t, "reback_type"));

@@ -144,6 +144,7 @@ class UserHandlers implements MallServer.Group {
 		case "/user/member/logout":
 			if (r.skey != null)
 				db.sessions.remove(r.skey);
+			r.newSkey = "";
 			r.msg = "已退出";
 			return null;
 		case "/api-special/user":
@@ -224,6 +225,24 @@ class UserHandlers implements MallServer.Group {
 				if (s(m, "to").equals(uid) && !m.has("read"))
 					unread++;
 			return obj("unread_msg_count", unread);
+		case "/msg/list":
+			uid = r.uid();
+			java.util.Map<String, JsonObject> last = new java.util.LinkedHashMap<String, JsonObject>();
+			java.util.Map<String, Integer> unreadBy = new java.util.HashMap<String, Integer>();
+			for (JsonObject x : mine(uid)) {
+				String peer = s(x, "from").equals(uid) ? s(x, "to") : s(x, "from");
+				last.remove(peer);
+				last.put(peer, x);
+				int n = unreadBy.containsKey(peer) ? unreadBy.get(peer) : 0;
+				unreadBy.put(peer, n + (s(x, "to").equals(uid) && !x.has("read") ? 1 : 0));
+			}
+			List<JsonObject> convs = new ArrayList<JsonObject>();
+			for (java.util.Map.Entry<String, JsonObject> e : last.entrySet()) {
+				JsonObject peerUser = db.users.get(e.getKey());
+				convs.add(0, obj("uid", e.getKey(), "nickname", peerUser == null ? "客服" : s(peerUser, "nickname"), "face",
+						r.img(peerUser == null ? "kefu" : s(peerUser, "face")), "last", message(r, e.getValue()), "unread", unreadBy.get(e.getKey())));
+			}
+			return obj("list", Store.arr(convs));
 		case "/msg/report":
 			srv.shop.record(r, "chat_report");
 			r.msg = "举报成功";
@@ -237,9 +256,9 @@ class UserHandlers implements MallServer.Group {
 			return null;
 		case "/msg/clear":
 			uid = r.uid();
-			long last = Long.parseLong(r.p("last_id", String.valueOf(Long.MAX_VALUE)));
+			long lastId = Long.parseLong(r.p("last_id", String.valueOf(Long.MAX_VALUE)));
 			for (JsonObject m : room(uid, r.p("")))
-				if (Long.parseLong(s(m, "id")) <= last)
+				if (Long.parseLong(s(m, "id")) <= lastId)
 					m.addProperty("hidden_" + uid, true);
 			r.msg = "已清空";
 			return null;
@@ -268,14 +287,22 @@ class UserHandlers implements MallServer.Group {
 				}
 			return obj("list", msgs, "last_id", db.chat.isEmpty() ? "0" : s(db.chat.get(db.chat.size() - 1), "id"));
 		// ---- stand-in controls (no client calls these) ----
-		case "/stub/order/pay":
 		case "/stub/order/ship":
 			JsonObject o = db.order(r.uid(), r.need("order_sn"));
-			String from = path.endsWith("pay") ? "unpaid" : "paid";
-			if (!from.equals(s(o, "state")))
+			if (!"paid".equals(s(o, "state")))
 				throw new Fail("261701", "订单状态不对");
-			o.addProperty("state", path.endsWith("pay") ? "paid" : "shipped");
+			o.addProperty("state", "shipped");
 			return obj("order_sn", s(o, "order_sn"), "state", s(o, "state"));
+		case "/stub/refund/next":
+			JsonObject rf = srv.orders.refund(r.uid(), r.need("return_sn"), "");
+			int st = Integer.parseInt(s(rf, "status"));
+			if (st >= 4)
+				throw new Fail("261701", "售后已结束");
+			boolean isReturn = "2".equals(s(rf, "type"));
+			rf.addProperty("status", String.valueOf(!isReturn || st == 3 ? 4 : 2));
+			if (s(rf, "status").equals("4"))
+				db.order(r.uid(), s(rf, "order_sn")).addProperty("state", "refunded");
+			return srv.orders.refundView(r, rf);
 		case "/stub/records":
 			return Store.arr(db.records);
 		case "/stub/code":
@@ -309,12 +336,9 @@ class UserHandlers implements MallServer.Group {
 	}
 
 	private Object update(Req r) {
+		if (r.p.containsKey("device_id") && !r.p.containsKey("type") && r.files.isEmpty())
+			return srv.shop.record(r, "device");
 		JsonObject u = r.user();
-		if (r.p.containsKey("device_id") && !r.p.containsKey("type") && r.files.isEmpty()) {
-			u.addProperty("device_id", r.p("device_id"));
-			u.addProperty("pushtoken", r.p("pushtoken"));
-			return info(r, u);
-		}
 		if (!r.files.isEmpty())
 			u.addProperty("face", store(r).substring(r.base().length()));
 		for (String k : new String[] { "nickname", "constellation", "province", "city" })
@@ -390,7 +414,8 @@ class UserHandlers implements MallServer.Group {
 	JsonObject message(Req r, JsonObject m) {
 		JsonObject from = db.users.get(s(m, "from"));
 		JsonObject data = obj("uid", s(m, "from"), "text", s(m, "text"), "uname", s(from, "nickname"), "face", r.img(s(from, "face")), "mtype", s(m, "mtype"));
-		return obj("", s(m, "id"), "id", s(m, "id"), "dateline", s(m, "dateline"), "from", s(m, "from"), "to", s(m, "to"), "data", data.toString());
+		return obj("", s(m, "id"), "id", s(m, "id"), "dateline", s(m, "dateline"), "timestamp", s(m, "dateline"), "from", s(m, "from"), "to", s(m, "to"),
+				"data", data.toString(), "msg", data);
 	}
 
 	private Object history(Req r) {
@@ -398,7 +423,9 @@ class UserHandlers implements MallServer.Group {
 		long min = Long.parseLong(r.p("min_id", "0")), max = Long.parseLong(r.p("max_id", "0"));
 		JsonArray a = new JsonArray();
 		int unread = 0;
-		for (JsonObject m : room(uid, r.p(""))) {
+		List<JsonObject> msgs = room(uid, r.p(""));
+		java.util.Collections.reverse(msgs);
+		for (JsonObject m : msgs) {
 			long id = Long.parseLong(s(m, "id"));
 			if (id > min && (max <= 0 || id < max))
 				a.add(message(r, m));
