@@ -1,5 +1,6 @@
 package com.lanravo.mallLib.MaMaMall.mine;
 
+import static com.lanravo.mallLib.MaMaHelp.LoginTest.newUser;
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -20,7 +24,6 @@ import com.lanravo.MaMaMall.MallInputAddress;
 import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
-import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.mallLib.MaMaHelp.domain.MallAddress;
 
 @RunWith(MallTestRunner.class)
@@ -56,20 +59,20 @@ public class MallAddressManagerTest {
 
 	@Test
 	public void addEditAndDeleteAnAddress() throws Exception {
-		TestServer.login();
+		newUser();
 		MallMainActivity main = Robolectric.buildActivity(MallMainActivity.class, new Intent().putExtra("tabType", 4)).setup().get();
 		ShadowLooper.idleMainLooper();
 		shadowOf((ListView) main.findViewById(R.id.lv)).performItemClick(1);
 		manager = next(main, MallAddressManager.class);
-		waitFor(() -> rows() != null);
-		final int before = rows().getCount();
+		waitFor(() -> manager.findViewById(R.id.error_page_rl).getVisibility() == View.VISIBLE);
 		manager.findViewById(R.id.add_address_btn).performClick();
 		edit("人民路2号", true);
-		waitFor(() -> shows(before + 1, "人民路2号"));
-		manager.updateAddress(before);
+		waitFor(() -> shows(1, "人民路2号"));
+		manager.updateAddress(0);
 		edit("人民路3号", false);
-		waitFor(() -> shows(before + 1, "人民路3号"));
-		manager.deleteAddress(before, "0");
-		waitFor(() -> rows().getCount() == before);
+		waitFor(() -> shows(1, "人民路3号"));
+		manager.deleteAddress(0, ((MallAddress) rows().getItem(0)).default_setting);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> rows().getCount() == 0);
 	}
 }
