@@ -10,8 +10,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.mine.ModifyNickNameActivity;
+import com.lanravo.mallLib.MaMaMall.mine.ModifyPwdActivity;
 
 @RunWith(MallTestRunner.class)
 public class WoDeFirstPageTest {
@@ -44,6 +48,21 @@ public class WoDeFirstPageTest {
 		waitFor(modify::isFinishing);
 		shadowOf(page).receiveResult(intent, Activity.RESULT_OK, null);
 		assertEquals("新昵称", ((TextView) page.findViewById(R.id.nick_text)).getText().toString());
+	}
+
+	@Test
+	public void changePasswordAfterTheOldOneIsChecked() throws Exception {
+		page.findViewById(R.id.layout3).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_text)).setText("secret1");
+		dialog.findViewById(R.id.confirm_text).performClick();
+		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		ModifyPwdActivity modify = next(page, ModifyPwdActivity.class);
+		((EditText) modify.findViewById(R.id.input_first)).setText("secret2");
+		((EditText) modify.findViewById(R.id.input_second)).setText("secret2");
+		modify.findViewById(R.id.submit_btn).performClick();
+		waitFor(modify::isFinishing);
+		assertEquals("密码已修改", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
