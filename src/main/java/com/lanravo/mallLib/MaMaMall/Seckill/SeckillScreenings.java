@@ -8,6 +8,14 @@ public class SeckillScreenings implements Serializable {
 	private String start_time;
 	private String title;
 
+	public String getSeckill_id() {
+		return seckill_id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 	public void setSeckill_id(String seckill_id) {
 		this.seckill_id = seckill_id;
 	}
