@@ -33,6 +33,7 @@ import com.lanravo.mallLib.MaMaHelp.domain.MallOrderGoods;
 import com.lanravo.mallLib.MaMaHelp.domain.MyPicture;
 import com.lanravo.mallLib.MaMaHelp.domain.Thumbnails;
 import com.lanravo.mallLib.MaMaHelp.utils.CrashHandler;
+import com.lanravo.mallLib.MaMaHelp.utils.FinalBitmap;
 import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 import com.lanravo.mallLib.MaMaHelp.utils.ImageManager;
 import com.lanravo.mallLib.MaMaHelp.utils.Logcat;
@@ -70,6 +71,7 @@ public class MallEvaluation extends BaseActivity {
 	/** listView **/
 	private ListView lv;
 	private EvaluationAdapter adapter;
+	private FinalBitmap fb = new FinalBitmap();
 	private RelativeLayout btn_rl;
 	private Button send_comment_btn;
 

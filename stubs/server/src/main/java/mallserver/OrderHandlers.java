@@ -120,7 +120,10 @@ class OrderHandlers implements MallServer.Group {
 			form.add("status", obj("code", can ? "1" : "2", "title", can ? "申请退款" : statusOf(o)[0], "action", can ? "apply" : "view"));
 			return form;
 		case "/api-user-order/applyrefund":
-			rf = applyRefund(r, r.uid("261101"), r.p("type", "1"));
+			// the older client sends the picked reason's id as type
+			if (r.p("reason").length() == 0)
+				r.p.put("reason", r.p("type"));
+			rf = applyRefund(r, r.uid("261101"), "1");
 			r.msg = "申请已提交";
 			return obj("return_sn", s(rf, "return_sn"));
 		case "/api-user/upgrade":
@@ -578,9 +581,17 @@ class OrderHandlers implements MallServer.Group {
 			if (s(c, "uid").equals(uid) && (r.p("order_sn").length() == 0 || s(c, "order_sn").equals(r.p("order_sn")))) {
 				JsonObject g = db.goods.get(s(c, "goods_id"));
 				a.add(obj("comment_id", s(c, "comment_id"), "goods_id", s(c, "goods_id"), "goods_name", s(g, "goods_name"), "goods_thumb", ShopHandlers.first(r, g),
-						"comment_rank", s(c, "comment_rank"), "content", s(c, "content"), "picture", shop.pictures(r, c), "add_time", s(c, "add_time")));
+						"comment_rank", s(c, "comment_rank"), "content", s(c, "content"), "picture", shop.pictures(r, c), "images", images(r, c),
+						"add_time", s(c, "add_time")));
 			}
 		return obj("list", a);
+	}
+
+	JsonArray images(Req r, JsonObject c) {
+		JsonArray a = new JsonArray();
+		for (JsonElement p : c.getAsJsonArray("pictures"))
+			a.add(r.img(p.getAsString()));
+		return a;
 	}
 
 	// ---- addresses ----

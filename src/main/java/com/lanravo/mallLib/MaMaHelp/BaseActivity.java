@@ -1,5 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -9,8 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanravo.mallLib.R;
+import com.lanravo.mallLib.MaMaHelp.domain.Images;
 
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
+
+	/** Pictures the album picker hands back, and how many more may be picked. */
+	public static List<Images> imageChose = new ArrayList<Images>();
+	public static int maxsize;
 
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
 
@@ -32,6 +39,9 @@ public class BaseActivity extends FragmentActivity {
 				}
 			});
 		}
+	}
+
+	public void onClick(View v) {
 	}
 
 	public void showShortToast(String text) {

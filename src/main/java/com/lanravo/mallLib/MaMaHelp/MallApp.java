@@ -1,6 +1,11 @@
 package com.lanravo.mallLib.MaMaHelp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.Application;
+
+import com.lanravo.mallLib.MaMaHelp.domain.Images;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -9,6 +14,9 @@ public class MallApp extends Application {
 
 	/** Key appended to the request sign; the server stand-in does not check it. */
 	public static String signKey = "mall_local_sign_key";
+
+	/** Pictures the album picker hands back to the tryout screens. */
+	public List<Images> selectedImages = new ArrayList<Images>();
 
 	private static MallApp instance;
 

@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 public class MallOrderExpress implements Serializable {
 	private static final long serialVersionUID = 1L;
+	public String time;
+	public String context;
 }

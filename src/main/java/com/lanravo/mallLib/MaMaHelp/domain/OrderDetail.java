@@ -13,6 +13,16 @@ public class OrderDetail implements Serializable {
 	public static class OrderInfo implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String order_sn;
+		public String consignee;
+		public String mobile;
+		public String province;
+		public String city;
+		public String district;
+		public String address;
+		public String goods_amount;
+		public String shipping_fee;
+		public String fav_price;
+		public String order_amount;
 		public String status;
 		public List<MallStatusCode> status_code;
 		public ArrayList<String> nopayment_type;
@@ -22,6 +32,7 @@ public class OrderDetail implements Serializable {
 
 	public static class OrderGoodsInfo implements Serializable {
 		private static final long serialVersionUID = 1L;
+		public String title;
 		public ArrayList<MallOrderGoods> list;
 	}
 }

@@ -25,6 +25,7 @@ import com.lanravo.MaMaMall.MallEvaluation;
 import com.lanravo.MaMaMall.MallInputAddress;
 import com.lanravo.MaMaMall.MallOrderCommentList;
 import com.lanravo.MaMaMall.MallOrderDetailActivity;
+import com.lanravo.MaMaMall.MallRefund;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.ShoppingCarActivity;
 import com.lanravo.mallLib.MaMaHelp.Define;
@@ -253,7 +254,7 @@ public class MallOrderAdapter extends android.widget.BaseAdapter {
     /**
      * Maps a status code string to its action. 100 pays, 200 opens evaluation, 300 the comment
      * list, 400 address editing, 800 cancels, 900 deletes after confirmation, 1000 buys again,
-     * 1100 shows logistics and 1500 refund details. 500 and 600 only record an event, and 700 or
+     * 1100 shows logistics and 1500 refund details. 500 and 600 open the refund screen, and 700 or
      * any unknown code does nothing.
      */
     private void action(String btn_action, final String order_sn, MallOrder order, int position) {
@@ -284,10 +285,10 @@ public class MallOrderAdapter extends android.widget.BaseAdapter {
             mActivity.startActivity(intent);
         } else if ("500".equals(btn_action)) {
             Tools.collectMamaMallButtonStringData(mActivity, "order_confirm", " ", "refund");
-
+            mActivity.startActivity(new Intent(mActivity, MallRefund.class).putExtra("order_sn", order_sn));
         } else if ("600".equals(btn_action)) {
             Tools.collectMamaMallButtonStringData(mActivity, "order_confirm", " ", "check_refund");
-
+            mActivity.startActivity(new Intent(mActivity, MallRefund.class).putExtra("order_sn", order_sn));
         } else if ("700".equals(btn_action)) {
 
         } else if ("800".equals(btn_action)) {
