@@ -1,0 +1,48 @@
+package com.lanravo.MaMaMall;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.content.Intent;
+
+import com.lanravo.mallLib.MaMaHelp.BaseActivity;
+import com.lanravo.mallLib.MaMaHelp.domain.Images;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
+
+@RunWith(MallTestRunner.class)
+public class MallEvaluationTest {
+
+	@Test
+	public void reviewWithOnePhotoIsStored() throws Exception {
+		OrderTestData.newUser();
+		String sn = OrderTestData.order("/stub/order/pay", "/stub/order/ship", "/api-user-order/receive");
+		File photo = File.createTempFile("photo", ".png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+		Images image = new Images();
+		image._data = photo.getPath();
+		BaseActivity.imageChose.add(image);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallEvaluation.class).putExtra("order_sn", sn)
+				.putExtra("goods_list", MallNetManager.loadOrderDetail(RuntimeEnvironment.getApplication(), sn).order_goods.get(0).list.toArray());
+		final ActivityController<MallEvaluation> controller = Robolectric.buildActivity(MallEvaluation.class, intent).setup();
+		controller.get().findViewById(R.id.save_btn).performClick();
+		OrderTestData.waitFor(new OrderTestData.Check() {
+			public boolean done() {
+				return controller.get().isFinishing();
+			}
+		});
+		JSONArray list = OrderTestData.call("/api-comment/mylist", "order_sn", sn).getJSONObject("data").getJSONArray("list");
+		assertEquals(1, list.length());
+		assertEquals(1, list.getJSONObject(0).getJSONArray("images").length());
+	}
+}

@@ -1,0 +1,54 @@
+package com.lanravo.MaMaMall;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.lanravo.mallLib.MaMaHelp.Define;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
+
+/** A fresh signed-in user with an address, and orders of their own moved on through the stand-in. */
+public class OrderTestData {
+
+	public static final String GOODS = "1020";
+
+	public interface Check {
+		boolean done() throws Exception;
+	}
+
+	public static JSONObject call(String path, String... keyValues) throws Exception {
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		return new JSONObject(HttpRequest.sendPostRequestWithMd5(RuntimeEnvironment.getApplication(), Define.mall_host + path, params));
+	}
+
+	public static void newUser() throws Exception {
+		TestServer.url();
+		call("/user/member/reg", "email", "orders" + System.nanoTime() + "@example.com", "password", "123456");
+		call("/api-user-address/add", "name", "张三", "phone", "13800138001", "prov", "北京", "city", "北京", "district", "东城区", "details", "一号");
+	}
+
+	/** An order of one goods, then each control or call in steps with its order_sn (e.g. /stub/order/pay). */
+	public static String order(String... steps) throws Exception {
+		String sn = call("/api-user-order/create", "data", "{\"p_id\":\"" + GOODS + "\",\"number\":\"1\"}").getJSONObject("data").getString("order_sn");
+		for (String step : steps) {
+			call(step, "order_sn", sn);
+		}
+		return sn;
+	}
+
+	public static void waitFor(Check check) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (check.done()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
