@@ -1,0 +1,58 @@
+package com.lanravo.MaMaMall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+@RunWith(MallTestRunner.class)
+public class MallRefundTest {
+
+	private MallRefund open(String sn) throws Exception {
+		final MallRefund refund = Robolectric.buildActivity(MallRefund.class,
+				new Intent(RuntimeEnvironment.getApplication(), MallRefund.class).putExtra("order_sn", sn)).setup().get();
+		OrderTestData.waitFor(new OrderTestData.Check() {
+			public boolean done() {
+				return refund.reasonView != null;
+			}
+		});
+		return refund;
+	}
+
+	private String state(String sn) throws Exception {
+		return OrderTestData.call("/api-user-order/newdetail", "order_sn", sn).getJSONObject("data").getJSONObject("order_info").getString("status");
+	}
+
+	@Test
+	public void refundWithReasonIsRecordedAndResultShows() throws Exception {
+		OrderTestData.newUser();
+		String sn = OrderTestData.order("/stub/order/pay");
+		final MallRefund refund = open(sn);
+		refund.reasonView.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		refund.submitButton.performClick();
+		OrderTestData.waitFor(new OrderTestData.Check() {
+			public boolean done() {
+				return refund.isFinishing();
+			}
+		});
+		assertEquals(MallRefundResult.class.getName(), shadowOf(refund).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("退款中", state(sn));
+	}
+
+	@Test
+	public void emptyReasonIsRefused() throws Exception {
+		OrderTestData.newUser();
+		String sn = OrderTestData.order("/stub/order/pay");
+		open(sn).submitButton.performClick();
+		assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+		assertEquals("待发货", state(sn));
+	}
+}
