@@ -100,6 +100,9 @@ public class MallOrderList extends BaseActivity {
 			tabs.getChildAt(i).setSelected(i == index);
 		}
 		status = STATUS[index];
+		orders.clear();
+		adapter.notifyDataSetChanged();
+		emptyView.setVisibility(View.GONE);
 		load(1);
 	}
 
