@@ -165,7 +165,7 @@ class ShopHandlers implements MallServer.Group {
 		case "/api-marketing/keyword":
 			JsonArray words = new JsonArray();
 			for (JsonElement w : db.seed.getAsJsonArray("hotwords"))
-				words.add(obj("word", w.getAsString(), "value", w.getAsString(), "typeid", "1"));
+				words.add(obj("word", w.getAsString(), "value", w.getAsString(), "typeid", "3"));
 			return obj("box", words.get(0), "hot", words);
 		case "/api-marketing/share":
 		case "/common/share":
@@ -418,10 +418,13 @@ class ShopHandlers implements MallServer.Group {
 
 	private JsonArray goodsList(Req r, boolean virtual) {
 		String cid = r.p("cid"), kw = r.p("keyword").toLowerCase(), brand = r.p("brand_id"), price = r.p("price"), haito = r.p("ishaito");
+		List<String> special = specialGoods(r.p("special_id"));
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (JsonObject g : db.goods.values()) {
 			boolean isVirtual = "1".equals(s(g, "is_virtual"));
 			if (virtual && !isVirtual || cid.length() > 0 && !cid.equals("0") && !s(g, "cat_id").equals(cid))
+				continue;
+			if (special != null && !special.contains(s(g, "goods_id")))
 				continue;
 			if (kw.length() > 0 && !(s(g, "goods_name") + " " + s(g, "goods_sub_name")).toLowerCase().contains(kw))
 				continue;
@@ -439,6 +442,18 @@ class ShopHandlers implements MallServer.Group {
 		}
 		sort(l, r.p("order"), r.p("orderby"));
 		return infos(r, page(l, r.i("p", 1), r.i("ps", 20)));
+	}
+
+	/** The goods ids of the sale venue spec, or null when spec is empty. */
+	private List<String> specialGoods(String spec) {
+		if (spec.length() == 0)
+			return null;
+		List<String> ids = new ArrayList<String>();
+		for (JsonObject sp : list(db.seed, "specials"))
+			if (s(sp, "spec_id").equals(spec))
+				for (JsonElement x : sp.getAsJsonArray("goods"))
+					ids.add(x.getAsString());
+		return ids;
 	}
 
 	void sort(List<JsonObject> l, String order, String orderby) {
@@ -738,7 +753,7 @@ class ShopHandlers implements MallServer.Group {
 		for (JsonObject b : list(db.seed, "banners"))
 			banners.add(obj("ad_img", r.img(s(b, "ad_img")), "ad_link", s(b, "ad_link"), "typeid", s(b, "typeid"), "title", s(b, "title"), "ad_type", s(b, "ad_type")));
 		for (JsonObject sp : list(db.seed, "specials"))
-			ads.add(obj("ad_img", r.img(s(sp, "banner")), "ad_link", s(sp, "spec_id"), "typeid", "4", "title", s(sp, "spec_name"), "ad_type", "6"));
+			ads.add(obj("ad_img", r.img(s(sp, "banner")), "ad_link", s(sp, "spec_id"), "typeid", "2", "title", s(sp, "spec_name"), "ad_type", "6"));
 		List<JsonObject> hot = new ArrayList<JsonObject>(db.goods.values());
 		sort(hot, "sales", "desc");
 		for (JsonObject g : hot.subList(0, 4))
@@ -885,7 +900,7 @@ class ShopHandlers implements MallServer.Group {
 			JsonObject row = info(r, g);
 			row.addProperty("shop_price", s(sg, "price"));
 			row.addProperty("market_price", s(g, "shop_price"));
-			row.addProperty("discount", String.format(java.util.Locale.US, "%.1f折", d(s(sg, "price")) * 10 / d(s(g, "shop_price"))));
+			row.addProperty("discount", String.format(java.util.Locale.US, "%.1f", d(s(sg, "price")) * 10 / d(s(g, "shop_price"))));
 			row.addProperty("goods_num", s(sg, "num"));
 			row.addProperty("is_remind", db.reminders.contains("seckill|" + uid + "|" + s(sk, "seckill_id") + "|" + s(g, "goods_id")) ? "1" : "0");
 			l.add(row);
