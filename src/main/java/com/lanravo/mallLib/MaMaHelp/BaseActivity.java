@@ -1,5 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,6 +19,12 @@ import com.lanravo.mallLib.view.DisplayOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
+import com.lanravo.mallLib.MaMaHelp.domain.Images;
+
+
+	/** Pictures the album picker hands back, and how many more may be picked. */
+	public static List<Images> imageChose = new ArrayList<Images>();
+	public static int maxsize;
 
 	public static boolean prompt = true;
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
