@@ -14,7 +14,7 @@ import b.a.b.a.a_2;
 import com.d.a.b.d_2;
 import com.lanravo.MaMaMall.BaseLoadFragment;
 import com.lanravo.MaMaMall.R;
-import com.lanravo.mallLib.MaMaHelp.Mall.entity.TryoutCenterEssenceGoodsInfo$Report;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterEssenceGoodsInfo.Report;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaHelp.listitem.ReportListItem;
 import com.lanravo.mallLib.MaMaHelp.manager.TryoutManager;
@@ -41,11 +41,11 @@ public class EssenceReportListFragment extends BaseLoadFragment {
         LogUtil.tag = "EssenceReportListFragment";
         // _t is loadData's result, cast unchecked and iterated directly, so it must be a non-null
         // list of reports.
-        ArrayList<TryoutCenterEssenceGoodsInfo$Report> reportList = (ArrayList<TryoutCenterEssenceGoodsInfo$Report>) _t;
+        ArrayList<TryoutCenterEssenceGoodsInfo.Report> reportList = (ArrayList<TryoutCenterEssenceGoodsInfo.Report>) _t;
         LMListView listview = (LMListView) inflater.inflate(R.layout.lmall_tryout_center_essence_report_list, null);
         List<a_2> items = new ArrayList<a_2>();
         adapter = new EssenceReportListAdapter(this, getActivity(), new EssenceReportListListener(this), listview);
-        for (TryoutCenterEssenceGoodsInfo$Report reportInfo : reportList) {
+        for (TryoutCenterEssenceGoodsInfo.Report reportInfo : reportList) {
             ReportListItem report = new ReportListItem(reportInfo, imageOptions);
             // Every row gets styleType 3, the value the essence index gives to report rows after
             // the first.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.lanravo.mallLib.MaMaHelp.ApiConfig;
 import com.lanravo.mallLib.MaMaHelp.WebActivity;
 
 /**
@@ -12,9 +13,9 @@ import com.lanravo.mallLib.MaMaHelp.WebActivity;
 class TryOutCenterEssenceGoodsCommentDataHolder$1 implements View.OnClickListener {
     final TryOutCenterEssenceGoodsCommentDataHolder holder;
     private final Context context;
-    private final TryoutCenterEssenceGoodsInfo$Report report;
+    private final TryoutCenterEssenceGoodsInfo.Report report;
     
-    TryOutCenterEssenceGoodsCommentDataHolder$1(final TryOutCenterEssenceGoodsCommentDataHolder holder, final Context context, final TryoutCenterEssenceGoodsInfo$Report report) {
+    TryOutCenterEssenceGoodsCommentDataHolder$1(final TryOutCenterEssenceGoodsCommentDataHolder holder, final Context context, final TryoutCenterEssenceGoodsInfo.Report report) {
         this.holder = holder;
         this.context = context;
         this.report = report;
@@ -39,7 +40,7 @@ class TryOutCenterEssenceGoodsCommentDataHolder$1 implements View.OnClickListene
         	// The topic page opens in WebActivity, with the report's tid put in place of {1]; for
         	// example tid "123" gives .../topic/id-123.html.
         	final Intent intent2 = new Intent(this.context, WebActivity.class);
-        	intent2.putExtra("url", "http://m.topics.example/topic/id-{1}.html".replace("{1}", this.report.tid));
+        	intent2.putExtra("url", (ApiConfig.host + "/topic/id-{1}.html").replace("{1}", this.report.tid));
             this.context.startActivity(intent2);
         }
     }

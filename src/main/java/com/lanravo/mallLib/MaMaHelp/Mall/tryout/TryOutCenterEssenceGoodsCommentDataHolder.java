@@ -67,7 +67,7 @@ public class TryOutCenterEssenceGoodsCommentDataHolder extends BaseDataHolder {
 
 	@Override
 	public void onUpdateView(final Context context, int position, View convertView, Object data) {
-		TryoutCenterEssenceGoodsInfo$Report report = (TryoutCenterEssenceGoodsInfo$Report) data;
+		TryoutCenterEssenceGoodsInfo.Report report = (TryoutCenterEssenceGoodsInfo.Report) data;
 		TryOutCenterEssenceGoodsCommentDataHolder$EmojiGetter emojiGetter= new TryOutCenterEssenceGoodsCommentDataHolder$EmojiGetter(this, context);
 		// Index 0 is bg and index 7 is distance, matching the ViewsHolder order in onCreateView.
 		View[] views = ((ViewsHolder) convertView.getTag()).getViews();

@@ -17,7 +17,7 @@ import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.BaseActivity;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
-import com.lanravo.mallLib.MaMaHelp.manager.AreaManager;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaHelp.utils.ScreenUtils;
 import com.lanravo.mallLib.MaMaHelp.utils.StringUtils;
 import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
@@ -192,7 +192,7 @@ public class TryOutCenterIndexActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					String result = AreaManager.getArea(TryOutCenterIndexActivity.this);
+					String result = MallNetManager.getRegion(TryOutCenterIndexActivity.this);
 					// An empty result leaves the stored "area_string" unchanged. Any exception,
 					// including a null result, is printed and otherwise ignored, which also keeps
 					// the earlier value.

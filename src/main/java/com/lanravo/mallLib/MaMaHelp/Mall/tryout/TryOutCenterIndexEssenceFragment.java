@@ -14,10 +14,10 @@ import b.a.b.a.a_2;
 import com.d.a.b.d_2;
 import com.lanravo.MaMaMall.BaseLoadFragment;
 import com.lanravo.MaMaMall.R;
-import com.lanravo.mallLib.MaMaHelp.Mall.entity.TryoutCenterEssence;
-import com.lanravo.mallLib.MaMaHelp.Mall.entity.TryoutCenterEssence$Banner;
-import com.lanravo.mallLib.MaMaHelp.Mall.entity.TryoutCenterEssenceGoodsInfo;
-import com.lanravo.mallLib.MaMaHelp.Mall.entity.TryoutCenterEssenceGoodsInfo$Report;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterEssence;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterEssence.Banner;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterEssenceGoodsInfo;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterEssenceGoodsInfo.Report;
 import com.lanravo.mallLib.MaMaHelp.listitem.BannerListItem;
 import com.lanravo.mallLib.MaMaHelp.listitem.DividerListItem;
 import com.lanravo.mallLib.MaMaHelp.listitem.GoodsListItem;
@@ -47,12 +47,12 @@ public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
     /**
      * Appends rows to items in display order. Callers must pass non-null data.
      */
-    private void fillItems(TryoutCenterEssence data, List<a_2> items) {
+    void fillItems(TryoutCenterEssence data, List<a_2> items) {
         // A divider precedes each goods item, except the first goods item after a banner, which
         // already follows the afterBanner divider. Without banners the first goods item also gets
         // one.
         boolean needAddDivider = true;
-        ArrayList<TryoutCenterEssence$Banner> bannerList = data.banner;
+        ArrayList<TryoutCenterEssence.Banner> bannerList = data.banner;
         if (null != bannerList && !bannerList.isEmpty()) {// banner
             // The whole banner list goes into one row, and at most one such row is ever added,
             // always first.
@@ -78,7 +78,7 @@ public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
                 // means more reports exist.
                 long nums = bean.getReportNums();
                 if (nums > 0) {
-                    ArrayList<TryoutCenterEssenceGoodsInfo$Report> reportList = bean.report;
+                    ArrayList<TryoutCenterEssenceGoodsInfo.Report> reportList = bean.report;
                     // The count says reports exist but none were sent, so only a "more" link
                     // (styleType 1) is added.
                     if (null == reportList || reportList.isEmpty()) {
@@ -90,7 +90,7 @@ public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
                         // One preview gets styleType 2 if more follow. Otherwise it gets 1 and is
                         // marked last.
                         if (reportLen == 1) {
-                            TryoutCenterEssenceGoodsInfo$Report report = reportList.get(0);
+                            TryoutCenterEssenceGoodsInfo.Report report = reportList.get(0);
                             ReportListItem reportItem = new ReportListItem(report, userIconOptions);
                             if (nums > reportLen) {
                                 reportItem.styleType = 2;
@@ -101,7 +101,7 @@ public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
                             items.add(reportItem);
                         } else if (reportLen == 2) {
                             for (int j = 0; j < reportLen; j++) {
-                                TryoutCenterEssenceGoodsInfo$Report report = reportList.get(j);
+                                TryoutCenterEssenceGoodsInfo.Report report = reportList.get(j);
                                 ReportListItem reportItem = new ReportListItem(report, userIconOptions);
                                 if (j == 0) {
                                     reportItem.styleType = 2;
@@ -121,7 +121,7 @@ public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
                             // gives 2, 3, 4 (last).
                             for (int j = 0; j < reportLen; j++) {
                                 if (j < 3) {
-                                    TryoutCenterEssenceGoodsInfo$Report report = reportList.get(j);
+                                    TryoutCenterEssenceGoodsInfo.Report report = reportList.get(j);
                                     ReportListItem reportItem = new ReportListItem(report, userIconOptions);
                                     if (j == 0) {
                                         reportItem.styleType = 2;
