@@ -83,9 +83,6 @@ public class MallMainActivity extends BaseActivity {
 	}
 
 	private Fragment createTab(int tab) {
-		if (tab == 2) {
-			return new com.lanravo.mallLib.MaMaHelp.Mall.tryout.MallTryoutCenterFragment();
-		}
 		TitleFragment fragment = new TitleFragment();
 		Bundle args = new Bundle();
 		args.putInt("title", TAB_TITLES[tab]);
