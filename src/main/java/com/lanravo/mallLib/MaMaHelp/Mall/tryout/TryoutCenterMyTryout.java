@@ -22,6 +22,7 @@ public class TryoutCenterMyTryout implements Serializable{
 	/**试用商品名称*/
 	public String goods_name;
 	public String amount;
+	public String apply_nums;
 	/**试用商品链接*/
 	public String goods_link;
 	/**退货状态*/
