@@ -40,5 +40,7 @@ public class TryoutGoodsItem extends ListItem {
 		((TextView) view.findViewById(R.id.tvApplyNum)).setText(context.getString(R.string.tryout_center_day_num_text)
 				.replace("{1}", String.valueOf(tryout.amount)).replace("{2}", String.valueOf(tryout.apply_nums)));
 		((TextView) view.findViewById(R.id.tvStatus)).setText(tryout.status_msg);
+		view.findViewById(R.id.btnCheck).setVisibility(View.GONE);
+		view.findViewById(R.id.btnEdit).setVisibility(View.GONE);
 	}
 }
