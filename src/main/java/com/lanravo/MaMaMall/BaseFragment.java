@@ -3,9 +3,17 @@ package com.lanravo.MaMaMall;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Toast;
+
+import com.lanravo.mallLib.MaMaHelp.Login;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class BaseFragment extends Fragment {
 
@@ -26,5 +34,31 @@ public class BaseFragment extends Fragment {
 		if (getActivity() != null) {
 			Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+
+	/** The page layoutId for a signed-out user (a tap on it opens the login), or null when signed in. */
+	protected View judgeLogin(LayoutInflater inflater, int layoutId) {
+		if (MallNetManager.isLogin(getActivity())) {
+			return null;
+		}
+		View view = inflater.inflate(layoutId, null);
+		view.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), Login.class));
+			}
+		});
+		return view;
+	}
+
+	/** Statistics of the community app: not kept in the mall. */
+	protected void collectStringDataLMB(String data) {
+	}
+
+	public void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }

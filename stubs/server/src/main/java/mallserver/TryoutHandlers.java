@@ -204,7 +204,7 @@ class TryoutHandlers implements MallServer.Group {
 			JsonObject g = db.goods.get(s(t, "goods_id"));
 			(upcoming ? unstart : start).add(obj("id", s(t, "id"), "goods_id", s(t, "goods_id"), "goods_name", s(t, "goods_name"), "goods_thumb", ShopHandlers.first(r, g),
 					"goods_price", s(t, "goods_price"), "apply_nums", s(t, "apply_nums"), "amount", s(t, "amount"), "isStart", upcoming ? 1 : 0,
-					"status", db.reminders.contains("try|" + uid + "|" + s(t, "id")) ? "1" : "0", "start_time", t.get("start_time").getAsLong(),
+					"status", !upcoming ? "" : db.reminders.contains("try|" + uid + "|" + s(t, "id")) ? "1" : "0", "start_time", t.get("start_time").getAsLong(),
 					"end_time", t.get("end_time").getAsLong()));
 		}
 		return obj("start", start, "unstart", unstart);

@@ -3,16 +3,28 @@ package com.lanravo.mallLib.MaMaHelp;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
 import com.lanravo.mallLib.R;
 
 public class BaseActivity extends FragmentActivity {
 
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
+	protected int mScreenWidth;
+	protected int mScreenHeight;
+	private static AsyncImageLoader asyncImageLoader;
+
+	public static AsyncImageLoader getAsyncImageLoaderInstance(Context context) {
+		if (asyncImageLoader == null) {
+			asyncImageLoader = new AsyncImageLoader();
+		}
+		return asyncImageLoader;
+	}
 
 	protected void initViews() {
 	}
