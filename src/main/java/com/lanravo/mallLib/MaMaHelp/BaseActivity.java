@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
 import com.lanravo.mallLib.R;
 import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
 import com.lanravo.mallLib.MaMaHelp.utils.LoadingDialog;
@@ -31,6 +32,16 @@ import com.lanravo.mallLib.MaMaHelp.domain.Images;
 	protected DisplayImageOptions options = DisplayOptionsFactory.create(R.drawable.lmall_default_user_head, true);
 	protected AsyncImageLoader asyncImageLoader;
 	private Dialog loadingDialog;
+	protected int mScreenWidth;
+	protected int mScreenHeight;
+	private static AsyncImageLoader asyncImageLoader;
+
+	public static AsyncImageLoader getAsyncImageLoaderInstance(Context context) {
+		if (asyncImageLoader == null) {
+			asyncImageLoader = new AsyncImageLoader();
+		}
+		return asyncImageLoader;
+	}
 
 	protected void initViews() {
 	}
