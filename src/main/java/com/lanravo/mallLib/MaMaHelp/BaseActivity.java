@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
+import com.lanravo.mallLib.MaMaHelp.domain.Images;
 import com.lanravo.mallLib.R;
 import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
 import com.lanravo.mallLib.MaMaHelp.utils.LoadingDialog;
@@ -20,8 +20,6 @@ import com.lanravo.mallLib.view.DisplayOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
-import com.lanravo.mallLib.MaMaHelp.domain.Images;
-
 
 	/** Pictures the album picker hands back, and how many more may be picked. */
 	public static List<Images> imageChose = new ArrayList<Images>();
@@ -30,11 +28,10 @@ import com.lanravo.mallLib.MaMaHelp.domain.Images;
 	public static boolean prompt = true;
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
 	protected DisplayImageOptions options = DisplayOptionsFactory.create(R.drawable.lmall_default_user_head, true);
-	protected AsyncImageLoader asyncImageLoader;
 	private Dialog loadingDialog;
 	protected int mScreenWidth;
 	protected int mScreenHeight;
-	private static AsyncImageLoader asyncImageLoader;
+	protected static AsyncImageLoader asyncImageLoader;
 
 	public static AsyncImageLoader getAsyncImageLoaderInstance(Context context) {
 		if (asyncImageLoader == null) {
