@@ -83,6 +83,9 @@ public class MallMainActivity extends BaseActivity {
 	}
 
 	private Fragment createTab(int tab) {
+		if (tab == 3) {
+			return new ShoppingCartFragment();
+		}
 		if (tab == 4) {
 			return new MallMineFragment();
 		}

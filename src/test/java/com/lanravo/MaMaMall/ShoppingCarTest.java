@@ -1,0 +1,250 @@
+package com.lanravo.MaMaMall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lanravo.MaMaMall.pay.OrderPayment;
+import com.lanravo.mallLib.MaMaHelp.Define;
+import com.lanravo.mallLib.MaMaHelp.domain.ShoppingCarList;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
+import com.lanravo.mallLib.MaMaMall.mine.MallOrderList;
+import com.lanravo.mallLib.view.CustomExpandableListView;
+import com.lanravo.view.wheelview.WheelView;
+
+@RunWith(MallTestRunner.class)
+public class ShoppingCarTest {
+
+	interface Check {
+		boolean ok();
+	}
+
+	static void until(Check check) throws InterruptedException {
+		for (int i = 0; i < 200 && !check.ok(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(check.ok());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in and leaves one goods 101 (¥218.00) and one goods 102 (¥19.90) in the cart. */
+	static Activity fillCart() throws Exception {
+		TestServer.login();
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		StringBuilder ids = new StringBuilder();
+		for (Object o : (List<?>) MallNetManager.getShoppingCar(a)) {
+			if (o instanceof ShoppingCarList) {
+				ids.append(((ShoppingCarList) o).cart_id).append(',');
+			}
+		}
+		MallNetManager.delGoods(a, ids.toString());
+		MallNetManager.addGoodsToCar(a, "1011", "1", "", "", "");
+		MallNetManager.addGoodsToCar(a, "1020", "1", "", "", "");
+		return a;
+	}
+
+	static ShoppingCarActivity openCart(final String total) throws Exception {
+		final ShoppingCarActivity a = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				return text(a, R.id.txt_total).equals(total);
+			}
+		});
+		return a;
+	}
+
+	static View row(ShoppingCarActivity a, String goodsId) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_cart);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			Object item = lv.getAdapter().getItem(i);
+			if (item instanceof ShoppingCarList && goodsId.equals(((ShoppingCarList) item).goods_id)) {
+				return lv.getAdapter().getView(i, null, lv);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void quantityMovesTotalAndDeleteEmptiesTheLine() throws Exception {
+		final Activity helper = fillCart();
+		final ShoppingCarActivity a = openCart("合计：¥237.90");
+		row(a, "102").findViewById(R.id.tvNum).performClick();
+		Dialog count = ShadowDialog.getLatestDialog();
+		((WheelView) ((ViewGroup) count.findViewById(R.id.flWheel)).getChildAt(0)).setCurrentItem(2);
+		count.findViewById(R.id.btnOk).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return text(a, R.id.txt_total).equals("合计：¥277.70");
+			}
+		});
+		a.findViewById(R.id.btn_edit).performClick();
+		row(a, "101").findViewById(R.id.cb_child_choice).performClick();
+		a.findViewById(R.id.btn_settle).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return row(a, "101") == null;
+			}
+		});
+		assertEquals("3", MallNetManager.getCarNum(helper));
+	}
+
+	/** Settles the whole cart and opens the confirmation it starts. */
+	static MallOrderConfirmActivity settle() throws Exception {
+		fillCart();
+		return confirm(openCart("合计：¥237.90"));
+	}
+
+	static MallOrderConfirmActivity confirm(ShoppingCarActivity cart) throws Exception {
+		cart.findViewById(R.id.btn_settle).performClick();
+		Intent intent = next(cart);
+		assertEquals(MallOrderConfirmActivity.class.getName(), intent.getComponent().getClassName());
+		final MallOrderConfirmActivity a = Robolectric.buildActivity(MallOrderConfirmActivity.class, intent).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				return a.findViewById(R.id.sv).getVisibility() == View.VISIBLE;
+			}
+		});
+		return a;
+	}
+
+	@Test
+	public void settleOpensTheConfirmationWithThoseGoods() throws Exception {
+		MallOrderConfirmActivity a = settle();
+		ExpandableListAdapter goods = ((CustomExpandableListView) a.findViewById(R.id.list_goods)).getExpandableListAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int g = 0; g < goods.getGroupCount(); g++) {
+			for (int c = 0; c < goods.getChildrenCount(g); c++) {
+				names.append(((ShoppingCarList) goods.getChild(g, c)).goods_id).append(' ');
+			}
+		}
+		assertEquals("102 101 ", names.toString());
+		assertEquals("￥237.90", text(a, R.id.txt_good_price_sum));
+	}
+
+	@Test
+	public void aRedeemedCouponPricesTheOrderAgain() throws Exception {
+		final MallOrderConfirmActivity a = settle();
+		a.findViewById(R.id.rl_favourable_info).performClick();
+		Intent request = next(a);
+		MallOrderFavourableList list = Robolectric.buildActivity(MallOrderFavourableList.class, request).setup().get();
+		((TextView) list.findViewById(R.id.edit_code)).setText("FREE5");
+		list.findViewById(R.id.btn_convert).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return ShadowToast.shownToastCount() > 0;
+			}
+		});
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (lv.getItemAtPosition(i).toString().startsWith("无门槛5元券")) {
+				lv.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		until(new Check() {
+			public boolean ok() {
+				return text(a, R.id.submit_payment_money_tv).equals("￥232.90");
+			}
+		});
+		assertEquals("-￥5.00", text(a, R.id.txt_favourable_sum_price));
+	}
+
+	@Test
+	public void noAddressBlocksTheOrder() throws Exception {
+		Activity helper = Robolectric.buildActivity(Activity.class).get();
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("email", "cart" + System.nanoTime() + "@example.com");
+		p.put("password", "123456");
+		HttpRequest.sendPostRequestWithMd5(helper, Define.host + "/user/member/reg", p);
+		MallNetManager.addGoodsToCar(helper, "1020", "1", "", "", "");
+		MallOrderConfirmActivity a = confirm(openCart("合计：¥19.90"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lay_address_null).getVisibility());
+		a.findViewById(R.id.submit_payment_btn).performClick();
+		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Creates the order from the confirmation and pays; returns the screen the payment leads to. */
+	static Intent orderAndPay() throws Exception {
+		final MallOrderConfirmActivity a = settle();
+		a.findViewById(R.id.submit_payment_btn).performClick();
+		return next(a);
+	}
+
+	static Intent next(final Activity a) throws InterruptedException {
+		until(new Check() {
+			public boolean ok() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void unpaidOrderLandsInTheOrderList() throws Exception {
+		Intent intent = orderAndPay();
+		assertEquals(MallOrderList.class.getName(), intent.getComponent().getClassName());
+		String sn = intent.getStringExtra("NoPayCarefullyOrder_sn");
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("status", "1");
+		assertTrue(HttpRequest.sendGetRequestWithMd5(Robolectric.buildActivity(Activity.class).get(), Define.mall_host + "/api-user-order/newlist", p).contains(sn));
+	}
+
+	@Test
+	public void openPayWindowPaysAnExistingOrder() throws Exception {
+		String sn = orderAndPay().getStringExtra("NoPayCarefullyOrder_sn");
+		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+		OrderPayment payment = new OrderPayment(detail);
+		payment.register();
+		detail.sendBroadcast(new Intent("android.intent.action.OpenPayWindow").putExtra("order_sn", sn));
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat).performClick();
+		Intent intent = next(detail);
+		payment.unregister();
+		assertEquals(MallOrderList.class.getName(), intent.getComponent().getClassName());
+		assertEquals(sn, intent.getStringExtra("NoPayCarefullyOrder_sn"));
+	}
+
+	@Test
+	public void paidOrderReachesThePaymentSuccess() throws Exception {
+		PayTask.resultStatus = "9000";
+		try {
+			Intent intent = orderAndPay();
+			assertEquals(MallPayMentSuccess.class.getName(), intent.getComponent().getClassName());
+			final MallPayMentSuccess a = Robolectric.buildActivity(MallPayMentSuccess.class, intent).setup().get();
+			until(new Check() {
+				public boolean ok() {
+					return text(a, R.id.buy_success_tv).equals("支付成功");
+				}
+			});
+			assertEquals(View.VISIBLE, a.findViewById(R.id.rlAd).getVisibility());
+		} finally {
+			PayTask.resultStatus = "6001";
+		}
+	}
+}
