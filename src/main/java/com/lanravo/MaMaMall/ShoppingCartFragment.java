@@ -152,6 +152,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void getTotalMoney(List<ShoppingCarList> datas) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (datas.isEmpty()) {
 			clickScreenToReload.setVisibility(View.VISIBLE);
 			clickScreenToReload.setloadEmpty();
