@@ -1,5 +1,12 @@
 package com.lanravo.MaMaMall;
 
+import java.util.LinkedHashMap;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanravo.mallLib.MaMaHelp.Login;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
+
 import mallserver.MallServer;
 
 import org.junit.runner.Description;
@@ -24,5 +31,14 @@ public class TestServer extends RunListener {
 			}
 		}
 		return System.getProperty("mall.server");
+	}
+
+	/** Logs the seeded user (13800138000 / 123456) in and keeps the session as the app does. */
+	public static void login() {
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("account", "13800138000");
+		p.put("password", "123456");
+		HttpRequest.sendPostRequestWithMd5(RuntimeEnvironment.getApplication(), url() + "/user-login/index", p);
+		Login.getUserInfo(RuntimeEnvironment.getApplication());
 	}
 }

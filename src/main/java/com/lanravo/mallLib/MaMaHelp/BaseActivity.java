@@ -3,16 +3,26 @@ package com.lanravo.mallLib.MaMaHelp;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanravo.mallLib.R;
+import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
+import com.lanravo.mallLib.MaMaHelp.utils.LoadingDialog;
+import com.lanravo.mallLib.view.DisplayOptionsFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
+	public static boolean prompt = true;
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
+	protected DisplayImageOptions options = DisplayOptionsFactory.create(R.drawable.lmall_default_user_head, true);
+	protected AsyncImageLoader asyncImageLoader;
+	private Dialog loadingDialog;
 
 	protected void initViews() {
 	}
@@ -32,6 +42,29 @@ public class BaseActivity extends FragmentActivity {
 				}
 			});
 		}
+	}
+
+	public void onClick(View v) {
+	}
+
+	public AsyncImageLoader getAsyncImageLoader(Context c) {
+		if (asyncImageLoader == null) {
+			asyncImageLoader = new AsyncImageLoader();
+		}
+		return asyncImageLoader;
+	}
+
+	public void showLoadingDialog(Context c) {
+		dismissLoading(c);
+		loadingDialog = LoadingDialog.createLoadingDialog(this);
+		loadingDialog.show();
+	}
+
+	public void dismissLoading(Context c) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		loadingDialog = null;
 	}
 
 	public void showShortToast(String text) {

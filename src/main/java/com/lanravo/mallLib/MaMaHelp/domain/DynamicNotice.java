@@ -9,6 +9,7 @@ public class DynamicNotice implements Serializable {
 	public User user;
 	public String act_text;
 	public String act_type;
+	public String notify_id;
 	private String dateline;
 	private ActionData action_data;
 

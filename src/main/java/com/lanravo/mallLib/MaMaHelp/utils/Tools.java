@@ -190,7 +190,7 @@ public class Tools {
 	}
 
 	public static boolean urlCheck(String url) {
-		return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+		return url != null && url.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.+");
 	}
 
 	public static void openUrlwithBrowsable(Context c, String url) {

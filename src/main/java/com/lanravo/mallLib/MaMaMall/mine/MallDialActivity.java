@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.BaseActivity;
+import com.lanravo.mallLib.MaMaHelp.Define;
 import com.lanravo.mallLib.MaMaHelp.Feedback;
 import com.lanravo.mallLib.MaMaHelp.SendSecretSmsNew;
-import com.lanravo.mallLib.MaMaHelp.ViewWeb;
+import com.lanravo.mallLib.MaMaHelp.WebActivity;
 
 /**
  * Customer service and help screen, with entries for messaging, dialling, the help page and
@@ -86,9 +87,9 @@ public class MallDialActivity extends BaseActivity {
 		}else if(v.getId() == R.id.back_layout){
 			finish();
 		}else if(v == relativeLayout1){
-			Intent intent = new Intent(MallDialActivity.this, ViewWeb.class);
+			Intent intent = new Intent(MallDialActivity.this, WebActivity.class);
 			intent.putExtra("title", "使用帮助");
-			intent.putExtra("url", "http://help.example/other/mall_faq.html");
+			intent.putExtra("url", Define.host + "/other/mall_faq.html");
 			startActivity(intent);
 		}else if(v == relativeLayout2){
 			Intent intent = new Intent(MallDialActivity.this, Feedback.class);

@@ -97,6 +97,8 @@ public class MessageListActivity extends BaseActivity {
 		loadMoreButton = (Button) footerView.findViewById(R.id.load_more_button);
 		loadMoreProgress = (ProgressBar) footerView.findViewById(R.id.load_more_progress);
 		loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
+		listView.addFooterView(footerView);
+		listView.setAdapter(adapter);
 	}
 
 	
