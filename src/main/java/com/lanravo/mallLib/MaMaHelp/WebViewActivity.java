@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -733,6 +734,7 @@ public class WebViewActivity extends BaseActivity {
 
 		private static final String TAG = "MainActivity";
 
+		@JavascriptInterface
 		public void getHTML(String html) {
 			String verifier = getVerifier(html);
 			if (!TextUtil.isEmpty(verifier)) {
