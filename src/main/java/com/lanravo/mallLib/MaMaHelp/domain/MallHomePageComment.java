@@ -1,7 +1,5 @@
 package com.lanravo.mallLib.MaMaHelp.domain;
 
-import java.io.Serializable;
-
-public class MallHomePageComment implements Serializable {
+public class MallHomePageComment extends MallHomePageFind {
 	private static final long serialVersionUID = 1L;
 }
