@@ -39,6 +39,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 		return asyncImageLoader;
 	}
+	protected AsyncImageLoader asyncImageLoader;
 
 	protected void initViews() {
 	}
