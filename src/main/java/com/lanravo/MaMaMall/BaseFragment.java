@@ -1,5 +1,6 @@
 package com.lanravo.MaMaMall;
 
+import java.io.Serializable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -10,6 +11,15 @@ import android.widget.Toast;
 public class BaseFragment extends Fragment {
 
 	protected ExecutorService executorService = Executors.newFixedThreadPool(3);
+	private Serializable serializable;
+
+	public void setSerializable(Serializable serializable) {
+		this.serializable = serializable;
+	}
+
+	public Serializable getSerializable() {
+		return serializable;
+	}
 
 	/** support-v4 r7 has no nested fragments: children go to the activity's manager. */
 	public FragmentManager getChildFragmentManager() {

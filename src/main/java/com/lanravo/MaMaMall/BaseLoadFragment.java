@@ -17,18 +17,9 @@ import android.widget.ProgressBar;
  */
 public abstract class BaseLoadFragment extends BaseFragment {
 
-	private Serializable serializable;
 	private LinearLayout contentLayout;
 	private Bundle savedState;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-
-	public void setSerializable(Serializable serializable) {
-		this.serializable = serializable;
-	}
-
-	public Serializable getSerializable() {
-		return serializable;
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +44,7 @@ public abstract class BaseLoadFragment extends BaseFragment {
 			public void run() {
 				Serializable result = null;
 				try {
-					result = doBackgroundLoad(serializable);
+					result = doBackgroundLoad(getSerializable());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,0 +1,46 @@
+package com.lanravo.mallLib.MaMaMall.mine;
+
+import android.os.Bundle;
+
+import com.lanravo.MaMaMall.BaseFragment;
+import com.lanravo.MaMaMall.GoodsListCouponFragment;
+import com.lanravo.MaMaMall.R;
+import com.lanravo.mallLib.MaMaHelp.BaseActivity;
+import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailCouponFragment;
+
+/**
+ * Hosts the fragment named by the type of the Action in extra android.intent.extra.ACTION.
+ */
+public class GenericActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lmall_generic_activity);
+		initTitle(getIntent().getStringExtra("android.intent.extra.TITLE_NAME"));
+		Action action = (Action) getIntent().getSerializableExtra("android.intent.extra.ACTION");
+		if (savedInstanceState != null) {
+			return;
+		}
+		BaseFragment fragment = createFragment(action.type);
+		if (fragment == null) {
+			finish();
+			return;
+		}
+		fragment.setSerializable(action);
+		fragment.setArguments(getIntent().getExtras());
+		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+	}
+
+	private BaseFragment createFragment(String type) {
+		switch (type) {
+		case "GoodsDetailCoupon":
+			return new GoodsDetailCouponFragment();
+		case "GoodsListCouponFragment":
+			return new GoodsListCouponFragment();
+		default:
+			return null;
+		}
+	}
+}
