@@ -1,0 +1,149 @@
+package com.lanravo.mallLib.MaMaMall.goodsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
+import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.Login;
+import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
+import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
+import com.lanravo.view.wheelview.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(MallTestRunner.class)
+public class GoodsDetailTest {
+
+	interface Check {
+		boolean ok();
+	}
+
+	static void until(Check check) throws InterruptedException {
+		for (int i = 0; i < 200 && !check.ok(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(check.ok());
+	}
+
+	static String text(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+	}
+
+	static Activity open(String goodsId) throws InterruptedException {
+		TestServer.url();
+		final Activity a = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", goodsId)).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				return text(a, R.id.tvGoodsName).length() > 0;
+			}
+		});
+		return a;
+	}
+
+	@Test
+	public void detailShowsNameAndPrice() throws Exception {
+		Activity a = open("102");
+		assertEquals("有机米粉 225g", text(a, R.id.tvGoodsName));
+		assertTrue(text(a, R.id.tvShopPrice).contains("45.00"));
+	}
+
+	@Test
+	public void specAndCountGoIntoCart() throws Exception {
+		TestServer.login();
+		final Activity a = open("101");
+		final int before = Integer.parseInt(MallNetManager.getCarNum(a));
+		a.findViewById(R.id.addcar_btn).performClick();
+		Dialog detail = ShadowDialog.getLatestDialog();
+		((GridView) detail.findViewById(R.id.gvOne)).performItemClick(null, 1, 1);
+		detail.findViewById(R.id.tvBuyNum).performClick();
+		Dialog count = ShadowDialog.getLatestDialog();
+		((WheelView) ((ViewGroup) count.findViewById(R.id.flWheel)).getChildAt(0)).setCurrentItem(1);
+		count.findViewById(R.id.btnOk).performClick();
+		detail.findViewById(R.id.btnOk).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return text(a, R.id.tvCarNum).equals(String.valueOf(before + 2));
+			}
+		});
+		assertEquals(text(a, R.id.tvCarNum), MallNetManager.getCarNum(a));
+	}
+
+	@Test
+	public void addWhileLoggedOutOpensLogin() throws Exception {
+		Login.clearAllinfo(RuntimeEnvironment.getApplication());
+		final Activity a = open("102");
+		a.findViewById(R.id.addcar_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void reviewsLoadTheNextPage() throws Exception {
+		Activity a = open("101");
+		a.findViewById(R.id.llSecond).findViewById(R.id.tab1).performClick();
+		final ListView list = (ListView) a.findViewById(R.id.llSecond).findViewById(R.id.listView);
+		until(new Check() {
+			public boolean ok() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 10;
+			}
+		});
+		final int first = list.getAdapter().getCount();
+		((GoodsDetailCommentFragment) ((GoodsDetailActivity) a).getSupportFragmentManager().findFragmentById(R.id.secondContent)).onLoadMore();
+		until(new Check() {
+			public boolean ok() {
+				return list.getAdapter().getCount() > first;
+			}
+		});
+	}
+
+	@Test
+	public void couponIsClaimedOnce() throws Exception {
+		TestServer.login();
+		Action action = new Action();
+		action.type = "GoodsDetailCoupon";
+		action.put("goodsId", "104");
+		final Activity a = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				ListView lv = (ListView) a.findViewById(R.id.listView);
+				return lv != null && lv.getChildCount() > 1;
+			}
+		});
+		final ListView lv = (ListView) a.findViewById(R.id.listView);
+		final View row = lv.getChildAt(1);
+		assertEquals("立即领取", ((TextView) row.findViewById(R.id.txt_get_text)).getText().toString());
+		row.findViewById(R.id.rl_get_coupn).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return ((TextView) lv.getChildAt(1).findViewById(R.id.txt_get_text)).getText().toString().equals("查看商品");
+			}
+		});
+		assertEquals("3102", MallNetManager.loadGetGoodsDetailCoupon(a, "2")[0]);
+	}
+}

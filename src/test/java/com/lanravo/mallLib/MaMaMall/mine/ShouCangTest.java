@@ -1,0 +1,60 @@
+package com.lanravo.mallLib.MaMaMall.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
+import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(MallTestRunner.class)
+public class ShouCangTest {
+
+	static String row(ListView lv) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView name = (TextView) lv.getChildAt(i).findViewById(R.id.tvGoodsName);
+			if (name != null) {
+				return name.getText().toString();
+			}
+		}
+		return "";
+	}
+
+	static void waitFor(ListView lv, String name, boolean shown) throws InterruptedException {
+		for (int i = 0; i < 200 && row(lv).contains(name) != shown; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(row(lv).contains(name) == shown);
+	}
+
+	@Test
+	public void favouriteShowsAndIsDeleted() throws Exception {
+		TestServer.url();
+		TestServer.login();
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "102")).setup().get();
+		TextView star = null;
+		for (int i = 0; i < 200 && (star == null || !star.getText().toString().contains("已收藏")); i++) {
+			if (star == null && (star = (TextView) detail.findViewById(R.id.tvFavorite)) != null) {
+				star.performClick();
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(star.getText().toString().contains("已收藏"));
+		ShouCang shouCang = Robolectric.buildActivity(ShouCang.class, new Intent().putExtra("uid", "10001")).setup().get();
+		ListView lv = (ListView) shouCang.findViewById(R.id.product_lv);
+		waitFor(lv, "有机米粉", true);
+		lv.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+		waitFor(lv, "有机米粉", false);
+	}
+}
