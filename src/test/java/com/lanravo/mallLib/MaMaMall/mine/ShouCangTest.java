@@ -3,6 +3,7 @@ package com.lanravo.mallLib.MaMaMall.mine;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,22 +20,23 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(MallTestRunner.class)
 public class ShouCangTest {
 
-	static String row(ListView lv) {
+	static View row(ListView lv, String name) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
-			TextView name = (TextView) lv.getChildAt(i).findViewById(R.id.tvGoodsName);
-			if (name != null) {
-				return name.getText().toString();
+			TextView tv = (TextView) lv.getChildAt(i).findViewById(R.id.tvGoodsName);
+			if (tv != null && tv.getText().toString().contains(name)) {
+				return lv.getChildAt(i);
 			}
 		}
-		return "";
+		return null;
 	}
 
-	static void waitFor(ListView lv, String name, boolean shown) throws InterruptedException {
-		for (int i = 0; i < 200 && row(lv).contains(name) != shown; i++) {
+	static View waitFor(ListView lv, String name, boolean shown) throws InterruptedException {
+		for (int i = 0; i < 200 && (row(lv, name) != null) != shown; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
-		assertTrue(row(lv).contains(name) == shown);
+		assertTrue((row(lv, name) != null) == shown);
+		return row(lv, name);
 	}
 
 	@Test
@@ -53,8 +55,7 @@ public class ShouCangTest {
 		assertTrue(star.getText().toString().contains("已收藏"));
 		ShouCang shouCang = Robolectric.buildActivity(ShouCang.class, new Intent().putExtra("uid", "10001")).setup().get();
 		ListView lv = (ListView) shouCang.findViewById(R.id.product_lv);
-		waitFor(lv, "有机米粉", true);
-		lv.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+		waitFor(lv, "有机米粉", true).findViewById(R.id.btnDelete).performClick();
 		waitFor(lv, "有机米粉", false);
 	}
 }
