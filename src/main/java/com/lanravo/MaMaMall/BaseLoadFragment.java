@@ -11,12 +11,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.lanravo.mallLib.MaMaHelp.utils.Utilities;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 /**
  * Loads its content off the UI thread, then builds the page from the result on the UI thread;
  * a null result shows the page's reload view instead.
  */
 public abstract class BaseLoadFragment extends BaseFragment {
 
+	protected DisplayImageOptions options = Utilities.createNoRoundedDisplayImageOptions(R.drawable.lmall_goodspicloadingsamll);
 	private LinearLayout contentLayout;
 	private Bundle savedState;
 	private final Handler handler = new Handler(Looper.getMainLooper());

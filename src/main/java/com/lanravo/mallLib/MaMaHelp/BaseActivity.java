@@ -3,6 +3,7 @@ package com.lanravo.mallLib.MaMaHelp;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.app.NotificationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,10 @@ public class BaseActivity extends FragmentActivity {
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
 
 	protected void initViews() {
+	}
+
+	protected void cleanPushNotify() {
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	public void initTitle(String title) {

@@ -1,6 +1,5 @@
 package com.lanravo.mallLib.MaMaMall.goodsdetail;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +11,9 @@ import android.widget.TextView;
 
 import com.lanravo.MaMaMall.BaseFragment;
 import com.lanravo.MaMaMall.R;
-import com.lanravo.mallLib.MaMaHelp.WebViewActivity;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsDetailTopic;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
+import com.lanravo.mallLib.utils.GotoPageUtil;
 
 import java.util.ArrayList;
 
@@ -55,10 +54,7 @@ public class GoodsDetailTopicFragment extends BaseFragment {
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-								Intent intent = new Intent(getActivity(), WebViewActivity.class);
-								intent.putExtra("urlStr", topics.get(position).link);
-								intent.putExtra("title", topics.get(position).title);
-								startActivity(intent);
+								GotoPageUtil.mallGotoPage(getActivity(), "6", topics.get(position).link, topics.get(position).title);
 							}
 						});
 					}
