@@ -73,7 +73,7 @@ public class ShareUtil implements AdapterView.OnItemClickListener, IUiListener {
 			page.webpageUrl = content.getLink();
 			WXMediaMessage msg = new WXMediaMessage(page);
 			msg.title = content.getTitle();
-			msg.description = content.getContent();
+			msg.description = content.getContent1();
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = "goods" + id;
 			req.message = msg;
@@ -82,7 +82,7 @@ public class ShareUtil implements AdapterView.OnItemClickListener, IUiListener {
 		} else {
 			Bundle params = new Bundle();
 			params.putString("title", content.getTitle());
-			params.putString("summary", content.getContent());
+			params.putString("summary", content.getContent1());
 			params.putString("targetUrl", content.getLink());
 			params.putString("imageUrl", content.getThumb());
 			Tencent.createInstance(AppKeys.getQQAppId(), activity).shareToQQ(activity, params, this);

@@ -75,8 +75,8 @@ public class FavoriteAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tvGoodsName)).setText(item.goods_name);
 		((TextView) convertView.findViewById(R.id.tvShopPrice)).setText(activity.getString(R.string.goodsdetail_rmb_sign).replace("{1}", item.shop_price));
 		TextView tvPromote = (TextView) convertView.findViewById(R.id.tvPromote);
-		tvPromote.setText(item.promote);
-		tvPromote.setVisibility(TextUtils.isEmpty(item.promote) ? View.GONE : View.VISIBLE);
+		tvPromote.setText(item.huodong);
+		tvPromote.setVisibility(TextUtils.isEmpty(item.huodong) ? View.GONE : View.VISIBLE);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
