@@ -63,9 +63,9 @@ public class GoodsDetailTest {
 
 	@Test
 	public void detailShowsNameAndPrice() throws Exception {
-		Activity a = open("102");
-		assertEquals("有机米粉 225g", text(a, R.id.tvGoodsName));
-		assertTrue(text(a, R.id.tvShopPrice).contains("45.00"));
+		Activity a = open("109");
+		assertEquals("婴儿帽子", text(a, R.id.tvGoodsName));
+		assertEquals("¥25.00", text(a, R.id.tvShopPrice));
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class GoodsDetailTest {
 	@Test
 	public void addWhileLoggedOutOpensLogin() throws Exception {
 		Login.clearAllinfo(RuntimeEnvironment.getApplication());
-		final Activity a = open("102");
+		final Activity a = open("109");
 		a.findViewById(R.id.addcar_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		until(new Check() {
@@ -105,14 +105,15 @@ public class GoodsDetailTest {
 
 	@Test
 	public void reviewsLoadTheNextPage() throws Exception {
-		Activity a = open("101");
-		a.findViewById(R.id.llSecond).findViewById(R.id.tab1).performClick();
-		final ListView list = (ListView) a.findViewById(R.id.llSecond).findViewById(R.id.listView);
+		final Activity a = open("101");
+		a.findViewById(R.id.tab1).performClick();
 		until(new Check() {
 			public boolean ok() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > 10;
+				ListView list = (ListView) a.findViewById(R.id.secondContent).findViewById(R.id.listView);
+				return list != null && list.getAdapter().getCount() > 10;
 			}
 		});
+		final ListView list = (ListView) a.findViewById(R.id.secondContent).findViewById(R.id.listView);
 		final int first = list.getAdapter().getCount();
 		((GoodsDetailCommentFragment) ((GoodsDetailActivity) a).getSupportFragmentManager().findFragmentById(R.id.secondContent)).onLoadMore();
 		until(new Check() {

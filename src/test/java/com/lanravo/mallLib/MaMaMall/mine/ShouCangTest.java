@@ -43,7 +43,7 @@ public class ShouCangTest {
 	public void favouriteShowsAndIsDeleted() throws Exception {
 		TestServer.url();
 		TestServer.login();
-		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "102")).setup().get();
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "109")).setup().get();
 		TextView star = null;
 		for (int i = 0; i < 200 && (star == null || !star.getText().toString().contains("已收藏")); i++) {
 			if (star == null && (star = (TextView) detail.findViewById(R.id.tvFavorite)) != null) {
@@ -55,7 +55,7 @@ public class ShouCangTest {
 		assertTrue(star.getText().toString().contains("已收藏"));
 		ShouCang shouCang = Robolectric.buildActivity(ShouCang.class, new Intent().putExtra("uid", "10001")).setup().get();
 		ListView lv = (ListView) shouCang.findViewById(R.id.product_lv);
-		waitFor(lv, "有机米粉", true).findViewById(R.id.btnDelete).performClick();
-		waitFor(lv, "有机米粉", false);
+		waitFor(lv, "婴儿帽子", true).findViewById(R.id.btnDelete).performClick();
+		waitFor(lv, "婴儿帽子", false);
 	}
 }
