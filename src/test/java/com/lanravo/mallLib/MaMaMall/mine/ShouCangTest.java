@@ -1,5 +1,7 @@
 package com.lanravo.mallLib.MaMaMall.mine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.domain.MallProductFavorite;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
 
 import org.junit.Test;
@@ -20,23 +24,23 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(MallTestRunner.class)
 public class ShouCangTest {
 
-	static View row(ListView lv, String name) {
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			TextView tv = (TextView) lv.getChildAt(i).findViewById(R.id.tvGoodsName);
-			if (tv != null && tv.getText().toString().contains(name)) {
-				return lv.getChildAt(i);
+	static View row(ListView lv, String goodsId) {
+		for (int i = 0; i < lv.getCount(); i++) {
+			Object item = lv.getItemAtPosition(i);
+			if (item instanceof MallProductFavorite && goodsId.equals(((MallProductFavorite) item).goods_id)) {
+				return lv.getAdapter().getView(i, null, lv);
 			}
 		}
 		return null;
 	}
 
-	static View waitFor(ListView lv, String name, boolean shown) throws InterruptedException {
-		for (int i = 0; i < 200 && (row(lv, name) != null) != shown; i++) {
+	static View waitFor(ListView lv, String goodsId, boolean shown) throws InterruptedException {
+		for (int i = 0; i < 200 && (row(lv, goodsId) != null) != shown; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
-		assertTrue((row(lv, name) != null) == shown);
-		return row(lv, name);
+		assertTrue((row(lv, goodsId) != null) == shown);
+		return row(lv, goodsId);
 	}
 
 	@Test
@@ -55,7 +59,12 @@ public class ShouCangTest {
 		assertTrue(star.getText().toString().contains("已收藏"));
 		ShouCang shouCang = Robolectric.buildActivity(ShouCang.class, new Intent().putExtra("uid", "10001")).setup().get();
 		ListView lv = (ListView) shouCang.findViewById(R.id.product_lv);
-		waitFor(lv, "婴儿帽子", true).findViewById(R.id.btnDelete).performClick();
-		waitFor(lv, "婴儿帽子", false);
+		View row = waitFor(lv, "109", true);
+		assertEquals("婴儿帽子", ((TextView) row.findViewById(R.id.tvGoodsName)).getText().toString());
+		row.findViewById(R.id.btnDelete).performClick();
+		waitFor(lv, "109", false);
+		for (MallProductFavorite f : MallNetManager.loadFavorites(shouCang, "10001", "1")) {
+			assertFalse("109".equals(f.goods_id));
+		}
 	}
 }
