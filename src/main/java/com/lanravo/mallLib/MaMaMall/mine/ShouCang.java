@@ -105,7 +105,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// the listener is already called while the list is still empty
-				if (totalItemCount > 0 && view.getLastVisiblePosition() == (view.getCount()-1) && !loading) {
+				if (totalItemCount > 0 && view.getLastVisiblePosition() == (view.getCount()-1) && !loading && productList.getFooterViewsCount() > 0) {
 					// A visible progress overlay means a load is already running, so scrolling to
 					// the end does not start a second one.
 					if (progressLayout.getVisibility() != View.VISIBLE){
@@ -308,11 +308,8 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 			String ret = responseJson.getString("ret");
 			if (ret.equalsIgnoreCase("0")) {
 				try {
-					if (refresh) {
-						// Old items are cleared only after a response parsed with ret "0", so a
-						// failed refresh keeps what is shown.
-						this.favorites.clear();
-					}
+					// The list the adapter shows changes only on the UI thread, below.
+					final ArrayList<MallProductFavorite> loaded = new ArrayList<MallProductFavorite>();
 					JSONObject dataJson = responseJson.optJSONObject("data");
 					JSONArray listJson = dataJson.optJSONArray("list");
 					for (int i = 0; i < listJson.length(); i++) {
@@ -336,11 +333,17 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 						MallProductFavorite product = new MallProductFavorite(  favoriteId,productId,  productName,
 								desc,productImageUrl,  productOriginalPrice,
 								productCurrentPrice,  huodong);
-						this.favorites.add(product);
+						loaded.add(product);
 					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (refresh) {
+								// Old items are cleared only after a response parsed with ret "0", so a
+								// failed refresh keeps what is shown.
+								favorites.clear();
+							}
+							favorites.addAll(loaded);
 							initProgressLayout.setVisibility(View.GONE);
 							progressLayout.setVisibility(View.GONE);
 							if(errorPageLayout!=null){
