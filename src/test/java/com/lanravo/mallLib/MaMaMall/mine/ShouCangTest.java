@@ -16,6 +16,8 @@ import com.lanravo.mallLib.MaMaHelp.domain.MallProductFavorite;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +65,8 @@ public class ShouCangTest {
 		assertEquals("婴儿帽子", ((TextView) row.findViewById(R.id.tvGoodsName)).getText().toString());
 		row.findViewById(R.id.btnDelete).performClick();
 		waitFor(lv, "109", false);
-		for (MallProductFavorite f : MallNetManager.loadFavorites(shouCang, "10001", "1")) {
+		ArrayList<MallProductFavorite> left = MallNetManager.loadFavorites(shouCang, "10001", "1");
+		for (MallProductFavorite f : left != null ? left : new ArrayList<MallProductFavorite>()) {
 			assertFalse("109".equals(f.goods_id));
 		}
 	}
