@@ -13,11 +13,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.MallOrderConfirmActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.mallLib.MaMaHelp.Login;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaHelp.domain.GoodsDetailsBuyList;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 import com.lanravo.view.wheelview.WheelView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(MallTestRunner.class)
 public class GoodsDetailTest {
@@ -146,5 +149,66 @@ public class GoodsDetailTest {
 			}
 		});
 		assertEquals("3102", MallNetManager.loadGetGoodsDetailCoupon(a, "2")[0]);
+	}
+
+	@Test
+	public void buyersOfAGoodsAreListed() throws Exception {
+		final Activity a = open("102");
+		a.findViewById(R.id.tab2).performClick();
+		until(new Check() {
+			public boolean ok() {
+				ListView lv = (ListView) a.findViewById(R.id.mBuyListView);
+				return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
+			}
+		});
+		assertTrue(((ListView) a.findViewById(R.id.mBuyListView)).getAdapter().getItem(0) instanceof GoodsDetailsBuyList);
+	}
+
+	@Test
+	public void pictureOpensThePager() throws Exception {
+		Activity a = open("101");
+		a.findViewById(R.id.ivPic).performClick();
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		Activity pics = Robolectric.buildActivity(GoodsDetailPicturesActivity.class, intent).setup().get();
+		assertEquals("1/2", text(pics, R.id.tvPage));
+	}
+
+	@Test
+	public void buyNowOpensTheOrderConfirmation() throws Exception {
+		TestServer.login();
+		final Activity a = open("109");
+		a.findViewById(R.id.buynow_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(MallOrderConfirmActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("data").contains("\"number\":\"1\""));
+	}
+
+	@Test
+	public void restockReminderIsSet() throws Exception {
+		TestServer.login();
+		final Activity a = open("108");
+		a.findViewById(R.id.btnAlert).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return text(a, R.id.btnAlert).equals("取消到货提醒");
+			}
+		});
+		assertEquals("1", MallNetManager.loadGoodsDetail(a, "108", "", "").isremind);
+	}
+
+	@Test
+	public void shareOffersTheChannels() throws Exception {
+		Activity a = open("109");
+		a.findViewById(R.id.llShare).performClick();
+		ShadowLooper.idleMainLooper();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 2, 2);
+		assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
 	}
 }
