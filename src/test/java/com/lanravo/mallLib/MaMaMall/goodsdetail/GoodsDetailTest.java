@@ -149,6 +149,9 @@ public class GoodsDetailTest {
 			}
 		});
 		assertEquals("3102", MallNetManager.loadGetGoodsDetailCoupon(a, "2")[0]);
+		lv.getChildAt(1).findViewById(R.id.rl_get_coupn).performClick();
+		Action next = (Action) shadowOf(a).getNextStartedActivity().getSerializableExtra("android.intent.extra.ACTION");
+		assertEquals("GoodsListCouponFragment", next.type);
 	}
 
 	@Test
