@@ -1,8 +1,10 @@
 package com.lanravo.mallLib.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanravo.MaMaMall.R;
@@ -104,21 +105,12 @@ public class ShareUtil implements AdapterView.OnItemClickListener, IUiListener {
 		Toast.makeText(activity, R.string.lmall_share_cancel, Toast.LENGTH_SHORT).show();
 	}
 
-	/**
-	 * Shows a message, such as the reward for sharing, with one OK button.
-	 */
-	public static class InfoDialog extends Dialog {
+	public static class InfoDialog extends AlertDialog {
 
-		public InfoDialog(Context context, String msg) {
-			super(context, R.style.loading_dialog);
-			setContentView(R.layout.lmall_share_info_dialog);
-			((TextView) findViewById(R.id.tvMsg)).setText(msg);
-			findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dismiss();
-				}
-			});
+		public InfoDialog(Context c, String msg) {
+			super(c);
+			setMessage(msg);
+			setButton(BUTTON_POSITIVE, c.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
 		}
 	}
 }
