@@ -1,5 +1,12 @@
 package com.lanravo.MaMaMall;
 
+import java.util.LinkedHashMap;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanravo.mallLib.MaMaHelp.Login;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
+
 import mallserver.MallServer;
 
 /** Starts the server stand-in once per JVM and points the app's setting (mall.server) at it. */
@@ -14,5 +21,14 @@ public class TestServer {
 		String url = "http://127.0.0.1:" + System.getProperty("mall.server.port");
 		System.setProperty("mall.server", url);
 		return url;
+	}
+
+	/** Logs the seeded user (13800138000 / 123456) in and keeps the session as the app does. */
+	public static void login() {
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("account", "13800138000");
+		p.put("password", "123456");
+		HttpRequest.sendPostRequestWithMd5(RuntimeEnvironment.getApplication(), url() + "/user-login/index", p);
+		Login.getUserInfo(RuntimeEnvironment.getApplication());
 	}
 }

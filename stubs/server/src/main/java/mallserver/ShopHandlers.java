@@ -340,8 +340,19 @@ class ShopHandlers implements MallServer.Group {
 		for (JsonObject sp : list(db.seed, "specials"))
 			for (JsonElement x : sp.getAsJsonArray("goods"))
 				if (x.getAsString().equals(s(g, "goods_id")))
-					promote.add(obj("title", s(sp, "spec_name") + " " + s(sp, "discount"), "jump_type", "4", "jump_link", s(sp, "spec_id")));
+					promote.add(obj("title", s(sp, "spec_name") + " " + s(sp, "discount"), "jump_type", "2", "jump_link", s(sp, "spec_id")));
 		d.add("promote", promote);
+		JsonArray coupon = new JsonArray(), parameter = new JsonArray();
+		for (JsonObject c : db.coupons)
+			if (couponFits(c, s(g, "goods_id")))
+				coupon.add(s(c, "coupon_title"));
+		d.add("coupon", coupon);
+		for (JsonObject b : list(db.seed, "brands"))
+			if (s(b, "bid").equals(s(g, "brand_id")))
+				parameter.add(obj("name", "品牌", "value", s(b, "name")));
+		parameter.add(obj("name", "商品编号", "value", s(g, "goods_id")));
+		parameter.add(obj("name", "海外直邮", "value", "1".equals(s(g, "ishaito")) ? "是" : "否"));
+		d.add("parameter", parameter);
 		JsonObject[] sk = seckillOf(s(g, "goods_id"));
 		if (sk != null) {
 			d.addProperty("sell_type", 1);
@@ -847,7 +858,7 @@ class ShopHandlers implements MallServer.Group {
 				boolean all = c.getAsJsonArray("goods").size() == 0;
 				a.add(obj("coupon_id", s(c, "coupon_id"), "worth", s(c, "worth"), "sub_title", s(c, "coupon_title"), "instr", s(c, "instr"),
 						"valid_time", validTime(c), "is_get", db.userCoupons.containsKey(uid + "|" + s(c, "coupon_id")) ? "1" : "0",
-						"jump_type", all ? "" : "5", "jump_link", all ? "" : s(c, "coupon_id"), "is_all_goods", all ? "1" : "0", "msg", ""));
+						"jump_type", "", "jump_link", "", "is_all_goods", all ? "1" : "0", "msg", ""));
 			}
 		return obj("list", a);
 	}

@@ -94,6 +94,7 @@ public class GoodsDetailTest {
 
 	@Test
 	public void addWhileLoggedOutOpensLogin() throws Exception {
+		TestServer.url();
 		Login.clearAllinfo(RuntimeEnvironment.getApplication());
 		final Activity a = open("109");
 		a.findViewById(R.id.addcar_btn).performClick();
