@@ -6,6 +6,12 @@ import java.util.ArrayList;
 public class GoodsDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String p_id;
+	public String goods_id;
+	public String goods_sub_name;
+	public String is_favorite;
+	public ArrayList<PromoteItem> promote;
+	public String[] coupon;
+	public ArrayList<GoodsDetailGoodsParam> parameter;
 	public String goods_name;
 	public String market_price;
 	public String shop_price;

@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 public class GoodsDetailGoodsParam implements Serializable {
 	private static final long serialVersionUID = 1L;
+	public String name;
+	public String value;
 }
