@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.lmbang.ui.adapterview.DataHolder;
+
 import com.lanravo.MaMaMall.MallOrderConfirmActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
@@ -20,9 +22,12 @@ import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.mallLib.MaMaHelp.Login;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsDetailsBuyList;
+import com.lanravo.mallLib.MaMaHelp.domain.GoodsListInfo;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 import com.lanravo.view.wheelview.WheelView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,5 +219,23 @@ public class GoodsDetailTest {
 		ShadowLooper.idleMainLooper();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 2, 2);
 		assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void couponGoodsAreListed() throws Exception {
+		TestServer.url();
+		Action action = new Action();
+		action.type = "GoodsListCouponFragment";
+		action.put("coupon_id", "2");
+		final Activity a = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				ListView lv = (ListView) a.findViewById(R.id.listView);
+				return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
+			}
+		});
+		ListView lv = (ListView) a.findViewById(R.id.listView);
+		List<GoodsListInfo> row = (List<GoodsListInfo>) ((DataHolder) lv.getItemAtPosition(lv.getHeaderViewsCount())).getData();
+		assertEquals("104", row.get(0).goods_id);
 	}
 }
