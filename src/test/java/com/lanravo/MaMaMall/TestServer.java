@@ -2,15 +2,14 @@ package com.lanravo.MaMaMall;
 
 import java.util.LinkedHashMap;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.lanravo.mallLib.MaMaHelp.Login;
-import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
-
 import mallserver.MallServer;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanravo.mallLib.MaMaHelp.Login;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 
 /**
  * Starts the server stand-in once per JVM, before any test (surefire runs this listener), and
