@@ -11,6 +11,12 @@ import android.widget.Toast;
 public class BaseFragment extends Fragment {
 
 	protected ExecutorService executorService = Executors.newFixedThreadPool(3);
+
+	/** support-v4 r7 has no nested fragments: children go to the activity's manager. */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
+	}
+
 	private Serializable serializable;
 
 	public void setSerializable(Serializable serializable) {
@@ -19,11 +25,6 @@ public class BaseFragment extends Fragment {
 
 	public Serializable getSerializable() {
 		return serializable;
-	}
-
-	/** support-v4 r7 has no nested fragments: children go to the activity's manager. */
-	public FragmentManager getChildFragmentManager() {
-		return getFragmentManager();
 	}
 
 	public void showShortToast(String text) {

@@ -3,7 +3,6 @@ package com.lanravo.mallLib.MaMaHelp;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import android.app.NotificationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void cleanPushNotify() {
-		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
+		((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	public void initTitle(String title) {
