@@ -1,6 +1,8 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.entity;
 
 import java.io.Serializable;
+
+import com.lanravo.mallLib.MaMaHelp.domain.GoodsListInfo;
 import java.util.ArrayList;
 
 public class SpecialSelling implements Serializable {
@@ -22,7 +24,7 @@ public class SpecialSelling implements Serializable {
 		public String typeid;
 	}
 
-	public static class SpecialSellingTop implements Serializable {
+	public static class SpecialSellingTop extends GoodsListInfo {
 		private static final long serialVersionUID = 1L;
 	}
 
@@ -39,7 +41,7 @@ public class SpecialSelling implements Serializable {
 		private static final long serialVersionUID = 1L;
 	}
 
-	public static class TodayHotGoods implements Serializable {
+	public static class TodayHotGoods extends GoodsListInfo {
 		private static final long serialVersionUID = 1L;
 	}
 }
