@@ -39,9 +39,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 		return asyncImageLoader;
 	}
-	protected AsyncImageLoader asyncImageLoader;
 
 	protected void initViews() {
+	}
+
+	protected void cleanPushNotify() {
+		((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	public void initTitle(String title) {

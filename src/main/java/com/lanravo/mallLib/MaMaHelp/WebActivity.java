@@ -1,24 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.lanravo.mallLib.R;
-
-/** A web page: extra url, under the title of extra title. */
-public class WebActivity extends BaseActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.lmall_web_activity);
-		initTitle(getIntent().getStringExtra("title"));
-		WebView webView = (WebView) findViewById(R.id.webView);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("url"));
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsShareContent;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
@@ -27,8 +10,10 @@ import com.lanravo.mallLib.utils.ShareUtil;
 /** A web page opened with the extras url and title. */
 public class WebActivity extends WebViewActivity {
 
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		getIntent().putExtra(KEY_URL_STR, getIntent().getStringExtra("url"));
+		super.onCreate(savedInstanceState);
 	}
 
 	/** Shares a web page by the share id in its link. */
