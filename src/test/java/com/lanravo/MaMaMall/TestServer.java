@@ -1,9 +1,15 @@
 package com.lanravo.MaMaMall;
 
+import java.util.LinkedHashMap;
+
 import mallserver.MallServer;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanravo.mallLib.MaMaHelp.Login;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 
 /**
  * Starts the server stand-in once per JVM, before any test (surefire runs this listener), and
@@ -24,5 +30,14 @@ public class TestServer extends RunListener {
 			}
 		}
 		return System.getProperty("mall.server");
+	}
+
+	/** Logs the seeded user (13800138000 / 123456) in and keeps the session as the app does. */
+	public static void login() {
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("account", "13800138000");
+		p.put("password", "123456");
+		HttpRequest.sendPostRequestWithMd5(RuntimeEnvironment.getApplication(), url() + "/user-login/index", p);
+		Login.getUserInfo(RuntimeEnvironment.getApplication());
 	}
 }

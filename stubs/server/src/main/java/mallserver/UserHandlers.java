@@ -271,8 +271,10 @@ class UserHandlers implements MallServer.Group {
 			return r.host == null ? "127.0.0.1:" + srv.getPort() : r.host;
 		case "/chat/send":
 			u = r.user();
-			JsonObject m = obj("id", db.next(), "from", s(u, "uid"), "to", r.need("to"), "text", r.need("content"), "mtype", r.p("type", "100"),
-					"dateline", ShopHandlers.now());
+			JsonObject sent = r.p("args").length() == 0 ? null : com.google.gson.JsonParser.parseString(r.p("args")).getAsJsonArray().get(0).getAsJsonObject();
+			JsonObject d = sent == null ? new JsonObject() : sent.getAsJsonObject("data");
+			JsonObject m = obj("id", db.next(), "from", s(u, "uid"), "to", sent == null ? r.need("to") : s(sent, ""), "text", sent == null ? r.need("content") : s(d, "text"),
+					"mtype", sent == null ? r.p("type", "100") : s(d, "mtype"), "dateline", ShopHandlers.now(), "event", r.p("event"), "data", d);
 			db.chat.add(m);
 			return message(r, m);
 		case "/chat/poll":
@@ -281,11 +283,13 @@ class UserHandlers implements MallServer.Group {
 			JsonArray msgs = new JsonArray();
 			for (JsonObject x : r.p("to").length() > 0 ? room(uid, r.p("to")) : mine(uid))
 				if (Long.parseLong(s(x, "id")) > since) {
-					msgs.add(message(r, x));
+					JsonArray args = new JsonArray();
+					args.add(obj("", "0", "timestamp", s(x, "dateline"), "msg", message(r, x).get("msg")));
+					msgs.add(obj("id", s(x, "id"), "event", s(x, "event"), "args", args));
 					if (s(x, "to").equals(uid))
 						x.addProperty("read", true);
 				}
-			return obj("list", msgs, "last_id", db.chat.isEmpty() ? "0" : s(db.chat.get(db.chat.size() - 1), "id"));
+			return msgs;
 		// ---- stand-in controls (no client calls these) ----
 		case "/stub/order/ship":
 			JsonObject o = db.order(r.uid(), r.need("order_sn"));
@@ -413,7 +417,10 @@ class UserHandlers implements MallServer.Group {
 
 	JsonObject message(Req r, JsonObject m) {
 		JsonObject from = db.users.get(s(m, "from"));
-		JsonObject data = obj("uid", s(m, "from"), "text", s(m, "text"), "uname", s(from, "nickname"), "face", r.img(s(from, "face")), "mtype", s(m, "mtype"));
+		JsonObject data = m.has("data") ? m.getAsJsonObject("data").deepCopy() : new JsonObject();
+		for (java.util.Map.Entry<String, JsonElement> e : obj("uid", s(m, "from"), "text", s(m, "text"), "uname", s(from, "nickname"), "face", r.img(s(from, "face")), "mtype",
+				s(m, "mtype")).entrySet())
+			data.add(e.getKey(), e.getValue());
 		return obj("", s(m, "id"), "id", s(m, "id"), "dateline", s(m, "dateline"), "timestamp", s(m, "dateline"), "from", s(m, "from"), "to", s(m, "to"),
 				"data", data.toString(), "msg", data);
 	}
@@ -423,12 +430,16 @@ class UserHandlers implements MallServer.Group {
 		long min = Long.parseLong(r.p("min_id", "0")), max = Long.parseLong(r.p("max_id", "0"));
 		JsonArray a = new JsonArray();
 		int unread = 0;
-		List<JsonObject> msgs = room(uid, r.p(""));
+		List<JsonObject> msgs = mine(uid);
 		java.util.Collections.reverse(msgs);
 		for (JsonObject m : msgs) {
 			long id = Long.parseLong(s(m, "id"));
-			if (id > min && (max <= 0 || id < max))
-				a.add(message(r, m));
+			if (id > min && (max <= 0 || id < max)) {
+				JsonObject x = message(r, m), d = x.getAsJsonObject("msg");
+				d.addProperty("", s(m, "from").equals(uid) ? s(m, "to") : s(m, "from"));
+				x.addProperty("data", d.toString());
+				a.add(x);
+			}
 			if (s(m, "to").equals(uid) && !m.has("read")) {
 				unread++;
 				m.addProperty("read", true);

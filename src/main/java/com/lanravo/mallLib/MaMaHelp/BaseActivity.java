@@ -3,16 +3,20 @@ package com.lanravo.mallLib.MaMaHelp;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanravo.mallLib.R;
+import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
 
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
+	protected static AsyncImageLoader asyncImageLoader;
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
+	protected Activity activity = this;
 
 	protected void initViews() {
 	}
@@ -32,6 +36,9 @@ public class BaseActivity extends FragmentActivity {
 				}
 			});
 		}
+	}
+
+	public void onClick(View v) {
 	}
 
 	public void showShortToast(String text) {

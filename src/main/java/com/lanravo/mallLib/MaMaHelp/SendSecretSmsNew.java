@@ -1221,7 +1221,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 		}
 
 		DefaultHttpClient client = HttpClientFactory.createClient();
-		HttpPost post = new HttpPost("http://api.group.example/msg/delete");
+		HttpPost post = new HttpPost(AppConstants.apiHost + "/msg/delete");
 		client.getParams().setIntParameter("http.socket.timeout", 60000);
 		client.getParams().setIntParameter("http.connection.timeout", 60000);
 		try {
@@ -1287,7 +1287,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 		}
 		try {
 			LinkedHashMap<String, String> h = new LinkedHashMap<String, String>();
-			String res = HttpUtil.request(activity, "http://api.group.example/third/token", h);
+			String res = HttpUtil.request(activity, AppConstants.apiHost + "/third/token", h);
 			JSONObject json;
 			try {
 				json = new JSONObject(res);
@@ -1343,7 +1343,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 			h.put("", roomId);
 			h.put("", "90");
 			h.put("type", "2");
-			String res = HttpUtil.request(appContext, "http://api.group.example/msg/history", h);
+			String res = HttpUtil.request(appContext, AppConstants.apiHost + "/msg/history", h);
 			JSONObject json;
 			try {
 				json = new JSONObject(res);
@@ -1581,7 +1581,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 			h.put("type", "2");
 			h.put("", roomId);
 
-			String res = HttpUtil.request(activity, "http://api.group.example/msg/clear", h);
+			String res = HttpUtil.request(activity, AppConstants.apiHost + "/msg/clear", h);
 
 			JSONObject json;
 			try {
@@ -1621,7 +1621,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String urlString = "http://gate.group.example/route?id=" + roomId + "&type=2&uid=" + Login.getUid(this);
+		String urlString = AppConstants.apiHost + "/route?id=" + roomId + "&type=2&uid=" + Login.getUid(this);
 		DefaultHttpClient client = HttpClientFactory.createClient();
 		HttpGet get = new HttpGet(urlString);
 		client.setCookieStore(Login.getCookieStore(getApplicationContext()));

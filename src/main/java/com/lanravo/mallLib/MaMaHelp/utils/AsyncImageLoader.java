@@ -35,4 +35,8 @@ public class AsyncImageLoader {
 		});
 		return null;
 	}
+
+	public void clearCache() {
+		ImageLoader.getInstance().clearMemoryCache();
+	}
 }

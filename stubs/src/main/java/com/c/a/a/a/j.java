@@ -35,7 +35,7 @@ public class j {
 				cookie.append(k.getName()).append('=').append(k.getValue()).append("; ");
 	}
 
-	/** Connects to url; callback gets the client on handler's thread once the first poll answered, or the error. */
+	/** Connects to url; callback gets the client on handler's thread once the first poll answered (what it held is not delivered), or the error. */
 	public static void a(String url, CookieStore cookies, final b callback, Handler handler) {
 		final j client = new j(url, cookies, handler);
 		new Thread() {
@@ -83,20 +83,17 @@ public class j {
 		try {
 			while (!closed) {
 				final JSONArray items = request("/chat/poll?since=" + since, null).optJSONArray("data");
-				if (!connected) {
-					connected = true;
-					handler.post(new Runnable() {
-						public void run() {
-							callback.a(null, j.this);
-						}
-					});
-				}
 				if (items != null)
 					for (int i = 0; i < items.length(); i++)
 						since = Math.max(since, items.getJSONObject(i).optLong("id"));
+				final boolean backlog = !connected;
+				connected = true;
 				handler.post(new Runnable() {
 					public void run() {
-						deliver(items);
+						if (backlog)
+							callback.a(null, j.this);
+						else
+							deliver(items);
 					}
 				});
 				Thread.sleep(1000);

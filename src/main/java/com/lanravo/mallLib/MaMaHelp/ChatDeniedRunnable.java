@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class ChatDeniedRunnable extends ChatToastRunnable {
+	ChatDeniedRunnable(SendSecretSmsNew chat) {
+		super(chat, chat.serverMsg);
+	}
+}

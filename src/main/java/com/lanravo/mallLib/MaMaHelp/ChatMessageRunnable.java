@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class ChatMessageRunnable extends ChatToastRunnable {
+	ChatMessageRunnable(SendSecretSmsNew chat, String msg) {
+		super(chat, msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class ClearExceptionRunnable extends ChatToastRunnable {
+	ClearExceptionRunnable(SendSecretSmsNew chat, Exception e) {
+		super(chat, Login.NetError);
+	}
+}

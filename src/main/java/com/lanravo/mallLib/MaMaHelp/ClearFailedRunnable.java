@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class ClearFailedRunnable extends ChatToastRunnable {
+	ClearFailedRunnable(SendSecretSmsNew chat, String msg) {
+		super(chat, msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class ClearParseErrorRunnable extends ChatToastRunnable {
+	ClearParseErrorRunnable(SendSecretSmsNew chat) {
+		super(chat, Login.DataFormatError);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class DeleteExceptionRunnable extends ChatToastRunnable {
+	DeleteExceptionRunnable(SendSecretSmsNew chat, Exception e) {
+		super(chat, Login.NetError);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class HistoryExceptionRunnable extends ChatToastRunnable {
+	HistoryExceptionRunnable(SendSecretSmsNew chat, Exception e) {
+		super(chat, Login.NetError);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class HistoryFailedRunnable extends ChatToastRunnable {
+	HistoryFailedRunnable(SendSecretSmsNew chat, String msg) {
+		super(chat, msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class RouteLoadingRunnable extends HistoryLoadingRunnable {
+	RouteLoadingRunnable(SendSecretSmsNew chat) {
+		super(chat);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class RouteParseErrorRunnable extends ChatToastRunnable {
+	RouteParseErrorRunnable(SendSecretSmsNew chat) {
+		super(chat, Login.DataFormatError);
+	}
+}

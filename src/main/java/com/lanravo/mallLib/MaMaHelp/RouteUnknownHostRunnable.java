@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class RouteUnknownHostRunnable extends ChatToastRunnable {
+	RouteUnknownHostRunnable(SendSecretSmsNew chat) {
+		super(chat, Login.NetError);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class TokenFailedRunnable extends ChatToastRunnable {
+	TokenFailedRunnable(SendSecretSmsNew chat, String msg) {
+		super(chat, msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.mallLib.MaMaHelp;
+
+class TokenParseErrorRunnable extends ChatToastRunnable {
+	TokenParseErrorRunnable(SendSecretSmsNew chat) {
+		super(chat, Login.DataFormatError);
+	}
+}
