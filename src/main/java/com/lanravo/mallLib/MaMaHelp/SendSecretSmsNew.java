@@ -1811,7 +1811,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 				if ("back".equals(isok)) {
 					Intent pickAudio = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(pickAudio, requestPickAudio);
-				} else if ("".equals(isok)) {
+				} else if (isok != null) {
 					String dateLine = String.valueOf(System.currentTimeMillis());
 
 					Bitmap photo = AppUtils.decodeUriBitmap(this, photoPath, selectedImageUri);
@@ -1888,7 +1888,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 				mIntent.putExtra("noFaceDetection", true);
 				mIntent.putExtra("output", Uri.fromFile(new File(photoPath)));
 				startActivityForResult(mIntent, requestCaptureImage);
-			} else if ("".equals(isok)) {
+			} else if (isok != null) {
 				String dateLine = String.valueOf(System.currentTimeMillis());
 
 				try {
