@@ -66,6 +66,8 @@ public class SendSecretSmsNewTest {
 		c.pause().stop().destroy();
 
 		new GroupChatMsgDao(chat).clearMessages(Login.getUid(chat), "13724805");
-		assertEquals("13724805", shown(open().get()).gid);
+		c = open();
+		assertEquals("13724805", shown(c.get()).gid);
+		c.pause().stop().destroy();
 	}
 }
