@@ -86,8 +86,11 @@ public class GroupChatMsgDao {
 	}
 
 	public String getLastMessageId(String owner, String gid) {
-		List<GroupChatMsgDb> l = queryMessages(owner, -19, gid);
-		return l.isEmpty() ? "" : l.get(0).id;
+		Cursor c = helper.getReadableDatabase().query("chat_msg", new String[] { "id" }, "owner=? AND gid=?", new String[] { owner, gid }, null, null,
+				NEWEST_FIRST, "1");
+		String id = c.moveToFirst() ? c.getString(0) : "";
+		c.close();
+		return id;
 	}
 
 	public void clearMessages(String owner, String gid) {
