@@ -67,8 +67,6 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lanravo.mallLib.R;
-
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 	public static final String CONSUMER_KEY = "YOUR_CONSUMER_KEY";
 	public static final String CONSUMER_SECRET = "YOUR_CONSUMER_SECRET";

@@ -65,8 +65,6 @@ import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lanravo.mallLib.R;
-
 public class WebViewActivity extends BaseActivity {
 	private static final String TAG = WebViewActivity.class.getSimpleName();
 	private static final boolean DEBUG = false;

@@ -68,8 +68,6 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lanravo.mallLib.R;
-
 public class WoDe_First_Page extends BaseActivity implements View.OnClickListener
 {
 
