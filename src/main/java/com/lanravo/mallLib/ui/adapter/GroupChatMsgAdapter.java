@@ -5,6 +5,7 @@ import java.util.List;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,8 +64,8 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 		}
 		final GroupChatMsg m = getItem(position);
 		final int index = messages.size() - 1 - position;
-		((LinearLayout) view).setGravity(Login.getUid(chat).equals(m.uid) ? Gravity.RIGHT : Gravity.LEFT);
-		((TextView) view.findViewById(R.id.chat_item_name)).setText(m.nickname
+		((LinearLayout) view).setGravity(TextUtils.equals(m.uid, Login.getUid(chat)) ? Gravity.RIGHT : Gravity.LEFT);
+		((TextView) view.findViewById(R.id.chat_item_name)).setText((m.nickname == null ? "" : m.nickname)
 				+ ("2".equals(m.sendOr) ? chat.getString(R.string.chat_sending) : "0".equals(m.sendOr) ? chat.getString(R.string.chat_send_failed) : ""));
 		TextView text = (TextView) view.findViewById(R.id.chat_item_text);
 		ImageView image = (ImageView) view.findViewById(R.id.chat_item_image);
