@@ -7,6 +7,7 @@ import java.util.concurrent.Executors;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +41,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		return asyncImageLoader;
 	}
 
+
+	protected Activity activity = this;
+
 	protected void initViews() {
+	}
+
+	protected void cleanPushNotify() {
+		((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	public void initTitle(String title) {

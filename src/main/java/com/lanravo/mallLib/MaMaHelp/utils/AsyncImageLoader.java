@@ -42,4 +42,8 @@ public class AsyncImageLoader {
 
 	public void cleanQueen() {
 	}
+
+	public void clearCache() {
+		ImageLoader.getInstance().clearMemoryCache();
+	}
 }
