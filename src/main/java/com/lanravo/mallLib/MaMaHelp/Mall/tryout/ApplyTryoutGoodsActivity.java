@@ -194,7 +194,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 		_context = this;
 		app = (MallApp) this.getApplication();
 		//申请试用商品通用参数
-		app.photoSelectType = 8;
+		maxsize = 8;
 		imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (getIntent().getSerializableExtra("tryoutcenterdayitem") != null) {
 			day = (TryoutCenterDay.TryoutCenterDayItem) getIntent().getSerializableExtra("tryoutcenterdayitem");

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.BaseActivity;
 import com.lanravo.mallLib.MaMaHelp.utils.StringUtils;
@@ -21,6 +22,7 @@ public class MallTryoutBaseActivity extends BaseActivity {
 	TextView tvNum;
 	TextView tvDate;
 	public RelativeLayout tryoutreportbaselayout;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Opens the SMS composer prefilled with content2, hides the share panel without animation, then
- * reports an "sms" share through access$25.
+ * reports an "sms" share through saveShareCountThread.
  */
 class TryOutGoodsDetailActivity$26 implements View.OnClickListener {
 
@@ -26,6 +26,6 @@ class TryOutGoodsDetailActivity$26 implements View.OnClickListener {
         it.putExtra("sms_body", content2);
         tryOutActivity.startActivity(it);
         tryOutActivity.share_topic_ll.setVisibility(View.GONE);
-        TryOutGoodsDetailActivity.access$25(tryOutActivity, "sms");
+        tryOutActivity.saveShareCountThread("sms");
     }
 }

@@ -65,7 +65,7 @@ class TryOutGoodsDetailActivity$29 implements Runnable {
                     ToastUtil.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
-                    TryOutGoodsDetailActivity.access$25(tryOutActivity, "sina");
+                    tryOutActivity.saveShareCountThread("sina");
                     ToastUtil.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 21315:

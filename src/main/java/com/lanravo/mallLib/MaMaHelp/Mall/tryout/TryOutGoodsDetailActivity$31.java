@@ -97,7 +97,7 @@ class TryOutGoodsDetailActivity$31 implements AdapterView.OnItemClickListener {
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             it.putExtra("sms_body", tryOutActivity.content2);
             tryOutActivity.startActivity(it);
-            TryOutGoodsDetailActivity.access$25(tryOutActivity, "sms");
+            tryOutActivity.saveShareCountThread("sms");
         } else if ("4".equals(item_id)) {
             // sharePic is stored on the activity before initSinaWeiBo runs, with the same thumb
             // that is passed in.

@@ -1,7 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 /**
- * Reports the "QQ" share through access$25 on its own thread.
+ * Reports the "QQ" share through saveShareCountThread on its own thread.
  */
 class TryOutGoodsDetailActivity$32$1 extends Thread {
     final TryOutGoodsDetailActivity$32 listener;
@@ -12,6 +12,6 @@ class TryOutGoodsDetailActivity$32$1 extends Thread {
 
     @Override
     public void run() {
-        TryOutGoodsDetailActivity.access$25(listener.tryOutActivity, "QQ");
+        listener.tryOutActivity.saveShareCountThread("QQ");
     }
 }

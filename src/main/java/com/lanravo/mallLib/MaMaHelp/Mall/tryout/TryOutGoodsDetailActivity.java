@@ -52,6 +52,7 @@ import com.lanravo.mallLib.MaMaHelp.ApiConfig;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsShareContent;
 import com.lanravo.mallLib.MaMaHelp.domain.MallAddress;
 import com.lanravo.mallLib.MaMaHelp.domain.ShareContent;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaHelp.utils.DialogUtils;
 import com.lanravo.mallLib.MaMaHelp.utils.FileNameUtil;
 import com.lanravo.mallLib.MaMaHelp.utils.StringUtils;
@@ -695,6 +696,20 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 
 	private void shareGoodsSucces(String sinaId) {
 	}
+
+	final void saveShareCountThread(final String source) {
+		class ShareCount implements Runnable {
+			@Override
+			public void run() {
+				try {
+					MallNetManager.shareGoodsSucces(TryOutGoodsDetailActivity.this, tryId, source);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		executorService.execute(new ShareCount());
+	}
 	
 	
 	@Override
@@ -782,6 +797,7 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 				}
 				if (tryId != null) {
 					intent.putExtra("", tryId);
+					intent.putExtra("tryId", tryId);
 				}
 				startActivity(intent);
 				break;
@@ -810,6 +826,7 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 				}
 				if (tryId != null) {
 					intent.putExtra("", tryId);
+					intent.putExtra("tryId", tryId);
 				}
 				startActivity(intent);
 				break;
@@ -941,6 +958,9 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 		}
 		if (getIntent().getStringExtra("") != null) {
 			tryId = getIntent().getStringExtra("");
+		}
+		if (tryId == null) {
+			tryId = getIntent().getStringExtra("tryId");
 		}
 		
 		Handler handler = new Handler();

@@ -96,9 +96,9 @@ public class TryoutReportEditGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				try {
-					// Removes from app.pictures, not from myPictures. Any exception is swallowed,
+					// Removes from app.selectedImages, not from myPictures. Any exception is swallowed,
 					// and the refresh and caller listener still run.
-					app.pictures.remove(myPictures.get(position));
+					app.selectedImages.remove(myPictures.get(position));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
