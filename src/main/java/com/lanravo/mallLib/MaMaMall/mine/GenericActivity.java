@@ -6,6 +6,8 @@ import com.lanravo.MaMaMall.BaseFragment;
 import com.lanravo.MaMaMall.GoodsListCouponFragment;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.BaseActivity;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.EssenceReportListFragment;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.MyTryoutFragment;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailCouponFragment;
 
@@ -39,6 +41,10 @@ public class GenericActivity extends BaseActivity {
 			return new GoodsDetailCouponFragment();
 		case "GoodsListCouponFragment":
 			return new GoodsListCouponFragment();
+		case "MyTryout":
+			return new MyTryoutFragment();
+		case "EssenceReportList":
+			return new EssenceReportListFragment();
 		default:
 			return null;
 		}
