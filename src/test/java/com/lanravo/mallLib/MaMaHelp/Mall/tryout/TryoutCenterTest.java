@@ -1,17 +1,24 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.WebActivity;
+import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,12 +81,40 @@ public class TryoutCenterTest {
 		return null;
 	}
 
+	static Activity essence() {
+		TestServer.url();
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TryOutCenterEssenceFragment()).commit();
+		return a;
+	}
+
+	@Test
+	public void essenceListsReports() throws Exception {
+		List<View> rows = rows(essence(), "连体衣试穿");
+		assertTrue(texts(row(rows, "湿巾好用")).contains("擦屁屁很温和"));
+	}
+
 	@Test
 	public void reportListOfATryoutShowsItsReports() throws Exception {
-		TestServer.url();
-		Activity list = Robolectric.buildActivity(TryoutReportListActivity.class, new Intent().putExtra("try_id", "3")).setup().get();
+		Activity a = essence();
+		row(rows(a, "湿巾好用"), "湿巾好用").findViewById(R.id.show_tryoutreport_button).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		Activity list = Robolectric.buildActivity(TryoutReportListActivity.class, next).setup().get();
 		List<View> rows = rows(list, "湿巾好用");
 		assertTrue(row(rows, "湿巾试用报告") != null);
 		assertNull(row(rows, "连体衣试穿"));
+	}
+
+	@Test
+	public void reportOpensItsTopicPage() throws Exception {
+		TestServer.url();
+		Action action = new Action();
+		action.setType("EssenceReportList");
+		action.put("tryId", "5");
+		Activity a = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
+		row(rows(a, "面料柔软不起球"), "面料柔软不起球").performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(TestServer.url() + "/topic/id-5003.html", next.getStringExtra("url"));
 	}
 }
