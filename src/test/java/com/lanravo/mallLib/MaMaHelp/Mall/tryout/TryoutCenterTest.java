@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
@@ -23,6 +25,7 @@ import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,5 +119,49 @@ public class TryoutCenterTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(TestServer.url() + "/topic/id-5003.html", next.getStringExtra("url"));
+	}
+
+	static List<View> dayTab() throws InterruptedException {
+		TestServer.url();
+		TestServer.login();
+		Activity a = Robolectric.buildActivity(MallMainActivity.class, new Intent().putExtra("tabType", 2)).setup().get();
+		return rows(a, "花王纸尿裤 试用装");
+	}
+
+	static void until(Button button, String text) throws InterruptedException {
+		for (int n = 0; n < 100 && !text.equals(button.getText().toString()); n++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(text, button.getText().toString());
+	}
+
+	@Ignore("the tryout tab joins the build with TryOutGoodsDetailActivity (issue 13)")
+	@Test
+	public void dayTabListsTryoutsWithTheirState() throws Exception {
+		List<View> rows = dayTab();
+		String all = "";
+		for (View row : rows) {
+			all += texts(row);
+		}
+		assertTrue(all.indexOf("正在进行") < all.indexOf("有机米粉 225g 免费试用"));
+		assertTrue(all.indexOf("有机米粉") < all.indexOf("即将开始"));
+		assertTrue(all.indexOf("即将开始") < all.indexOf("花王纸尿裤 试用装"));
+		assertEquals(View.GONE, row(rows, "有机米粉").findViewById(R.id.btnRemind).getVisibility());
+		assertEquals(View.VISIBLE, row(rows, "花王纸尿裤").findViewById(R.id.btnRemind).getVisibility());
+	}
+
+	@Ignore("the tryout tab joins the build with TryOutGoodsDetailActivity (issue 13)")
+	@Test
+	public void remindFlipsTheButtonAndIsRecorded() throws Exception {
+		Button remind = (Button) row(dayTab(), "花王纸尿裤").findViewById(R.id.btnRemind);
+		until(remind, "提醒我");
+		remind.performClick();
+		until(remind, "取消提醒");
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		assertEquals("1", TryoutNetManager.loadTryoutCenterDay(a).unstart.get(0).status);
+		remind.performClick();
+		until(remind, "提醒我");
+		assertEquals("0", TryoutNetManager.loadTryoutCenterDay(a).unstart.get(0).status);
 	}
 }
