@@ -27,6 +27,7 @@ public class BandingPhoneActivityTest {
 	/** Asks for an SMS code on the screen, reads it from the stand-in, then submits the form. */
 	private static void submitWithCode(ForgetPassword screen, String mobile, String password) throws Exception {
 		((EditText) screen.findViewById(R.id.input_first)).setText(mobile);
+		ShadowToast.reset();
 		screen.findViewById(R.id.get_code_btn).performClick();
 		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		String code = new JSONObject(HttpRequest.sendGetRequestWithMd5(screen, Define.host + "/stub/code", Collections.singletonMap("mobile", mobile)))
