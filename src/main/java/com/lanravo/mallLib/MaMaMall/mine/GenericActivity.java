@@ -39,6 +39,13 @@ public class GenericActivity extends BaseActivity {
 			return new GoodsDetailCouponFragment();
 		case "GoodsListCouponFragment":
 			return new GoodsListCouponFragment();
+		case "ApplyRefund":
+		case "CustomerServiceReturn":
+			return new ApplyRefundFragment();
+		case "RefundReturnDetail":
+			return new RefundReturnDetailFragment();
+		case "CheckLogistics":
+			return new CheckLogisticsFragment();
 		default:
 			return null;
 		}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import com.lanravo.mallLib.MaMaHelp.BaseActivity;
 import com.lanravo.mallLib.MaMaHelp.domain.MallOrder;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.Mall.adapter.MallOrderAdapter;
+import com.lanravo.mallLib.view.Utilities;
 
 /**
  * My orders by status. Extras: isFirstBuy, NoPayCarefullyOrder_sn (an order just left unpaid),
@@ -86,6 +88,14 @@ public class MallOrderList extends BaseActivity {
 		orderPayment = new OrderPayment(this);
 		registerReceiver(refreshReceiver, new IntentFilter("refresh_order_list"));
 		selectTab(0);
+		showNoPayTip();
+	}
+
+	/** An order just left unpaid: the pay help dialog. */
+	private void showNoPayTip() {
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("NoPayCarefullyOrder_sn"))) {
+			Utilities.showNoPayCarefullyDialog(this, null, getIntent().getBooleanExtra("isFirstBuy", false));
+		}
 	}
 
 	@Override
@@ -93,6 +103,7 @@ public class MallOrderList extends BaseActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		load(1);
+		showNoPayTip();
 	}
 
 	private void selectTab(int index) {
