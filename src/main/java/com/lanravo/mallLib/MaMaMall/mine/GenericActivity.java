@@ -45,6 +45,13 @@ public class GenericActivity extends BaseActivity {
 			return new MyTryoutFragment();
 		case "EssenceReportList":
 			return new EssenceReportListFragment();
+		case "ApplyRefund":
+		case "CustomerServiceReturn":
+			return new ApplyRefundFragment();
+		case "RefundReturnDetail":
+			return new RefundReturnDetailFragment();
+		case "CheckLogistics":
+			return new CheckLogisticsFragment();
 		default:
 			return null;
 		}
