@@ -83,6 +83,11 @@ public class MallMainActivity extends BaseActivity {
 	}
 
 	private Fragment createTab(int tab) {
+		if (tab == 0) {
+			return new SpecialSellingFragment2();
+		} else if (tab == 1) {
+			return new MallCategoryMainFragment();
+		}
 		TitleFragment fragment = new TitleFragment();
 		Bundle args = new Bundle();
 		args.putInt("title", TAB_TITLES[tab]);
