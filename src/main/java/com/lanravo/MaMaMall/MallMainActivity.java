@@ -87,6 +87,8 @@ public class MallMainActivity extends BaseActivity {
 			return new SpecialSellingFragment2();
 		} else if (tab == 1) {
 			return new MallCategoryMainFragment();
+		} else if (tab == 4) {
+			return new MallMineFragment();
 		}
 		TitleFragment fragment = new TitleFragment();
 		Bundle args = new Bundle();

@@ -1,6 +1,7 @@
 package com.lanravo.MaMaMall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.lmbang.ui.adapterview.DataHolder;
 
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SellingItem;
+import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaHelp.domain.GoodsListInfo;
+import com.lanravo.mallLib.MaMaHelp.manager.DataBaseManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The browse jobs (J01–J09) through their screens against the server stand-in. */
@@ -73,6 +79,27 @@ public class BrowseTest {
 		return names;
 	}
 
+	/** Names (or prices) of the goods a goods list screen shows. */
+	static List<String> goods(GoodsListActivity activity, boolean names) {
+		List<String> out = new ArrayList<String>();
+		for (Object row : rows(list(activity.getSupportFragmentManager().findFragmentById(R.id.goodslist_content).getView()))) {
+			for (Object g : (List<?>) row) {
+				out.add(names ? ((GoodsListInfo) g).goods_name : ((GoodsListInfo) g).shop_price);
+			}
+		}
+		return out;
+	}
+
+	static GoodsListActivity goodsList(Intent intent) throws Exception {
+		final GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				return !goods(activity, true).isEmpty();
+			}
+		});
+		return activity;
+	}
+
 	@Test
 	public void j01j02HomeShowsTheSaleFeed() throws Exception {
 		final MallMainActivity home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
@@ -108,5 +135,79 @@ public class BrowseTest {
 						&& rows((ListView) home.findViewById(R.id.category_list)).contains("纸尿裤");
 			}
 		});
+	}
+
+	@Test
+	public void j03VenueListsItsGoods() throws Exception {
+		final GoodsListActivity store = Robolectric.buildActivity(MallSpecialStore.class, new Intent().putExtra("special_id", "2")).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				return goods(store, true).size() == 3;
+			}
+		});
+		assertTrue(goods(store, true).contains("花王纸尿裤 L54片"));
+	}
+
+	@Test
+	public void j04CategoryOpensItsGoods() throws Exception {
+		final MallMainActivity home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+		home.showTab(1);
+		until(new Check() {
+			public boolean ok() {
+				return rows((ListView) home.findViewById(R.id.category_list)).contains("纸尿裤");
+			}
+		});
+		ListView list = (ListView) home.findViewById(R.id.category_list);
+		int diapers = rows(list).indexOf("纸尿裤");
+		list.performItemClick(null, diapers, diapers);
+		List<String> goods = goods(goodsList(Shadows.shadowOf(home).getNextStartedActivity()), true);
+		assertEquals(6, goods.size());
+		assertTrue(goods.contains("花王纸尿裤 L54片"));
+	}
+
+	@Test
+	public void j05SortingByPriceReordersTheList() throws Exception {
+		Action action = new Action();
+		action.put("id", "1");
+		final GoodsListActivity activity = goodsList(new Intent().putExtra("android.intent.extra.ACTION", action));
+		activity.findViewById(R.id.sort_price).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return goods(activity, false).toString().equals("[19.90, 36.50, 45.00, 128.00, 158.00, 218.00]");
+			}
+		});
+		activity.findViewById(R.id.sort_price).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return goods(activity, false).toString().equals("[218.00, 158.00, 128.00, 45.00, 36.50, 19.90]");
+			}
+		});
+	}
+
+	@Test
+	public void j06SearchWordListsGoodsAndLandsInHistory() throws Exception {
+		GoodsListSearchActivity search = Robolectric.buildActivity(GoodsListSearchActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.search_content_et)).setText("纸尿裤");
+		search.findViewById(R.id.txt_search).performClick();
+		assertTrue(search.isFinishing());
+		assertEquals("纸尿裤", DataBaseManager.queryGoodsListSearchHistory().get(0));
+		assertEquals("[花王纸尿裤 L54片]", goods(goodsList(Shadows.shadowOf(search).getNextStartedActivity()), true).toString());
+	}
+
+	@Test
+	public void j06BlankWordFallsBackToTheDefaultWordUnrecorded() throws Exception {
+		final GoodsListSearchActivity search = Robolectric.buildActivity(GoodsListSearchActivity.class).setup().get();
+		final TextView box = (TextView) search.findViewById(R.id.search_content_et);
+		until(new Check() {
+			public boolean ok() {
+				return "奶粉".equals(String.valueOf(box.getHint()));
+			}
+		});
+		box.setText("  ");
+		search.findViewById(R.id.txt_search).performClick();
+		Action action = (Action) Shadows.shadowOf(search).getNextStartedActivity().getSerializableExtra("android.intent.extra.ACTION");
+		assertEquals("奶粉", action.get("keyword"));
+		assertFalse(search.isFinishing());
+		assertTrue(DataBaseManager.queryGoodsListSearchHistory().isEmpty());
 	}
 }
