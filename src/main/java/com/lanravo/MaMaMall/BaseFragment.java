@@ -1,5 +1,6 @@
 package com.lanravo.MaMaMall;
 
+import java.io.Serializable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,6 +38,16 @@ public class BaseFragment extends Fragment {
 	/** support-v4 r7 has no nested fragments: children go to the activity's manager. */
 	public FragmentManager getChildFragmentManager() {
 		return getFragmentManager();
+	}
+
+	private Serializable serializable;
+
+	public void setSerializable(Serializable serializable) {
+		this.serializable = serializable;
+	}
+
+	public Serializable getSerializable() {
+		return serializable;
 	}
 
 	public void showShortToast(String text) {

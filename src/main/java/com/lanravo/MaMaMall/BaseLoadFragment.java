@@ -11,24 +11,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.lanravo.mallLib.MaMaHelp.utils.Utilities;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 /**
  * Loads its content off the UI thread, then builds the page from the result on the UI thread;
  * a null result shows the page's reload view instead.
  */
 public abstract class BaseLoadFragment extends BaseFragment {
 
-	private Serializable serializable;
+	protected DisplayImageOptions options = Utilities.createNoRoundedDisplayImageOptions(R.drawable.lmall_goodspicloadingsamll);
 	private LinearLayout contentLayout;
 	private Bundle savedState;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-
-	public void setSerializable(Serializable serializable) {
-		this.serializable = serializable;
-	}
-
-	public Serializable getSerializable() {
-		return serializable;
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +48,7 @@ public abstract class BaseLoadFragment extends BaseFragment {
 			public void run() {
 				Serializable result = null;
 				try {
-					result = doBackgroundLoad(serializable);
+					result = doBackgroundLoad(getSerializable());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +18,12 @@ import cn.lmbang.ui.adapterview.DataHolder;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SellingItem;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsListInfo;
+import com.lanravo.mallLib.MaMaHelp.domain.MallHomePageFind;
 import com.lanravo.mallLib.MaMaHelp.manager.DataBaseManager;
+import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
+import com.lanravo.mallLib.MaMaMall.Seckill.SeckillProductsAdapter;
+import com.lanravo.mallLib.MaMaMall.ui.GenericAutoRefreshAdapter2;
+import com.lanravo.mallLib.Mall.adapter.MallCommentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,5 +216,59 @@ public class BrowseTest {
 		assertEquals("奶粉", action.get("keyword"));
 		assertFalse(search.isFinishing());
 		assertTrue(DataBaseManager.queryGoodsListSearchHistory().isEmpty());
+	}
+
+	@Test
+	public void j07SeckillReminderToggles() throws Exception {
+		TestServer.login();
+		SecKillListActivity activity = Robolectric.buildActivity(SecKillListActivity.class, new Intent().putExtra("id", "2")).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.seckill_list);
+		until(new Check() {
+			public boolean ok() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		final SeckillProductsAdapter adapter = (SeckillProductsAdapter) list.getAdapter();
+		final boolean reminded = adapter.isChecked.get(0);
+		adapter.getView(0, null, list).findViewById(R.id.btn_go_panic_buying).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return adapter.isChecked.get(0) != reminded;
+			}
+		});
+		adapter.getView(0, null, list).findViewById(R.id.btn_go_panic_buying).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return adapter.isChecked.get(0) == reminded;
+			}
+		});
+	}
+
+	@Test
+	public void j08LikeOnTheFindFeedReachesTheServer() throws Exception {
+		TestServer.login();
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final MallCommentAdapter adapter = new MallCommentAdapter(activity, new GenericAutoRefreshAdapter2.LoadCallback() {
+			public List<?> onLoad(int page, int pageSize) throws Exception {
+				return MallNetManager.loadFind(activity, String.valueOf(page), String.valueOf(pageSize));
+			}
+		});
+		until(new Check() {
+			public boolean ok() {
+				return adapter.getCount() > 0;
+			}
+		});
+		final MallHomePageFind find = (MallHomePageFind) adapter.getItem(0);
+		final int liked = find.is_like;
+		int count = Integer.parseInt(find.like_count) + (liked == 1 ? -1 : 1);
+		adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.aprove_icon).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return find.is_like != liked;
+			}
+		});
+		MallHomePageFind again = MallNetManager.loadFind(activity, "1", "20").get(0);
+		assertEquals(String.valueOf(count), again.like_count);
+		assertEquals(find.is_like, again.is_like);
 	}
 }
