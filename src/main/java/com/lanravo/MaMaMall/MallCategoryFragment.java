@@ -37,7 +37,7 @@ public class MallCategoryFragment extends BaseFragment {
 				action.put("id", category.childId);
 				action.put("category", category);
 				action.put("isVirtualGoods", category.isVirtualGoods);
-				Intent intent = new Intent().setClassName(getActivity(), "com.lanravo.MaMaMall.GoodsListActivity");
+				Intent intent = new Intent(getActivity(), GoodsListActivity.class);
 				intent.putExtra("android.intent.extra.TITLE_NAME", getString(R.string.goodslist_please_input_keyword));
 				intent.putExtra("android.intent.extra.ACTION", action);
 				startActivity(intent);

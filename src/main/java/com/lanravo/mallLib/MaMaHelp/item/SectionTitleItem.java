@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import base.adapter.list.item.ListItem;
 
+import com.lanravo.MaMaMall.SecKillListActivity;
+
 /** A section header: its first title, and a second one that opens the flash sale. */
 public class SectionTitleItem extends ListItem {
 
@@ -45,7 +47,7 @@ public class SectionTitleItem extends ListItem {
 
 					@Override
 					public void onClick(View v) {
-						context.startActivity(new Intent().setClassName(context, "com.lanravo.MaMaMall.SecKillListActivity"));
+						context.startActivity(new Intent(context, SecKillListActivity.class));
 					}
 				});
 			}

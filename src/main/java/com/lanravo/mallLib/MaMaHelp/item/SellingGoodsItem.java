@@ -10,6 +10,7 @@ import android.widget.TextView;
 import base.adapter.list.item.ListItem;
 
 import com.lanravo.MaMaMall.R;
+import com.lanravo.MaMaMall.SecKillListActivity;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SellingItem;
 import com.lanravo.mallLib.utils.GotoPageUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -41,7 +42,7 @@ public class SellingGoodsItem extends ListItem {
 			@Override
 			public void onClick(View v) {
 				if (item.type == 1) {
-					context.startActivity(new Intent().setClassName(context, "com.lanravo.MaMaMall.SecKillListActivity").putExtra("id", item.spec_id));
+					context.startActivity(new Intent(context, SecKillListActivity.class).putExtra("id", item.spec_id));
 				} else if ("0".equals(item.typeid)) {
 					GotoPageUtil.mallGotoPage(context, "2", item.spec_id, null);
 				} else {
