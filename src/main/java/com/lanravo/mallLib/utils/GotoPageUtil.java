@@ -22,7 +22,7 @@ public class GotoPageUtil {
 		} else if ("4".equals(type)) {
 			intent.setClassName(c, "com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity").putExtra("goodsId", link);
 		} else if ("5".equals(type)) {
-			intent.setClassName(c, "com.lanravo.MaMaMall.SpecialListActivity").putExtra("", link);
+			intent.setClassName(c, "com.lanravo.MaMaMall.SpecialListActivity").putExtra("id", link);
 		} else if ("6".equals(type)) {
 			intent.setClassName(c, "com.lanravo.mallLib.MaMaHelp.WebActivity").putExtra("url", link).putExtra("title", title);
 		} else {
