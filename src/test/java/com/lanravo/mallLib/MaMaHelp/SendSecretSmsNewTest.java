@@ -2,6 +2,7 @@ package com.lanravo.mallLib.MaMaHelp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.LinkedHashMap;
 
@@ -11,23 +12,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.R;
 import com.lanravo.mallLib.MaMaHelp.domain.GroupChatMsg;
 import com.lanravo.mallLib.MaMaHelp.utils.HttpUtil;
+import com.lanravo.mallLib.MaMaMall.mine.MallDialActivity;
 import com.lanravo.mallLib.db.GroupChatMsgDao;
 
 @RunWith(MallTestRunner.class)
 public class SendSecretSmsNewTest {
 	private static final String TEXT = "你好，我的订单还没发货";
 
-	/** Opened as MallDialActivity opens it: the customer service's uid and nickname. */
+	/** Opened from the help page's chat row. */
 	private ActivityController<SendSecretSmsNew> open() {
-		Intent i = new Intent().putExtra("uid", "13724805").putExtra("nickname", "商城客服");
-		return Robolectric.buildActivity(SendSecretSmsNew.class, i).setup();
+		MallDialActivity dial = Robolectric.setupActivity(MallDialActivity.class);
+		dial.findViewById(R.id.layout3).performClick();
+		return Robolectric.buildActivity(SendSecretSmsNew.class, shadowOf(dial).getNextStartedActivity()).setup();
 	}
 
 	private static GroupChatMsg shown(SendSecretSmsNew chat) throws InterruptedException {
