@@ -83,10 +83,13 @@ public class MallMainActivity extends BaseActivity {
 	}
 
 	private Fragment createTab(int tab) {
-		if (tab == 3) {
+		if (tab == 0) {
+			return new SpecialSellingFragment2();
+		} else if (tab == 1) {
+			return new MallCategoryMainFragment();
+		} else if (tab == 3) {
 			return new ShoppingCartFragment();
-		}
-		if (tab == 4) {
+		} else if (tab == 4) {
 			return new MallMineFragment();
 		}
 		TitleFragment fragment = new TitleFragment();

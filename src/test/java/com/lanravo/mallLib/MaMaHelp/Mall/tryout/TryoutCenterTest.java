@@ -1,21 +1,31 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.WebActivity;
+import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,12 +84,84 @@ public class TryoutCenterTest {
 		return null;
 	}
 
+	static Activity essence() {
+		TestServer.url();
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TryOutCenterEssenceFragment()).commit();
+		return a;
+	}
+
+	@Test
+	public void essenceListsReports() throws Exception {
+		List<View> rows = rows(essence(), "连体衣试穿");
+		assertTrue(texts(row(rows, "湿巾好用")).contains("擦屁屁很温和"));
+	}
+
 	@Test
 	public void reportListOfATryoutShowsItsReports() throws Exception {
-		TestServer.url();
-		Activity list = Robolectric.buildActivity(TryoutReportListActivity.class, new Intent().putExtra("try_id", "3")).setup().get();
+		Activity a = essence();
+		row(rows(a, "湿巾好用"), "湿巾好用").findViewById(R.id.show_tryoutreport_button).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		Activity list = Robolectric.buildActivity(TryoutReportListActivity.class, next).setup().get();
 		List<View> rows = rows(list, "湿巾好用");
 		assertTrue(row(rows, "湿巾试用报告") != null);
 		assertNull(row(rows, "连体衣试穿"));
+	}
+
+	@Test
+	public void reportOpensItsTopicPage() throws Exception {
+		TestServer.url();
+		Action action = new Action();
+		action.setType("EssenceReportList");
+		action.put("tryId", "5");
+		Activity a = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
+		row(rows(a, "面料柔软不起球"), "面料柔软不起球").performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(TestServer.url() + "/topic/id-5003.html", next.getStringExtra("url"));
+	}
+
+	static List<View> dayTab() throws InterruptedException {
+		TestServer.url();
+		TestServer.login();
+		Activity a = Robolectric.buildActivity(MallMainActivity.class, new Intent().putExtra("tabType", 2)).setup().get();
+		return rows(a, "花王纸尿裤 试用装");
+	}
+
+	static void until(Button button, String text) throws InterruptedException {
+		for (int n = 0; n < 100 && !text.equals(button.getText().toString()); n++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(text, button.getText().toString());
+	}
+
+	@Ignore("the tryout tab joins the build with TryOutGoodsDetailActivity (issue 13)")
+	@Test
+	public void dayTabListsTryoutsWithTheirState() throws Exception {
+		List<View> rows = dayTab();
+		String all = "";
+		for (View row : rows) {
+			all += texts(row);
+		}
+		assertTrue(all.indexOf("正在进行") < all.indexOf("有机米粉 225g 免费试用"));
+		assertTrue(all.indexOf("有机米粉") < all.indexOf("即将开始"));
+		assertTrue(all.indexOf("即将开始") < all.indexOf("花王纸尿裤 试用装"));
+		assertEquals(View.GONE, row(rows, "有机米粉").findViewById(R.id.btnRemind).getVisibility());
+		assertEquals(View.VISIBLE, row(rows, "花王纸尿裤").findViewById(R.id.btnRemind).getVisibility());
+	}
+
+	@Ignore("the tryout tab joins the build with TryOutGoodsDetailActivity (issue 13)")
+	@Test
+	public void remindFlipsTheButtonAndIsRecorded() throws Exception {
+		Button remind = (Button) row(dayTab(), "花王纸尿裤").findViewById(R.id.btnRemind);
+		until(remind, "提醒我");
+		remind.performClick();
+		until(remind, "取消提醒");
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		assertEquals("1", TryoutNetManager.loadTryoutCenterDay(a).unstart.get(0).status);
+		remind.performClick();
+		until(remind, "提醒我");
+		assertEquals("0", TryoutNetManager.loadTryoutCenterDay(a).unstart.get(0).status);
 	}
 }
