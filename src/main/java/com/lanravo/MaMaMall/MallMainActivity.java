@@ -87,6 +87,8 @@ public class MallMainActivity extends BaseActivity {
 			return new SpecialSellingFragment2();
 		} else if (tab == 1) {
 			return new MallCategoryMainFragment();
+		} else if (tab == 2) {
+			return new com.lanravo.mallLib.MaMaHelp.Mall.tryout.MallTryoutCenterFragment();
 		} else if (tab == 3) {
 			return new ShoppingCartFragment();
 		} else if (tab == 4) {

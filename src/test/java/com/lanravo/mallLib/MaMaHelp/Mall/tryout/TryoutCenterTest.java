@@ -25,7 +25,6 @@ import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,7 +135,6 @@ public class TryoutCenterTest {
 		assertEquals(text, button.getText().toString());
 	}
 
-	@Ignore("the tryout tab joins the build with TryOutGoodsDetailActivity (issue 13)")
 	@Test
 	public void dayTabListsTryoutsWithTheirState() throws Exception {
 		List<View> rows = dayTab();
@@ -151,7 +149,6 @@ public class TryoutCenterTest {
 		assertEquals(View.VISIBLE, row(rows, "花王纸尿裤").findViewById(R.id.btnRemind).getVisibility());
 	}
 
-	@Ignore("the tryout tab joins the build with TryOutGoodsDetailActivity (issue 13)")
 	@Test
 	public void remindFlipsTheButtonAndIsRecorded() throws Exception {
 		Button remind = (Button) row(dayTab(), "花王纸尿裤").findViewById(R.id.btnRemind);
