@@ -96,7 +96,7 @@ public class TryoutReportEditGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				try {
-					// Removes from app.selectedImages, not from myPictures. Any exception is swallowed,
+					// Removes from app.selectedImages, the list the screen shares. Any exception is swallowed,
 					// and the refresh and caller listener still run.
 					app.selectedImages.remove(myPictures.get(position));
 				} catch (Exception e) {
