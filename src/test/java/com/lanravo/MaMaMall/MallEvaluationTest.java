@@ -26,7 +26,7 @@ public class MallEvaluationTest {
 	@Test
 	public void reviewWithOnePhotoIsStored() throws Exception {
 		OrderTestData.newUser();
-		String sn = OrderTestData.order("/stub/order/pay", "/stub/order/ship", "/api-user-order/receive");
+		String sn = OrderTestData.order(mallserver.TestPay.PAY, "/stub/order/ship", "/api-user-order/receive");
 		File photo = File.createTempFile("photo", ".png");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
 		Images image = new Images();

@@ -33,7 +33,7 @@ public class MallRefundTest {
 	@Test
 	public void refundWithReasonIsRecordedAndResultShows() throws Exception {
 		OrderTestData.newUser();
-		String sn = OrderTestData.order("/stub/order/pay");
+		String sn = OrderTestData.order(mallserver.TestPay.PAY);
 		final MallRefund refund = open(sn);
 		refund.reasonView.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -50,7 +50,7 @@ public class MallRefundTest {
 	@Test
 	public void emptyReasonIsRefused() throws Exception {
 		OrderTestData.newUser();
-		String sn = OrderTestData.order("/stub/order/pay");
+		String sn = OrderTestData.order(mallserver.TestPay.PAY);
 		open(sn).submitButton.performClick();
 		assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
 		assertEquals("待发货", state(sn));

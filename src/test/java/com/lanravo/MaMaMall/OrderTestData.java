@@ -32,11 +32,15 @@ public class OrderTestData {
 		call("/api-user-address/add", "name", "张三", "phone", "13800138001", "prov", "北京", "city", "北京", "district", "东城区", "details", "一号");
 	}
 
-	/** An order of one goods, then each control or call in steps with its order_sn (e.g. /stub/order/pay). */
+	/** An order of one goods, then each control or call in steps with its order_sn (TestPay.PAY pays it). */
 	public static String order(String... steps) throws Exception {
 		String sn = call("/api-user-order/create", "data", "{\"p_id\":\"" + GOODS + "\",\"number\":\"1\"}").getJSONObject("data").getString("order_sn");
 		for (String step : steps) {
-			call(step, "order_sn", sn);
+			if (mallserver.TestPay.PAY.equals(step)) {
+				mallserver.TestPay.pay(sn);
+			} else {
+				call(step, "order_sn", sn);
+			}
 		}
 		return sn;
 	}

@@ -30,7 +30,7 @@ public class TestServer extends RunListener {
 	public static String url() {
 		synchronized (MallServer.class) {
 			if (System.getProperty("mall.server.port") == null) {
-				System.setProperty("mall.server.port", String.valueOf(MallServer.start(0).getPort()));
+				System.setProperty("mall.server.port", String.valueOf(mallserver.TestPay.start()));
 				System.setProperty("mall.server", "http://127.0.0.1:" + System.getProperty("mall.server.port"));
 			}
 		}

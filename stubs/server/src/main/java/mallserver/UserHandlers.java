@@ -291,12 +291,6 @@ class UserHandlers implements MallServer.Group {
 				}
 			return msgs;
 		// ---- stand-in controls (no client calls these) ----
-		case "/stub/order/pay":
-			JsonObject po = db.order(r.uid(), r.need("order_sn"));
-			if (!"unpaid".equals(s(po, "state")))
-				throw new Fail("261701", "订单状态不对");
-			po.addProperty("state", "paid");
-			return obj("order_sn", s(po, "order_sn"), "state", s(po, "state"));
 		case "/stub/order/ship":
 			JsonObject o = db.order(r.uid(), r.need("order_sn"));
 			if (!"paid".equals(s(o, "state")))

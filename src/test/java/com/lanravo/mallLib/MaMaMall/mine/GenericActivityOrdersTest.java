@@ -44,7 +44,7 @@ public class GenericActivityOrdersTest {
 	@Test
 	public void logisticsShowsTrackingSteps() throws Exception {
 		OrderTestData.newUser();
-		String sn = OrderTestData.order("/stub/order/pay", "/stub/order/ship");
+		String sn = OrderTestData.order(mallserver.TestPay.PAY, "/stub/order/ship");
 		Activity activity = open(intent("CheckLogistics", "order_sn", sn), R.id.tvText);
 		String text = ((TextView) activity.findViewById(R.id.tvText)).getText().toString();
 		assertTrue(text, text.contains("MM" + sn) && text.contains("快件已从仓库发出"));
@@ -53,7 +53,7 @@ public class GenericActivityOrdersTest {
 	@Test
 	public void refundWithReasonIsRecordedAndItsDetailShows() throws Exception {
 		OrderTestData.newUser();
-		String sn = OrderTestData.order("/stub/order/pay");
+		String sn = OrderTestData.order(mallserver.TestPay.PAY);
 		Activity apply = open(intent("ApplyRefund", "apply_type", "refund", "order_sn", sn), R.id.btnSubmit);
 		apply.findViewById(R.id.tvReason).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -72,7 +72,7 @@ public class GenericActivityOrdersTest {
 	@Test
 	public void returnThenCourierIsRecorded() throws Exception {
 		OrderTestData.newUser();
-		String sn = OrderTestData.order("/stub/order/pay", "/stub/order/ship");
+		String sn = OrderTestData.order(mallserver.TestPay.PAY, "/stub/order/ship");
 		final Activity apply = open(intent("CustomerServiceReturn", "apply_type", "return", "order_sn", sn), R.id.btnSubmit);
 		apply.findViewById(R.id.tvReason).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
