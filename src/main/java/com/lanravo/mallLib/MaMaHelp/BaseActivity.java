@@ -1,5 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanravo.mallLib.MaMaHelp.domain.Images;
 import com.lanravo.mallLib.R;
 import com.lanravo.mallLib.MaMaHelp.utils.AsyncImageLoader;
 import com.lanravo.mallLib.MaMaHelp.utils.LoadingDialog;
@@ -18,11 +21,24 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
+	/** Pictures the album picker hands back, and how many more may be picked. */
+	public static List<Images> imageChose = new ArrayList<Images>();
+	public static int maxsize;
+
 	public static boolean prompt = true;
 	protected ExecutorService executorService = Executors.newFixedThreadPool(5);
 	protected DisplayImageOptions options = DisplayOptionsFactory.create(R.drawable.lmall_default_user_head, true);
-	protected AsyncImageLoader asyncImageLoader;
 	private Dialog loadingDialog;
+	protected int mScreenWidth;
+	protected int mScreenHeight;
+	protected static AsyncImageLoader asyncImageLoader;
+
+	public static AsyncImageLoader getAsyncImageLoaderInstance(Context context) {
+		if (asyncImageLoader == null) {
+			asyncImageLoader = new AsyncImageLoader();
+		}
+		return asyncImageLoader;
+	}
 
 	protected void initViews() {
 	}

@@ -2,18 +2,26 @@ package com.lanravo.mallLib.MaMaHelp;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.lanravo.mallLib.R;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsShareContent;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.utils.ShareUtil;
 
-/** A web page opened with the extras url and title. */
-public class WebActivity extends WebViewActivity {
+/** A web page: extra url, under the title of extra title. */
+public class WebActivity extends BaseActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		getIntent().putExtra(KEY_URL_STR, getIntent().getStringExtra("url"));
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lmall_web_activity);
+		initTitle(getIntent().getStringExtra("title"));
+		WebView webView = (WebView) findViewById(R.id.webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 
 	/** Shares a web page by the share id in its link. */
