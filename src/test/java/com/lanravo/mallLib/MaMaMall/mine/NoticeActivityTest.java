@@ -1,6 +1,7 @@
 package com.lanravo.mallLib.MaMaMall.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.mallLib.R;
@@ -21,9 +23,20 @@ import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 public class NoticeActivityTest {
 
 	@Test
-	public void noticeIsListedAndDeleted() throws Exception {
+	public void unreadNoticesAreListedAndOneDeleted() throws Exception {
 		TestServer.login();
-		NoticeActivity activity = Robolectric.setupActivity(NoticeActivity.class);
+		MallMainActivity main = Robolectric.setupActivity(MallMainActivity.class);
+		main.showTab(4);
+		ShadowLooper.idleMainLooper();
+		ListView rows = (ListView) main.findViewById(R.id.lv);
+		for (int i = 0; i < 100 && !"通知(3)".equals(rows.getAdapter().getItem(3)); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals("通知(3)", rows.getAdapter().getItem(3));
+		rows.performItemClick(null, 3, 3);
+		NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		waitForCount(list, 3);
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvOtherName);
