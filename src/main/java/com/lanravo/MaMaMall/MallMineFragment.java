@@ -14,6 +14,7 @@ import com.lanravo.mallLib.MaMaHelp.WoDe_First_Page;
 import com.lanravo.mallLib.MaMaHelp.Mall.MallCouponActivity;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.mine.MallAddressManager;
+import com.lanravo.mallLib.MaMaMall.mine.MallDialActivity;
 import com.lanravo.mallLib.MaMaMall.mine.MessageListActivity;
 import com.lanravo.mallLib.MaMaMall.mine.MoreActivity;
 import com.lanravo.mallLib.MaMaMall.mine.NoticeActivity;
@@ -24,9 +25,9 @@ import java.util.Arrays;
 /** The personal tab: one row per personal page, each behind the login. */
 public class MallMineFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-	static final String[] TITLES = { "个人中心", "我的地址", "我的优惠券", "通知", "消息", "更多" };
+	static final String[] TITLES = { "个人中心", "我的地址", "我的优惠券", "通知", "消息", "客服与帮助", "更多" };
 	static final Class<?>[] PAGES = { WoDe_First_Page.class, MallAddressManager.class, MallCouponActivity.class, NoticeActivity.class,
-			MessageListActivity.class, MoreActivity.class };
+			MessageListActivity.class, MallDialActivity.class, MoreActivity.class };
 	private ArrayAdapter<String> adapter;
 
 	@Override
