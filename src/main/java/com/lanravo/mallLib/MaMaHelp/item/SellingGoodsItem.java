@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import base.adapter.list.item.ListItem;
 
-import com.lanravo.MaMaMall.MallSpecialStore;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.SecKillListActivity;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SellingItem;
@@ -45,7 +44,7 @@ public class SellingGoodsItem extends ListItem {
 				if (item.type == 1) {
 					context.startActivity(new Intent(context, SecKillListActivity.class).putExtra("id", item.spec_id));
 				} else if ("0".equals(item.typeid)) {
-					context.startActivity(new Intent(context, MallSpecialStore.class).putExtra("special_id", item.spec_id));
+					GotoPageUtil.mallGotoPage(context, "2", item.spec_id, null);
 				} else {
 					GotoPageUtil.mallGotoPage(context, item.typeid, item.ad_link, null);
 				}
