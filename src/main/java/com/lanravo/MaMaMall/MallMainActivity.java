@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanravo.mallLib.MaMaHelp.BaseActivity;
 
@@ -22,7 +19,6 @@ public class MallMainActivity extends BaseActivity {
 	public static final String CLOSE_ACTION = "close_mall_homepage_activity";
 
 	private static final int[] TAB_IDS = { R.id.tab_selling, R.id.tab_category, R.id.tab_tryout, R.id.tab_cart, R.id.tab_mine };
-	private static final int[] TAB_TITLES = { R.string.tab_selling, R.string.tab_category, R.string.tab_tryout, R.string.tab_cart, R.string.tab_mine };
 
 	private int currentTab = -1;
 
@@ -91,14 +87,8 @@ public class MallMainActivity extends BaseActivity {
 			return new com.lanravo.mallLib.MaMaHelp.Mall.tryout.MallTryoutCenterFragment();
 		} else if (tab == 3) {
 			return new ShoppingCartFragment();
-		} else if (tab == 4) {
-			return new MallMineFragment();
 		}
-		TitleFragment fragment = new TitleFragment();
-		Bundle args = new Bundle();
-		args.putInt("title", TAB_TITLES[tab]);
-		fragment.setArguments(args);
-		return fragment;
+		return new MallMineFragment();
 	}
 
 	@Override
@@ -107,14 +97,4 @@ public class MallMainActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	/** A tab whose page is not in the build yet: just its title. */
-	public static class TitleFragment extends Fragment {
-
-		@Override
-		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			TextView view = (TextView) inflater.inflate(R.layout.lmall_main_tab_title, container, false);
-			view.setText(getArguments().getInt("title"));
-			return view;
-		}
-	}
 }
