@@ -251,9 +251,10 @@ public class MallAddressManager extends BaseActivity{
         String strResult;
         JSONObject jsonObject;
         try {
-            // Cleared before the request, so a failed reload leaves the list empty.
+            // A new empty list before the request (the shown adapter keeps the old one until the
+            // handler sets a new adapter), so a failed reload leaves the list empty.
             if (address_list != null && address_list.size() > 0){
-                address_list.clear();
+                address_list = new ArrayList<MallAddress>();
             }
 
             strResult = HttpRequest.sendGetRequestWithMd5(this, uriAPI, null);
