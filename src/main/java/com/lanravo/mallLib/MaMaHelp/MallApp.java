@@ -18,6 +18,9 @@ public class MallApp extends Application {
 	/** Pictures the album picker hands back to the tryout screens. */
 	public List<Images> selectedImages = new ArrayList<Images>();
 
+	/** Which screen the album picker serves (4: the report editor). */
+	public int imageSelectMode;
+
 	private static MallApp instance;
 
 	public static MallApp getInstance() {

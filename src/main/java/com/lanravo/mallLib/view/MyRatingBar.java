@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RatingBar;
 
-/** A RatingBar of whole stars. */
+/** A RatingBar of half stars. */
 public class MyRatingBar extends RatingBar {
 	public MyRatingBar(Context context) {
 		this(context, null);
@@ -12,10 +12,10 @@ public class MyRatingBar extends RatingBar {
 
 	public MyRatingBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStepSize(1);
+		setStepSize(0.5f);
 	}
 
-	public int getRatingValue() {
-		return (int) getRating();
+	public float getRatingValue() {
+		return getRating();
 	}
 }

@@ -3,6 +3,7 @@ package com.lanravo.mallLib.MaMaHelp.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.Mall.tryout.MyTryoutFragment;
 import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryOutGoodsDetailActivity;
 import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterMyTryout;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutReportEditActivity;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -63,8 +65,13 @@ public class TryoutGoodsItem extends ListItem {
 						.putExtra("android.intent.extra.ACTION", action));
 			}
 		});
-		// 写报告 opens TryoutReportEditActivity, which is not in the build yet
-		view.findViewById(R.id.btnEdit).setVisibility(View.GONE);
+		view.findViewById(R.id.btnEdit).setVisibility(TextUtils.isEmpty(tryout.btn_title) ? View.GONE : View.VISIBLE);
+		view.findViewById(R.id.btnEdit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, TryoutReportEditActivity.class).putExtra("tryoutid", tryout.try_id));
+			}
+		});
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

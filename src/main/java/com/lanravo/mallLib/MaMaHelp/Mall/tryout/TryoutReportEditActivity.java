@@ -1330,7 +1330,7 @@ public class TryoutReportEditActivity extends BaseActivity {
 			}
 		}else{
 			Intent intent = new Intent(TryoutReportEditActivity.this, WebActivity.class);
-			intent.putExtra("url", "http://www.mall.example/topic/id-"+tid+".html");
+			intent.putExtra("url", ApiConfig.host+"/topic/id-"+tid+".html");
 			startActivity(intent);
 		}
 	}
@@ -1447,6 +1447,7 @@ public class TryoutReportEditActivity extends BaseActivity {
 			}
 			String path = ApiConfig.picTempDir+ "/" + ScreenUtils.formatDate(new Date().getTime(), "yyyyMMddHHmmss") + ".png";
 			File file = new File(path);
+			file.getParentFile().mkdirs();
 			FileOutputStream out;
 			try {
 				out = new FileOutputStream(file);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.lanravo.MaMaMall.R;
 import com.lanravo.mallLib.MaMaHelp.BucketListActivity;
-import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutReportActivity.RefreshListener;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutReportEditActivity.RefreshListener;
 import com.lanravo.mallLib.MaMaHelp.MallApp;
 import com.lanravo.mallLib.MaMaHelp.domain.Images;
 import com.lanravo.mallLib.MaMaHelp.utils.AppKeys;
@@ -87,9 +87,9 @@ public class TryoutReportGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				try {
-					// Removes from app.pictures only. Failures are printed and ignored before the
+					// Removes from app.selectedImages only. Failures are printed and ignored before the
 					// refresh and the listener run.
-					app.pictures.remove(myPictures.get(position));
+					app.selectedImages.remove(myPictures.get(position));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
