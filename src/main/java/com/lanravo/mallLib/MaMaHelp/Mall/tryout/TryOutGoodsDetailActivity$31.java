@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Share dialog item handler. It dismisses the dialog, then dispatches on the clicked ShareItem id
+ * Share dialog item handler. It dismisses the dialog, then dispatches on the clicked ShareItem type
  * "1" to "7". Other ids only dismiss the dialog and update content2.
  */
 class TryOutGoodsDetailActivity$31 implements AdapterView.OnItemClickListener {
@@ -42,7 +42,7 @@ class TryOutGoodsDetailActivity$31 implements AdapterView.OnItemClickListener {
         String link = tryOutActivity.goodsShareContent.getLink();
         // position indexes shares, so the list order must match the adapter's order. An entry that
         // is not a ShareItem throws ClassCastException.
-        String item_id = ((ShareItem) shares.get(position)).id;
+        String item_id = ((ShareItem) shares.get(position)).type;
         if ("1".equals(item_id)) {
             // share_content is built first so that it can go out as the "shareContent" extra.
             tryOutActivity.share_content = tryOutActivity.initShareContent(title, thumb, content1, link);

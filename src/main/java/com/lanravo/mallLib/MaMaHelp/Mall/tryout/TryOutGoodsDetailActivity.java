@@ -640,6 +640,7 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		materialDialog.show();
 		List<ShareItem> datas = new ArrayList<ShareItem>();
+		// Each title is "name@key"; the key follows the icon order (1 group chat to 7 QQ) that $31 dispatches on.
 		if ("mallapp".equals("hubapp")) {
 			String[] titles = new String[] { "", "", "", "", "", "", "" };
 			int[] icons = new int[] { R.drawable.lmall_share_groupchat,
@@ -652,7 +653,7 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 			for (int i = 0, length = titles.length; i < length; i++) {
 				ShareItem item = new ShareItem();
 				item.iconRes = icons[i];
-				String[] array = titles[i].split("@");
+				String[] array = (titles[i] + "@" + (8 - length + i)).split("@");
 				item.title = array[0];
 				item.type = array[1];
 				datas.add(item);
@@ -669,7 +670,7 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 			for (int i = 0, length = titles.length; i < length; i++) {
 				ShareItem item = new ShareItem();
 				item.iconRes = icons[i];
-				String[] array = titles[i].split("@");
+				String[] array = (titles[i] + "@" + (8 - length + i)).split("@");
 				item.title = array[0];
 				item.type = array[1];
 				datas.add(item);
@@ -684,7 +685,7 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 			for (int i = 0, length = titles.length; i < length; i++) {
 				ShareItem item = new ShareItem();
 				item.iconRes = icons[i];
-				String[] array = titles[i].split("@");
+				String[] array = (titles[i] + "@" + (8 - length + i)).split("@");
 				item.title = array[0];
 				item.type = array[1];
 				datas.add(item);

@@ -1,17 +1,23 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(MallTestRunner.class)
 public class TryOutGoodsDetailTest {
@@ -30,5 +36,29 @@ public class TryOutGoodsDetailTest {
 		assertEquals(2, conditions.getCount());
 		assertEquals("1、宝宝6个月以上", ((android.widget.TextView) conditions.getView(0, null, a.conditionListView)).getText().toString());
 		assertEquals("申请试用", a.apply.getText().toString());
+	}
+
+	static GridView shareChannels(TryOutGoodsDetailActivity a) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		a.findViewById(R.id.share_button).performClick();
+		for (int n = 0; n < 100 && ShadowDialog.getLatestDialog() == before; n++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv);
+	}
+
+	@Test
+	public void shareSendsTheTryoutBySmsAndWeiboSignInMayBeCancelled() throws Exception {
+		TestServer.url();
+		TryOutGoodsDetailActivity a = Robolectric.buildActivity(TryOutGoodsDetailActivity.class, new Intent().putExtra("tryId", "1")).setup().get();
+		GridView channels = shareChannels(a);
+		assertEquals(5, channels.getAdapter().getCount());
+		channels.performItemClick(null, 0, 0);
+		Intent sms = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("有机米粉 225g 免费试用", sms.getStringExtra("sms_body"));
+		shareChannels(a).performItemClick(null, 1, 1);
+		assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
 	}
 }
