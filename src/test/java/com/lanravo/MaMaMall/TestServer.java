@@ -2,11 +2,6 @@ package com.lanravo.MaMaMall;
 
 import java.util.LinkedHashMap;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.lanravo.mallLib.MaMaHelp.Login;
-import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
-
 import mallserver.MallServer;
 
 import org.junit.runner.Description;

@@ -3,16 +3,21 @@ package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.row;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ToggleButton;
 
 import com.lanravo.MaMaMall.MallTestRunner;
+import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.ApiConfig;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaHelp.utils.HttpUtils;
 import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 
 import java.util.List;
@@ -20,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(MallTestRunner.class)
 public class MyTryoutTest {
@@ -37,5 +43,28 @@ public class MyTryoutTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(TryOutGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("4", next.getStringExtra("tryId"));
+	}
+
+	@Test
+	public void pushToggleSavesTheSetting() throws Exception {
+		TestServer.login();
+		Action action = new Action();
+		action.setType("MyTryout");
+		Activity a = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
+		TryoutCenterTest.rows(a, "大颗粒积木");
+		ToggleButton toggle = (ToggleButton) a.findViewById(R.id.toggleButton1);
+		for (int n = 0; n < 100 && !toggle.isChecked(); n++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		toggle.performClick();
+		String saved = "";
+		for (int n = 0; n < 100 && !saved.contains("\"accept_push_new_goods\":\"0\""); n++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			saved = HttpUtils.post(a, ApiConfig.userBaseUrl + "/user-main/getTryGoodsStatus", null);
+		}
+		assertTrue(saved.contains("\"accept_push_new_goods\":\"0\""));
+		assertFalse(toggle.isChecked());
 	}
 }
