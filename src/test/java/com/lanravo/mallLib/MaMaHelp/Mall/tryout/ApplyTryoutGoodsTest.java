@@ -1,6 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(MallTestRunner.class)
 public class ApplyTryoutGoodsTest {
@@ -44,5 +46,18 @@ public class ApplyTryoutGoodsTest {
 			Thread.sleep(50);
 		}
 		assertEquals("已申请，等待审核", d.apply.getText().toString());
+	}
+
+	@Test
+	public void applyingWithoutAValidPhoneIsRefused() throws Exception {
+		TestServer.login();
+		ApplyTryoutGoodsActivity a = Robolectric.buildActivity(ApplyTryoutGoodsActivity.class, new Intent().putExtra("tryId", "1")).setup().get();
+		((EditText) a.findViewById(R.id.use_count_et)).setText("2");
+		a.commitbutton.performClick();
+		assertEquals("您需填写手机号码!", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.phone_number_et)).setText("1380013800");
+		a.commitApply();
+		assertEquals("请填写正确的手机号码!", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }
