@@ -1,5 +1,6 @@
 package com.lanravo.MaMaMall;
 
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import cn.lmbang.ui.adapterview.DataHolder;
 
+import com.lanravo.MaMaMall.TestServer.Check;
 import com.lanravo.mallLib.MaMaHelp.Mall.entity.SellingItem;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsListInfo;
@@ -32,23 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The browse jobs (J01–J09) through their screens against the server stand-in. */
 @RunWith(MallTestRunner.class)
 public class BrowseTest {
-
-	interface Check {
-		boolean ok() throws Exception;
-	}
-
-	static void until(Check check) throws Exception {
-		for (int i = 0; i < 300 && !check.ok(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(check.ok());
-	}
 
 	static ListView list(View view) {
 		if (view instanceof ListView) {

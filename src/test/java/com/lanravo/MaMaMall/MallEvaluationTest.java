@@ -36,8 +36,8 @@ public class MallEvaluationTest {
 				.putExtra("goods_list", MallNetManager.loadOrderDetail(RuntimeEnvironment.getApplication(), sn).order_goods.get(0).list.toArray());
 		final ActivityController<MallEvaluation> controller = Robolectric.buildActivity(MallEvaluation.class, intent).setup();
 		controller.get().findViewById(R.id.save_btn).performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return controller.get().isFinishing();
 			}
 		});

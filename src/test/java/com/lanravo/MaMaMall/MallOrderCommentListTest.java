@@ -25,8 +25,8 @@ public class MallOrderCommentListTest {
 		MallOrderCommentList list = Robolectric.buildActivity(MallOrderCommentList.class,
 				new Intent(RuntimeEnvironment.getApplication(), MallOrderCommentList.class).putExtra("order_sn", sn)).setup().get();
 		final ListView listView = (ListView) list.findViewById(R.id.listView);
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return listView.getAdapter() != null;
 			}
 		});

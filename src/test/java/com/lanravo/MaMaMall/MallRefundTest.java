@@ -18,8 +18,8 @@ public class MallRefundTest {
 	private MallRefund open(String sn) throws Exception {
 		final MallRefund refund = Robolectric.buildActivity(MallRefund.class,
 				new Intent(RuntimeEnvironment.getApplication(), MallRefund.class).putExtra("order_sn", sn)).setup().get();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return refund.reasonView != null;
 			}
 		});
@@ -38,8 +38,8 @@ public class MallRefundTest {
 		refund.reasonView.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		refund.submitButton.performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return refund.isFinishing();
 			}
 		});

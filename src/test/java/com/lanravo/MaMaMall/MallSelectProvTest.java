@@ -1,7 +1,7 @@
 package com.lanravo.MaMaMall;
 
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +25,7 @@ public class MallSelectProvTest {
 		Intent started = shadowOf(input).peekNextStartedActivity();
 		MallSelectProv prov = next(input, MallSelectProv.class);
 		ListView lv = (ListView) prov.findViewById(R.id.lv);
-		waitFor(() -> lv.getAdapter() != null);
+		until(() -> lv.getAdapter() != null);
 		shadowOf(lv).performItemClick(0);
 		shadowOf(lv).performItemClick(0);
 		shadowOf(lv).performItemClick(1);

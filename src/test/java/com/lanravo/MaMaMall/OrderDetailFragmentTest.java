@@ -27,8 +27,8 @@ public class OrderDetailFragmentTest {
 	private ListAdapter open(String sn) throws Exception {
 		detail = Robolectric.buildActivity(MallOrderDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MallOrderDetailActivity.class).putExtra("order_sn", sn)).setup().get();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return detail.findViewById(R.id.listView) != null;
 			}
 		});
@@ -63,8 +63,8 @@ public class OrderDetailFragmentTest {
 		assertEquals("取消订单", cancel.getText().toString());
 		cancel.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return detail.isFinishing();
 			}
 		});
@@ -79,8 +79,8 @@ public class OrderDetailFragmentTest {
 		Button buyAgain = (Button) detail.findViewById(R.id.btnActionThree);
 		assertEquals("再次购买", buyAgain.getText().toString());
 		buyAgain.performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				Intent next = shadowOf(detail).getNextStartedActivity();
 				return next != null && next.getComponent().getClassName().equals(ShoppingCarActivity.class.getName());
 			}

@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.lanravo.mallLib.MaMaHelp.Define;
 import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
@@ -13,10 +12,6 @@ import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 public class OrderTestData {
 
 	public static final String GOODS = "1020";
-
-	public interface Check {
-		boolean done() throws Exception;
-	}
 
 	public static JSONObject call(String path, String... keyValues) throws Exception {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
@@ -27,8 +22,7 @@ public class OrderTestData {
 	}
 
 	public static void newUser() throws Exception {
-		TestServer.url();
-		call("/user/member/reg", "email", "orders" + System.nanoTime() + "@example.com", "password", "123456");
+		TestServer.newUser();
 		call("/api-user-address/add", "name", "张三", "phone", "13800138001", "prov", "北京", "city", "北京", "district", "东城区", "details", "一号");
 	}
 
@@ -43,16 +37,5 @@ public class OrderTestData {
 			}
 		}
 		return sn;
-	}
-
-	public static void waitFor(Check check) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
-			if (check.done()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

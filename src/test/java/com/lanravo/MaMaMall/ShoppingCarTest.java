@@ -1,5 +1,6 @@
 package com.lanravo.MaMaMall;
 
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.lanravo.MaMaMall.TestServer.Check;
 import com.lanravo.MaMaMall.pay.OrderPayment;
 import com.lanravo.mallLib.MaMaHelp.Define;
 import com.lanravo.mallLib.MaMaHelp.domain.ShoppingCarList;
@@ -35,19 +37,6 @@ import com.lanravo.view.wheelview.WheelView;
 
 @RunWith(MallTestRunner.class)
 public class ShoppingCarTest {
-
-	interface Check {
-		boolean ok();
-	}
-
-	static void until(Check check) throws InterruptedException {
-		for (int i = 0; i < 200 && !check.ok(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(check.ok());
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -177,11 +166,8 @@ public class ShoppingCarTest {
 
 	@Test
 	public void noAddressBlocksTheOrder() throws Exception {
+		TestServer.newUser();
 		Activity helper = Robolectric.buildActivity(Activity.class).get();
-		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
-		p.put("email", "cart" + System.nanoTime() + "@example.com");
-		p.put("password", "123456");
-		HttpRequest.sendPostRequestWithMd5(helper, Define.host + "/user/member/reg", p);
 		MallNetManager.addGoodsToCar(helper, "1020", "1", "", "", "");
 		MallOrderConfirmActivity a = confirm(openCart("合计：¥19.90"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lay_address_null).getVisibility());
@@ -196,7 +182,7 @@ public class ShoppingCarTest {
 		return next(a);
 	}
 
-	static Intent next(final Activity a) throws InterruptedException {
+	static Intent next(final Activity a) throws Exception {
 		until(new Check() {
 			public boolean ok() {
 				return shadowOf(a).peekNextStartedActivity() != null;

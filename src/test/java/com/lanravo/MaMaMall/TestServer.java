@@ -1,12 +1,17 @@
 package com.lanravo.MaMaMall;
 
+import static org.junit.Assert.assertTrue;
+
 import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
 
 import mallserver.MallServer;
 
+import org.json.JSONObject;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.lanravo.mallLib.MaMaHelp.Login;
 import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
@@ -39,5 +44,38 @@ public class TestServer extends RunListener {
 		p.put("password", "123456");
 		HttpRequest.sendPostRequestWithMd5(RuntimeEnvironment.getApplication(), url() + "/user-login/index", p);
 		Login.getUserInfo(RuntimeEnvironment.getApplication());
+	}
+
+	/** Registers and signs in a user of the test's own, so that it changes no shared data. */
+	public static void newUser() throws Exception {
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("email", "u" + System.nanoTime() + "@example.com");
+		p.put("password", "secret1");
+		String reply = HttpRequest.sendPostRequestWithMd5(RuntimeEnvironment.getApplication(), url() + "/user/member/reg", p);
+		Login.setUid(RuntimeEnvironment.getApplication(), new JSONObject(reply).getJSONObject("data").getString("uid"));
+	}
+
+	public interface Check {
+		boolean ok() throws Exception;
+	}
+
+	/** Runs the main looper, 50 ms of its clock at a time, until the check holds (background work runs on threads). */
+	public static void until(Check check) throws Exception {
+		boolean ok = holds(check);
+		for (int i = 0; i < 200 && !ok; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+			ok = holds(check);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(ok);
+	}
+
+	private static boolean holds(Check check) throws Exception {
+		try {
+			return check.ok();
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 }

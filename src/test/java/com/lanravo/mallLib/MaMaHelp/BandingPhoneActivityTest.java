@@ -1,7 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp;
 
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.newUser;
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static com.lanravo.MaMaMall.TestServer.newUser;
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +29,13 @@ public class BandingPhoneActivityTest {
 		((EditText) screen.findViewById(R.id.input_first)).setText(mobile);
 		ShadowToast.reset();
 		screen.findViewById(R.id.get_code_btn).performClick();
-		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		String code = new JSONObject(HttpRequest.sendGetRequestWithMd5(screen, Define.host + "/stub/code", Collections.singletonMap("mobile", mobile)))
 				.getJSONObject("data").getString("code");
 		((EditText) screen.findViewById(R.id.input_code)).setText(code);
 		((EditText) screen.findViewById(R.id.input_second)).setText(password);
 		screen.findViewById(R.id.submit_btn).performClick();
-		waitFor(screen::isFinishing);
+		until(screen::isFinishing);
 	}
 
 	@Test

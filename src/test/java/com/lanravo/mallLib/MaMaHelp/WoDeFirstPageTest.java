@@ -1,7 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp;
 
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
@@ -33,9 +34,9 @@ public class WoDeFirstPageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LoginTest.newUser();
+		TestServer.newUser();
 		page = Robolectric.buildActivity(WoDe_First_Page.class).setup().get();
-		waitFor(() -> ((TextView) page.findViewById(R.id.nick_text)).getText().length() > 0);
+		until(() -> ((TextView) page.findViewById(R.id.nick_text)).getText().length() > 0);
 	}
 
 	@Test
@@ -45,7 +46,7 @@ public class WoDeFirstPageTest {
 		ModifyNickNameActivity modify = next(page, ModifyNickNameActivity.class);
 		((EditText) modify.findViewById(R.id.input_first)).setText("新昵称");
 		modify.findViewById(R.id.submit_btn).performClick();
-		waitFor(modify::isFinishing);
+		until(modify::isFinishing);
 		shadowOf(page).receiveResult(intent, Activity.RESULT_OK, null);
 		assertEquals("新昵称", ((TextView) page.findViewById(R.id.nick_text)).getText().toString());
 	}
@@ -56,12 +57,12 @@ public class WoDeFirstPageTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edit_text)).setText("secret1");
 		dialog.findViewById(R.id.confirm_text).performClick();
-		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		until(() -> shadowOf(page).peekNextStartedActivity() != null);
 		ModifyPwdActivity modify = next(page, ModifyPwdActivity.class);
 		((EditText) modify.findViewById(R.id.input_first)).setText("secret2");
 		((EditText) modify.findViewById(R.id.input_second)).setText("secret2");
 		modify.findViewById(R.id.submit_btn).performClick();
-		waitFor(modify::isFinishing);
+		until(modify::isFinishing);
 		assertEquals("密码已修改", ShadowToast.getTextOfLatestToast());
 	}
 

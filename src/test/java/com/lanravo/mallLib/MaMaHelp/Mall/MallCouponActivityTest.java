@@ -1,7 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.Mall;
 
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.newUser;
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static com.lanravo.MaMaMall.TestServer.newUser;
+import static com.lanravo.MaMaMall.TestServer.until;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,9 @@ public class MallCouponActivityTest {
 		newUser();
 		final MallCouponActivity activity = Robolectric.buildActivity(MallCouponActivity.class).setup().get();
 		final ListView lv = (ListView) activity.findViewById(R.id.lv);
-		waitFor(() -> lv.getAdapter() != null);
+		until(() -> lv.getAdapter() != null);
 		((EditText) activity.findViewById(R.id.code_et)).setText("free5");
 		activity.findViewById(R.id.claim_btn).performClick();
-		waitFor(() -> lv.getAdapter().getCount() > 0 && String.valueOf(lv.getAdapter().getItem(lv.getAdapter().getCount() - 1)).startsWith("无门槛5元券"));
+		until(() -> lv.getAdapter().getCount() > 0 && String.valueOf(lv.getAdapter().getItem(lv.getAdapter().getCount() - 1)).startsWith("无门槛5元券"));
 	}
 }

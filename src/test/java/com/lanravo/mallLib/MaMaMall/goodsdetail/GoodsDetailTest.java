@@ -1,5 +1,6 @@
 package com.lanravo.mallLib.MaMaMall.goodsdetail;
 
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.lanravo.MaMaMall.MallOrderConfirmActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.MaMaMall.TestServer.Check;
 import com.lanravo.mallLib.MaMaHelp.Login;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsDetailsBuyList;
@@ -40,25 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(MallTestRunner.class)
 public class GoodsDetailTest {
 
-	interface Check {
-		boolean ok();
-	}
-
-	static void until(Check check) throws InterruptedException {
-		for (int i = 0; i < 200 && !check.ok(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(check.ok());
-	}
-
 	static String text(Activity a, int id) {
 		View v = a.findViewById(id);
 		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
 	}
 
-	static Activity open(String goodsId) throws InterruptedException {
+	static Activity open(String goodsId) throws Exception {
 		TestServer.url();
 		final Activity a = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", goodsId)).setup().get();
 		until(new Check() {

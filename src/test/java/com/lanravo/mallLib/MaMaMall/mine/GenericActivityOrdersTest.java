@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.OrderTestData;
 import com.lanravo.MaMaMall.R;
@@ -24,8 +25,8 @@ public class GenericActivityOrdersTest {
 
 	private static Activity open(Intent intent, final int viewId) throws Exception {
 		final Activity activity = Robolectric.buildActivity(GenericActivity.class, intent).setup().get();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return activity.findViewById(viewId) != null;
 			}
 		});
@@ -58,8 +59,8 @@ public class GenericActivityOrdersTest {
 		apply.findViewById(R.id.tvReason).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		apply.findViewById(R.id.btnSubmit).performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return apply.isFinishing();
 			}
 		});
@@ -77,8 +78,8 @@ public class GenericActivityOrdersTest {
 		apply.findViewById(R.id.tvReason).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		apply.findViewById(R.id.btnSubmit).performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return apply.isFinishing();
 			}
 		});
@@ -86,8 +87,8 @@ public class GenericActivityOrdersTest {
 		((TextView) detail.findViewById(R.id.etExpressName)).setText("顺丰");
 		((TextView) detail.findViewById(R.id.etExpressNo)).setText("SF1");
 		detail.findViewById(R.id.btnExpress).performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				TextView info = (TextView) detail.findViewById(R.id.tvInfo);
 				return info != null && info.getText().toString().contains("商品寄回中");
 			}

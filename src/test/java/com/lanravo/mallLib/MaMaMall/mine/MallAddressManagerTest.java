@@ -1,8 +1,8 @@
 package com.lanravo.mallLib.MaMaMall.mine;
 
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.newUser;
+import static com.lanravo.MaMaMall.TestServer.newUser;
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class MallAddressManagerTest {
 		}
 		((EditText) input.findViewById(R.id.details_et)).setText(details);
 		input.findViewById(R.id.save_btn).performClick();
-		waitFor(input::isFinishing);
+		until(input::isFinishing);
 		shadowOf(manager).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 	}
 
@@ -64,15 +64,15 @@ public class MallAddressManagerTest {
 		ShadowLooper.idleMainLooper();
 		shadowOf((ListView) main.findViewById(R.id.lv)).performItemClick(1);
 		manager = next(main, MallAddressManager.class);
-		waitFor(() -> manager.findViewById(R.id.error_page_rl).getVisibility() == View.VISIBLE);
+		until(() -> manager.findViewById(R.id.error_page_rl).getVisibility() == View.VISIBLE);
 		manager.findViewById(R.id.add_address_btn).performClick();
 		edit("人民路2号", true);
-		waitFor(() -> shows(1, "人民路2号"));
+		until(() -> shows(1, "人民路2号"));
 		manager.updateAddress(0);
 		edit("人民路3号", false);
-		waitFor(() -> shows(1, "人民路3号"));
+		until(() -> shows(1, "人民路3号"));
 		manager.deleteAddress(0, ((MallAddress) rows().getItem(0)).default_setting);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> rows().getCount() == 0);
+		until(() -> rows().getCount() == 0);
 	}
 }

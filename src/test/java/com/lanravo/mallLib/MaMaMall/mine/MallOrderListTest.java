@@ -2,7 +2,6 @@ package com.lanravo.mallLib.MaMaMall.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.TestServer;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.OrderTestData;
 import com.lanravo.MaMaMall.R;
@@ -28,8 +28,8 @@ public class MallOrderListTest {
 	private ListView tab(int index) throws Exception {
 		final ListView listView = (ListView) list.findViewById(R.id.listView);
 		((ViewGroup) list.findViewById(R.id.tabs)).getChildAt(index).performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return listView.getAdapter().getCount() > 0 || list.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE;
 			}
 		});
@@ -58,8 +58,8 @@ public class MallOrderListTest {
 		assertEquals("删除订单", ((TextView) row.findViewById(R.id.btnActionTwo)).getText().toString());
 		row.findViewById(R.id.btnActionTwo).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		OrderTestData.waitFor(new OrderTestData.Check() {
-			public boolean done() {
+		TestServer.until(new TestServer.Check() {
+			public boolean ok() {
 				return listView.getAdapter().getCount() == 0;
 			}
 		});

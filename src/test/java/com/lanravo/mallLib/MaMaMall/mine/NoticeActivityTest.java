@@ -48,11 +48,7 @@ public class NoticeActivityTest {
 		assertEquals(2, MallNetManager.loadDynamicNotice(1, activity).list.size());
 	}
 
-	private static void waitForCount(ListView list, int count) throws InterruptedException {
-		for (int i = 0; i < 100 && list.getAdapter().getCount() != count; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(count, list.getAdapter().getCount());
+	private static void waitForCount(ListView list, int count) throws Exception {
+		TestServer.until(() -> list.getAdapter().getCount() == count);
 	}
 }

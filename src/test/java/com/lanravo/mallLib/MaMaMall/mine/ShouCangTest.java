@@ -36,12 +36,8 @@ public class ShouCangTest {
 		return null;
 	}
 
-	static View waitFor(ListView lv, String goodsId, boolean shown) throws InterruptedException {
-		for (int i = 0; i < 200 && (row(lv, goodsId) != null) != shown; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue((row(lv, goodsId) != null) == shown);
+	static View waitFor(ListView lv, String goodsId, boolean shown) throws Exception {
+		TestServer.until(() -> (row(lv, goodsId) != null) == shown);
 		return row(lv, goodsId);
 	}
 

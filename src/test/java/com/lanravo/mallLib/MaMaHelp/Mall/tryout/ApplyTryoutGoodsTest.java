@@ -1,8 +1,8 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,6 @@ import com.lanravo.MaMaMall.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(MallTestRunner.class)
@@ -26,25 +25,15 @@ public class ApplyTryoutGoodsTest {
 		TestServer.url();
 		TestServer.login();
 		ApplyTryoutGoodsActivity a = Robolectric.buildActivity(ApplyTryoutGoodsActivity.class, new Intent().putExtra("tryId", "8")).setup().get();
-		for (int n = 0; n < 100 && a.dayItem == null; n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		until(() -> a.dayItem != null);
 		((EditText) a.findViewById(R.id.phone_number_et)).setText("13800138000");
 		((EditText) a.findViewById(R.id.use_count_et)).setText("2");
 		a.onActivityResult(ApplyTryoutGoodsActivity.SELECT_PROV_FOR_RESULT, Activity.RESULT_OK,
 				new Intent().putExtra("prov", "广东").putExtra("city", "深圳").putExtra("couny", "南山"));
 		a.commitbutton.performClick();
-		for (int n = 0; n < 100 && !a.isFinishing(); n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(a.isFinishing());
+		until(a::isFinishing);
 		TryOutGoodsDetailActivity d = Robolectric.buildActivity(TryOutGoodsDetailActivity.class, new Intent().putExtra("tryId", "8")).setup().get();
-		for (int n = 0; n < 100 && d.goodsDetail == null; n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		until(() -> d.goodsDetail != null);
 		assertEquals("已申请，等待审核", d.apply.getText().toString());
 	}
 

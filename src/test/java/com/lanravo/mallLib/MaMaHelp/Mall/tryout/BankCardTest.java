@@ -1,8 +1,8 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.newUser;
+import static com.lanravo.MaMaMall.TestServer.newUser;
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
-import static com.lanravo.mallLib.MaMaHelp.LoginTest.waitFor;
+import static com.lanravo.MaMaMall.TestServer.until;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -24,7 +24,7 @@ public class BankCardTest {
 		((EditText) in.findViewById(R.id.nameEdittext)).setText("张三");
 		ShadowToast.reset();
 		in.findViewById(R.id.go_button).performClick();
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
+import static com.lanravo.MaMaMall.TestServer.until;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.row;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(MallTestRunner.class)
 public class MyTryoutTest {
@@ -53,18 +53,9 @@ public class MyTryoutTest {
 		Activity a = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
 		TryoutCenterTest.rows(a, "大颗粒积木");
 		ToggleButton toggle = (ToggleButton) a.findViewById(R.id.toggleButton1);
-		for (int n = 0; n < 100 && !toggle.isChecked(); n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		until(() -> toggle.isChecked());
 		toggle.performClick();
-		String saved = "";
-		for (int n = 0; n < 100 && !saved.contains("\"accept_push_new_goods\":\"0\""); n++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			saved = HttpUtils.post(a, ApiConfig.userBaseUrl + "/user-main/getTryGoodsStatus", null);
-		}
-		assertTrue(saved.contains("\"accept_push_new_goods\":\"0\""));
+		until(() -> HttpUtils.post(a, ApiConfig.userBaseUrl + "/user-main/getTryGoodsStatus", null).contains("\"accept_push_new_goods\":\"0\""));
 		assertFalse(toggle.isChecked());
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
+import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(MallTestRunner.class)
@@ -27,10 +27,7 @@ public class TryOutGoodsDetailTest {
 		TestServer.url();
 		Intent intent = new Intent().putExtra("tryId", "1");
 		TryOutGoodsDetailActivity a = Robolectric.buildActivity(TryOutGoodsDetailActivity.class, intent).setup().get();
-		for (int n = 0; n < 100 && a.conditionListView.getAdapter() == null; n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		until(() -> a.conditionListView.getAdapter() != null);
 		assertEquals("10", a.tvTotalNum.getText().toString());
 		ListAdapter conditions = a.conditionListView.getAdapter();
 		assertEquals(2, conditions.getCount());
@@ -41,10 +38,7 @@ public class TryOutGoodsDetailTest {
 	static GridView shareChannels(TryOutGoodsDetailActivity a) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		a.findViewById(R.id.share_button).performClick();
-		for (int n = 0; n < 100 && ShadowDialog.getLatestDialog() == before; n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		until(() -> ShadowDialog.getLatestDialog() != before);
 		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv);
 	}
 

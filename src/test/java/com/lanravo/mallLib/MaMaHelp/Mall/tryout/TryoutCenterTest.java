@@ -127,12 +127,8 @@ public class TryoutCenterTest {
 		return rows(a, "花王纸尿裤 试用装");
 	}
 
-	static void until(Button button, String text) throws InterruptedException {
-		for (int n = 0; n < 100 && !text.equals(button.getText().toString()); n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(text, button.getText().toString());
+	static void until(Button button, String text) throws Exception {
+		TestServer.until(() -> text.equals(button.getText().toString()));
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
+import static com.lanravo.MaMaMall.TestServer.until;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.row;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -49,22 +48,10 @@ public class TryoutReportEditTest {
 		}
 	}
 
-	static void until(Callable<Boolean> done) throws Exception {
-		for (int n = 0; n < 200 && !done.call(); n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
-
 	/** Next, then wait for the step's joined picture to be uploaded (a new second names the next one). */
 	static void next(final TryoutReportEditActivity a, final int step) throws Exception {
 		a.findViewById(R.id.nextBtn).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return new String[] { a.imageUrlA, a.imageUrlB, a.imageUrlC, a.imageUrlD, "-" }[step - 1].length() > 0;
-			}
-		});
+		until(() -> new String[] { a.imageUrlA, a.imageUrlB, a.imageUrlC, a.imageUrlD, "-" }[step - 1].length() > 0);
 		Thread.sleep(1000);
 		ShadowLooper.idleMainLooper();
 	}
@@ -77,11 +64,7 @@ public class TryoutReportEditTest {
 		Activity list = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
 		row(rows(list, "婴儿袜子"), "婴儿袜子").findViewById(R.id.btnEdit).performClick();
 		final TryoutReportEditActivity a = Robolectric.buildActivity(TryoutReportEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.reportModelTid.length() > 0;
-			}
-		});
+		until(() -> a.reportModelTid.length() > 0);
 		assertEquals("【婴儿袜子 试用】", a.report_edit_a_titile.getText().toString());
 		a.findViewById(R.id.editModelShowBtn).performClick();
 		assertEquals(TestServer.url() + "/topic/id-5001.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
@@ -104,11 +87,7 @@ public class TryoutReportEditTest {
 		assertEquals(14, covers.getAdapter().getCount());
 		covers.performItemClick(null, 3, 3);
 		a.findViewById(R.id.nextBtn).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+		until(a::isFinishing);
 		String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
 
 		action = new Action();
