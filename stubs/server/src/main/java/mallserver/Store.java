@@ -80,32 +80,16 @@ class Store {
 			for (JsonElement o : c.getAsJsonArray("owners"))
 				userCoupons.put(o.getAsString() + "|" + s(c, "coupon_id"), "0");
 		}
-		for (JsonObject c : list(seed, "comments")) {
-			c = c.deepCopy();
-			c.addProperty("add_time", at(c, "add_hours"));
-			comments.add(c);
-		}
-		for (JsonObject n : list(seed, "notices")) {
-			n = n.deepCopy();
-			n.addProperty("dateline", at(n, "add_hours"));
-			notices.add(n);
-		}
+		dated("comments", "add_time", comments);
+		dated("notices", "dateline", notices);
 		for (JsonObject t : list(seed, "tryouts")) {
 			t = t.deepCopy();
 			t.addProperty("start_time", at(t, "start_hours"));
 			t.addProperty("end_time", at(t, "end_hours"));
 			tryouts.add(t);
 		}
-		for (JsonObject a : list(seed, "applications")) {
-			a = a.deepCopy();
-			a.addProperty("apply_time", at(a, "add_hours"));
-			applications.add(a);
-		}
-		for (JsonObject r : list(seed, "reports")) {
-			r = r.deepCopy();
-			r.addProperty("add_time", at(r, "add_hours"));
-			reports.add(r);
-		}
+		dated("applications", "apply_time", applications);
+		dated("reports", "add_time", reports);
 		for (JsonObject o : list(seed, "orders")) {
 			JsonArray lines = new JsonArray();
 			for (JsonElement l : o.getAsJsonArray("lines"))
@@ -121,6 +105,15 @@ class Store {
 		if (!u.has("coin_log"))
 			u.add("coin_log", new JsonArray());
 		u.getAsJsonArray("coin_log").add(obj("id", next(), "title", title, "num", (delta > 0 ? "+" : "") + delta, "dateline", String.valueOf(System.currentTimeMillis() / 1000)));
+	}
+
+	/** Copies the seed's entries under key into a list, each with its add_hours turned into a time under field. */
+	private void dated(String key, String field, List<JsonObject> into) {
+		for (JsonObject o : list(seed, key)) {
+			o = o.deepCopy();
+			o.addProperty(field, at(o, "add_hours"));
+			into.add(o);
+		}
 	}
 
 	long at(JsonObject o, String hoursKey) {

@@ -59,8 +59,7 @@ public class CoverImageAdapter extends BaseAdapter {
 		if (null != bitmap) {
 			photoIV.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
-		Boolean selected = isSelected.get(position);
-		convertView.findViewById(R.id.cover_tv).setVisibility(selected != null && selected ? View.VISIBLE : View.GONE);
+		convertView.findViewById(R.id.cover_tv).setVisibility(Boolean.TRUE.equals(isSelected.get(position)) ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }
