@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.lanravo.mallLib.MaMaMall.ui.GenericAutoRefreshAdapter2;
 import com.lanravo.mallLib.Mall.adapter.MallCommentAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -104,8 +106,17 @@ public class BrowseTest {
 				return !venues(list(home.getSupportFragmentManager().findFragmentByTag("tab0").getView())).isEmpty();
 			}
 		});
-		List<String> names = venues(list(home.getSupportFragmentManager().findFragmentByTag("tab0").getView()));
-		assertTrue(names.contains("奶粉辅食专场") && names.contains("早场秒杀"));
+		final ListView feed = list(home.getSupportFragmentManager().findFragmentByTag("tab0").getView());
+		assertTrue(venues(feed).contains("奶粉辅食专场") && venues(feed).contains("早场秒杀"));
+		Adapter rows = ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+		rows.getView(rows.getCount() - 1, null, feed);
+		final TextView footer = (TextView) ((ViewGroup) feed.getAdapter().getView(feed.getAdapter().getCount() - 1, null, feed)).getChildAt(0);
+		until(new Check() {
+			public boolean ok() {
+				return footer.getText().toString().equals(home.getString(R.string.lmlist_no_more));
+			}
+		});
+		assertEquals(1, Collections.frequency(venues(feed), "早场秒杀"));
 	}
 
 	@Test
@@ -114,10 +125,10 @@ public class BrowseTest {
 				.findViewById(R.id.listView);
 		until(new Check() {
 			public boolean ok() {
-				return venues(topics).size() == 3;
+				return venues(topics).size() == 2;
 			}
 		});
-		assertEquals("童装换季", venues(topics).get(2));
+		assertEquals("童装换季", venues(topics).get(1));
 	}
 
 	@Test

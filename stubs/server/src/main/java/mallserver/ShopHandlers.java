@@ -165,7 +165,7 @@ class ShopHandlers implements MallServer.Group {
 		case "/api-marketing/keyword":
 			JsonArray words = new JsonArray();
 			for (JsonElement w : db.seed.getAsJsonArray("hotwords"))
-				words.add(obj("word", w.getAsString(), "value", w.getAsString(), "typeid", "3"));
+				words.add(w.isJsonObject() ? w : obj("word", w.getAsString(), "value", w.getAsString(), "typeid", "3"));
 			return obj("box", words.get(0), "hot", words);
 		case "/api-marketing/share":
 		case "/common/share":
@@ -355,8 +355,8 @@ class ShopHandlers implements MallServer.Group {
 		d.add("parameter", parameter);
 		JsonObject[] sk = seckillOf(s(g, "goods_id"));
 		if (sk != null) {
-			d.addProperty("sell_type", 1);
 			int num = sk[1].get("num").getAsInt();
+			d.addProperty("sell_type", num > 0 ? 1 : 0);
 			d.add("sell_info", obj("state", num > 0 ? 1 : 2, "goods_num", num, "promote_price", s(sk[1], "price")));
 		}
 		return d;
@@ -765,6 +765,8 @@ class ShopHandlers implements MallServer.Group {
 			banners.add(obj("ad_img", r.img(s(b, "ad_img")), "ad_link", s(b, "ad_link"), "typeid", s(b, "typeid"), "title", s(b, "title"), "ad_type", s(b, "ad_type")));
 		for (JsonObject sp : list(db.seed, "specials"))
 			ads.add(obj("ad_img", r.img(s(sp, "banner")), "ad_link", s(sp, "spec_id"), "typeid", "2", "title", s(sp, "spec_name"), "ad_type", "6"));
+		for (JsonObject b : list(db.seed, "ads"))
+			ads.add(obj("ad_img", r.img(s(b, "ad_img")), "ad_link", s(b, "ad_link"), "typeid", s(b, "typeid"), "title", s(b, "title"), "ad_type", s(b, "ad_type")));
 		List<JsonObject> hot = new ArrayList<JsonObject>(db.goods.values());
 		sort(hot, "sales", "desc");
 		for (JsonObject g : hot.subList(0, 4))
@@ -777,7 +779,10 @@ class ShopHandlers implements MallServer.Group {
 
 	private Object specials(Req r) {
 		JsonArray rows = new JsonArray();
+		JsonElement topic = db.seed.getAsJsonObject("topics").get(r.p("type"));
 		for (JsonObject sp : list(db.seed, "specials")) {
+			if (topic == null || !topic.getAsJsonArray().contains(sp.get("spec_id")))
+				continue;
 			int sold = 0;
 			for (JsonElement x : sp.getAsJsonArray("goods"))
 				sold += db.goods.get(x.getAsString()).get("sales").getAsInt();
@@ -786,7 +791,7 @@ class ShopHandlers implements MallServer.Group {
 					"ad_link", s(sp, "spec_id"), "sold_total_nums", String.valueOf(sold)));
 		}
 		JsonArray seck = new JsonArray();
-		if ("1".equals(r.p("type")))
+		if ("1".equals(r.p("type")) && r.i("p", 1) == 1)
 			for (JsonObject sk : list(db.seed, "seckills")) {
 				long t = now();
 				seck.add(obj("seckill_id", s(sk, "seckill_id"), "seckill_name", s(sk, "seckill_name"), "banner", r.img("seckill" + s(sk, "seckill_id")), "hits", "0",
@@ -873,7 +878,7 @@ class ShopHandlers implements MallServer.Group {
 				boolean all = c.getAsJsonArray("goods").size() == 0;
 				a.add(obj("coupon_id", s(c, "coupon_id"), "worth", s(c, "worth"), "sub_title", s(c, "coupon_title"), "instr", s(c, "instr"),
 						"valid_time", validTime(c), "is_get", db.userCoupons.containsKey(uid + "|" + s(c, "coupon_id")) ? "1" : "0",
-						"jump_type", "", "jump_link", "", "is_all_goods", all ? "1" : "0", "msg", ""));
+						"jump_type", s(c, "jump_type"), "jump_link", s(c, "jump_link"), "is_all_goods", all ? "1" : "0", "msg", s(c, "msg")));
 			}
 		return obj("list", a);
 	}
@@ -898,8 +903,9 @@ class ShopHandlers implements MallServer.Group {
 	JsonObject roundInfo(JsonObject sk) {
 		long t = now(), start = db.at(sk, "start_hours"), end = db.at(sk, "end_hours");
 		boolean running = start <= t && t < end;
-		return obj("seckill_id", s(sk, "seckill_id"), "seckill_name", s(sk, "seckill_name"), "title", s(sk, "title"), "notice", s(sk, "title") + "准时开抢",
-				"status", running ? "1" : "0", "is_fin", t >= end ? "1" : "0", "have_time", Math.max(0, running ? end - t : start - t),
+		return obj("seckill_id", s(sk, "seckill_id"), "seckill_name", s(sk, "seckill_name"), "title", s(sk, "title"), "notice",
+				t >= end ? "本场秒杀已结束" : running ? "抢购中，先抢先得" : s(sk, "title") + "准时开抢",
+				"status", t >= end ? "2" : running ? "1" : "0", "is_fin", t >= end ? "1" : "0", "have_time", Math.max(0, running ? end - t : start - t),
 				"start_time", String.valueOf(start), "end_time", String.valueOf(end));
 	}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.lmbang.ui.adapterview.DataHolder;
 
+import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallOrderConfirmActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
@@ -63,6 +64,11 @@ public class GoodsDetailTest {
 		Activity a = open("109");
 		assertEquals("婴儿帽子", text(a, R.id.tvGoodsName));
 		assertEquals("¥25.00", text(a, R.id.tvShopPrice));
+	}
+
+	@Test
+	public void soldOutSeckillShowsThePriceCharged() throws Exception {
+		assertEquals("¥29.90", text(open("106"), R.id.tvShopPrice));
 	}
 
 	@Test
@@ -147,6 +153,8 @@ public class GoodsDetailTest {
 		lv.getChildAt(1).findViewById(R.id.rl_get_coupn).performClick();
 		Action next = (Action) shadowOf(a).getNextStartedActivity().getSerializableExtra("android.intent.extra.ACTION");
 		assertEquals("GoodsListCouponFragment", next.type);
+		lv.getChildAt(0).findViewById(R.id.rl_get_coupn).performClick();
+		assertEquals(MallMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
