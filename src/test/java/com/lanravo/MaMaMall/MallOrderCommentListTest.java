@@ -18,10 +18,7 @@ public class MallOrderCommentListTest {
 	@Test
 	public void showsTheOrdersReview() throws Exception {
 		OrderTestData.newUser();
-		String sn = OrderTestData.order(mallserver.TestPay.PAY, "/stub/order/ship", "/api-user-order/receive");
-		String goodsId = OrderTestData.call("/api-user-order/newdetail", "order_sn", sn).getJSONObject("data").getJSONArray("order_goods")
-				.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("goods_id");
-		OrderTestData.call("/api-comment/goods", "order_sn", sn, "comment", "{\"comment\":[{\"goods_id\":\"" + goodsId + "\",\"star\":\"4\",\"content\":\"很好\",\"thumb\":[]}]}");
+		String sn = OrderTestData.reviewed();
 		MallOrderCommentList list = Robolectric.buildActivity(MallOrderCommentList.class,
 				new Intent(RuntimeEnvironment.getApplication(), MallOrderCommentList.class).putExtra("order_sn", sn)).setup().get();
 		final ListView listView = (ListView) list.findViewById(R.id.listView);

@@ -21,9 +21,11 @@ public class OrderTestData {
 		return new JSONObject(HttpRequest.sendPostRequestWithMd5(RuntimeEnvironment.getApplication(), Define.mall_host + path, params));
 	}
 
-	public static void newUser() throws Exception {
+	/** A fresh user whose address carries the consignee's ID number when one is given. */
+	public static void newUser(String... idCard) throws Exception {
 		TestServer.newUser();
-		call("/api-user-address/add", "name", "张三", "phone", "13800138001", "prov", "北京", "city", "北京", "district", "东城区", "details", "一号");
+		call("/api-user-address/add", "name", "张三", "phone", "13800138001", "prov", "北京", "city", "北京", "district", "东城区", "details", "一号",
+				"id_name", "张三", "id_card", idCard.length > 0 ? idCard[0] : "");
 	}
 
 	/** An order of one goods, then each control or call in steps with its order_sn (TestPay.PAY pays it). */
@@ -36,6 +38,13 @@ public class OrderTestData {
 				call(step, "order_sn", sn);
 			}
 		}
+		return sn;
+	}
+
+	/** A received order, reviewed: the review earns the user 10 coins. */
+	public static String reviewed() throws Exception {
+		String sn = order(mallserver.TestPay.PAY, "/stub/order/ship", "/api-user-order/receive");
+		call("/api-comment/goods", "order_sn", sn, "comment", "{\"comment\":[{\"goods_id\":\"102\",\"star\":\"4\",\"content\":\"很好\",\"thumb\":[]}]}");
 		return sn;
 	}
 }

@@ -6,16 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -42,17 +44,10 @@ public class ShoppingCarTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Logs in and leaves one goods 101 (¥218.00) and one goods 102 (¥19.90) in the cart. */
+	/** A fresh user (whose address has the ID that overseas goods 101 needs) with one goods 101 (¥218.00) and one goods 102 (¥19.90) in the cart. */
 	static Activity fillCart() throws Exception {
-		TestServer.login();
+		OrderTestData.newUser("11010119900307123X");
 		Activity a = Robolectric.buildActivity(Activity.class).get();
-		StringBuilder ids = new StringBuilder();
-		for (Object o : (List<?>) MallNetManager.getShoppingCar(a)) {
-			if (o instanceof ShoppingCarList) {
-				ids.append(((ShoppingCarList) o).cart_id).append(',');
-			}
-		}
-		MallNetManager.delGoods(a, ids.toString());
 		MallNetManager.addGoodsToCar(a, "1011", "1", "", "", "");
 		MallNetManager.addGoodsToCar(a, "1020", "1", "", "", "");
 		return a;
@@ -113,13 +108,60 @@ public class ShoppingCarTest {
 		cart.findViewById(R.id.btn_settle).performClick();
 		Intent intent = next(cart);
 		assertEquals(MallOrderConfirmActivity.class.getName(), intent.getComponent().getClassName());
-		final MallOrderConfirmActivity a = Robolectric.buildActivity(MallOrderConfirmActivity.class, intent).setup().get();
+		return loaded(Robolectric.buildActivity(MallOrderConfirmActivity.class, intent).setup().get());
+	}
+
+	/** The confirmation of buying one of the product pId now. */
+	static MallOrderConfirmActivity buyNow(String pId) throws Exception {
+		return loaded(Robolectric.buildActivity(MallOrderConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(), MallOrderConfirmActivity.class)
+				.putExtra("data", "{\"p_id\":\"" + pId + "\",\"number\":\"1\"}")).setup().get());
+	}
+
+	static MallOrderConfirmActivity loaded(final MallOrderConfirmActivity a) throws Exception {
 		until(new Check() {
 			public boolean ok() {
 				return a.findViewById(R.id.sv).getVisibility() == View.VISIBLE;
 			}
 		});
 		return a;
+	}
+
+	static String amount(String sn) throws Exception {
+		return OrderTestData.call("/api-user-order/newdetail", "order_sn", sn).getJSONObject("data").getJSONObject("order_info").getString("order_amount");
+	}
+
+	@Test
+	public void coinsTakenOffThePaymentAreWhatTheOrderCharges() throws Exception {
+		OrderTestData.newUser();
+		OrderTestData.reviewed();
+		MallOrderConfirmActivity a = buyNow(OrderTestData.GOODS);
+		assertEquals("-￥0.10", text(a, R.id.txt_favourable_sum_price));
+		String shown = text(a, R.id.submit_payment_money_tv);
+		a.findViewById(R.id.submit_payment_btn).performClick();
+		assertEquals(shown, "￥" + amount(next(a).getStringExtra("NoPayCarefullyOrder_sn")));
+	}
+
+	@Test
+	public void overseasGoodsAskForTheIdWhichTheOrderAddressKeeps() throws Exception {
+		OrderTestData.newUser();
+		MallOrderConfirmActivity a = buyNow("1150");
+		a.findViewById(R.id.submit_payment_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent request = next(a);
+		final MallInputAddress input = Robolectric.buildActivity(MallInputAddress.class, request).setup().get();
+		((TextView) input.findViewById(R.id.id_name_et)).setText("张三");
+		((TextView) input.findViewById(R.id.id_card_et)).setText("11010119900307123X");
+		input.findViewById(R.id.save_btn).performClick();
+		until(new Check() {
+			public boolean ok() {
+				return input.isFinishing();
+			}
+		});
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+		loaded(a).findViewById(R.id.submit_payment_btn).performClick();
+		String sn = next(a).getStringExtra("NoPayCarefullyOrder_sn");
+		assertEquals("11010119900307123X", OrderTestData.call("/api-user-order/newdetail", "order_sn", sn).getJSONObject("data").getJSONObject("address")
+				.getString("id_card"));
 	}
 
 	@Test
@@ -222,6 +264,7 @@ public class ShoppingCarTest {
 		try {
 			Intent intent = orderAndPay();
 			assertEquals(MallPayMentSuccess.class.getName(), intent.getComponent().getClassName());
+			mallserver.TestPay.pay(intent.getStringExtra("order_sn"));
 			final MallPayMentSuccess a = Robolectric.buildActivity(MallPayMentSuccess.class, intent).setup().get();
 			until(new Check() {
 				public boolean ok() {

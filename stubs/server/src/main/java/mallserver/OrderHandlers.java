@@ -10,6 +10,7 @@ import static mallserver.Store.s;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -115,9 +116,11 @@ class OrderHandlers implements MallServer.Group {
 			return obj("ret", "0", "return_sn", s(rf, "return_sn"), "msg", r.msg);
 		case "/api-user-order/getrefund":
 			o = db.order(r.uid("261101"), r.need("order_sn"));
-			JsonObject form = refundForm(r, o, "1");
+			JsonObject form = refundForm(r, o, "1"), prior = lastRefund(o);
 			boolean can = "paid".equals(s(o, "state")) || "shipped".equals(s(o, "state")) || "done".equals(s(o, "state"));
-			form.add("status", obj("code", can ? "1" : "2", "title", can ? "申请退款" : statusOf(o)[0], "action", can ? "apply" : "view"));
+			boolean back = !can && prior != null && "2".equals(s(prior, "status"));
+			form.add("status", obj("code", can ? "1" : back ? "3" : "2", "title", can ? "申请退款" : back ? REFUND_STATUS[2] : statusOf(o)[0], "action",
+					can ? "apply" : back ? "express" : "view"));
 			return form;
 		case "/api-user-order/applyrefund":
 			// the older client sends the picked reason's id as type
@@ -269,12 +272,16 @@ class OrderHandlers implements MallServer.Group {
 		JsonArray fav = new JsonArray();
 		fav.add(obj("id", "4", "title", "优惠券", "subtitle", usable.size() > 0 ? usable.size() + "张可用" : "无可用优惠券", "count", String.valueOf(usable.size()),
 				"price", money(discount), "code", coupon == null ? "" : s(coupon, "coupon_id"), "is_show", "1"));
-		int coin = db.users.get(uid).get("coin").getAsInt();
-		fav.add(obj("id", "1", "title", "辣豆", "subtitle", "共" + coin + "个", "count", String.valueOf(coin), "price", money(coin / 100.0), "code", "", "is_show", "1"));
+		int have = db.users.get(uid).get("coin").getAsInt(), coin = Math.min(Math.max(0, r.i("coin", have)), have);
+		fav.add(obj("id", "1", "title", "辣豆", "subtitle", "共" + have + "个", "count", String.valueOf(coin), "price", money(coin / 100.0), "code", "", "is_show", "1"));
 		double freight = db.freight(total);
+		String payType = "";
+		for (JsonObject o : db.orders)
+			payType = s(o, "uid").equals(uid) ? s(o, "pay_type") : payType;
 		return obj("goods_list", groups, "address", addr == null ? (Object) "" : address(addr), "express", obj("express_text", freight > 0 ? "运费" + money(freight) + "元" : "包邮"),
 				"favorable", fav, "coupon_list", usable, "nopayment_type", new JsonArray(), "freight", money(freight), "totalPrice", money(total),
-				"discount", money(discount), "rf", "rf" + Store.md5(uid + total).substring(0, 12), "isNeedCard", "0", "history_pay_type", "",
+				"discount", money(discount + coin / 100.0), "rf", "rf" + Store.md5(uid + total).substring(0, 12), "isNeedCard",
+				lacksId(p.lines, addr, "id_card") ? "1" : "0", "history_pay_type", payType,
 				"is_have_promotion", usable.size() > 0 || coin > 0 ? "1" : "0", "address_tips", addr == null ? "请添加收货地址" : "");
 	}
 
@@ -322,9 +329,9 @@ class OrderHandlers implements MallServer.Group {
 		boolean commented = o.get("commented").getAsBoolean();
 		switch (s(o, "state")) {
 		case "unpaid":
-			return new String[] { "待付款", "300", "800:取消订单", "100:去支付" };
+			return withId(o, "待付款", "300", "800:取消订单", "100:去支付");
 		case "paid":
-			return new String[] { "待发货", "100", "500:申请退款" };
+			return withId(o, "待发货", "100", "500:申请退款");
 		case "shipped":
 			return new String[] { "待收货", "100", "1100:查看物流", "1200:申请退货" };
 		case "done":
@@ -339,11 +346,35 @@ class OrderHandlers implements MallServer.Group {
 		}
 	}
 
-	JsonArray codes(String[] st, int max, boolean withDelete) {
+	/** Whether lines hold overseas goods (海外直邮) going to an address that lacks one of the consignee's ID fields keys. */
+	static boolean lacksId(List<JsonObject> lines, JsonObject a, String... keys) {
+		for (JsonObject l : lines)
+			for (String k : keys)
+				if ("1".equals(s(l, "ishaito")) && s(a, k).length() == 0)
+					return true;
+		return false;
+	}
+
+	/** Whether the order's overseas goods still lack the consignee's ID number or photos. */
+	boolean owesId(JsonObject o) {
+		return lacksId(list(o, "lines"), o.getAsJsonObject("address"), "id_card", "id_photo", "is_photo_contrary");
+	}
+
+	/** The state st with 400 (upload the ID) while the order owes it. */
+	String[] withId(JsonObject o, String... st) {
+		if (!owesId(o))
+			return st;
+		String[] t = Arrays.copyOf(st, st.length + 1);
+		t[st.length] = "400:上传身份证";
+		return t;
+	}
+
+	/** Up to max buttons of st, without the code skip that the screen doesn't handle. */
+	JsonArray codes(String[] st, int max, String skip) {
 		JsonArray a = new JsonArray();
 		for (int i = 2; i < st.length && a.size() < max; i++) {
 			String[] c = st[i].split(":");
-			if (withDelete || !c[0].equals("900"))
+			if (!c[0].equals(skip))
 				a.add(obj("code", c[0], "title", c[1]));
 		}
 		return a;
@@ -398,7 +429,7 @@ class OrderHandlers implements MallServer.Group {
 			String[] st = statusOf(o);
 			JsonObject rf = lastRefund(o);
 			a.add(obj("order_sn", s(o, "order_sn"), "shop_name", "妈妈商城", "order_amount", s(o, "order_amount"), "status", st[0], "status_style", st[1],
-					"status_code", codes(st, 2, true), "goods", lines(r, o), "nopayment_type", new JsonArray(), "return_sn", s(rf, "return_sn"),
+					"status_code", codes(st, 2, "1200"), "goods", lines(r, o), "nopayment_type", new JsonArray(), "return_sn", s(rf, "return_sn"),
 					"product_sn", s(rf, "product_sn"), "add_time", s(o, "add_time"), "goods_count", String.valueOf(list(o, "lines").size())));
 		}
 		return a;
@@ -411,7 +442,7 @@ class OrderHandlers implements MallServer.Group {
 		JsonObject info = obj("order_id", s(o, "order_sn"), "order_sn", s(o, "order_sn"), "order_status", s(o, "state"),
 				"pay_status", s(o, "state").equals("unpaid") || s(o, "state").equals("cancelled") ? "0" : "2",
 				"shipping_status", s(o, "state").equals("shipped") || s(o, "state").equals("done") ? "1" : "0", "status", st[0], "status_style", st[1],
-				"status_code", codes(st, 9, true), "consignee", s(addr, "name"), "mobile", s(addr, "phone"), "country", "中国", "province", s(addr, "prov"),
+				"status_code", codes(st, 9, "1100"), "consignee", s(addr, "name"), "mobile", s(addr, "phone"), "country", "中国", "province", s(addr, "prov"),
 				"city", s(addr, "city"), "district", s(addr, "district"), "address", s(addr, "details"), "goods_amount", s(o, "goods_amount"),
 				"shipping_fee", s(o, "shipping_fee"), "order_amount", s(o, "order_amount"), "coin", s(o, "coin"), "coin_price", money(d(s(o, "coin")) / 100),
 				"coupon", s(o, "coupon"), "fav_price", s(o, "fav_price"), "parent_id", "0", "sell_type", "0", "nopayment_type", new JsonArray(),
@@ -462,7 +493,9 @@ class OrderHandlers implements MallServer.Group {
 		JsonArray ads = new JsonArray();
 		for (JsonObject b : list(db.seed, "banners"))
 			ads.add(obj("ad_img", r.img(s(b, "ad_img")), "typeid", s(b, "typeid"), "ad_link", s(b, "ad_link"), "title", s(b, "title")));
-		return obj("status", obj("code", "100", "title", "支付成功", "sub_title", "我们会尽快为您发货"),
+		boolean unpaid = "unpaid".equals(s(o, "state")) || "cancelled".equals(s(o, "state")), owes = owesId(o);
+		return obj("status", unpaid ? obj("code", "300", "title", statusOf(o)[0], "sub_title", "订单未支付")
+				: obj("code", owes ? "200" : "100", "title", "支付成功", "sub_title", owes ? "海外直邮商品请上传收货人身份证照片" : "我们会尽快为您发货"),
 				"addr", obj("consignee", s(a, "name"), "details", s(a, "details"), "mobile", s(a, "phone"), "city", s(a, "city"), "province", s(a, "prov"),
 						"district", s(a, "district")),
 				"express", "妈妈快递", "score", String.valueOf(score), "has_child", "0", "ad_list", ads, "order_amount", s(o, "order_amount"));
@@ -616,6 +649,9 @@ class OrderHandlers implements MallServer.Group {
 	private Object saveAddress(Req r, boolean add) {
 		String uid = r.uid("261101");
 		JsonObject ad;
+		if (add && r.p("order_sn").length() > 0) // an ID given for an order goes on the address it was placed with
+			r.p.put("address_id", s(db.order(uid, r.p("order_sn")).getAsJsonObject("address"), "address_id"));
+		add &= r.p("address_id").length() == 0 || db.addressOf(uid, r.p("address_id")) == null;
 		if (add) {
 			for (String k : new String[] { "name", "phone", "prov", "city", "details" })
 				r.need(k);
