@@ -126,10 +126,6 @@ public class ShoppingCarTest {
 		return a;
 	}
 
-	static String amount(String sn) throws Exception {
-		return OrderTestData.call("/api-user-order/newdetail", "order_sn", sn).getJSONObject("data").getJSONObject("order_info").getString("order_amount");
-	}
-
 	@Test
 	public void coinsTakenOffThePaymentAreWhatTheOrderCharges() throws Exception {
 		OrderTestData.newUser();
@@ -138,7 +134,8 @@ public class ShoppingCarTest {
 		assertEquals("-￥0.10", text(a, R.id.txt_favourable_sum_price));
 		String shown = text(a, R.id.submit_payment_money_tv);
 		a.findViewById(R.id.submit_payment_btn).performClick();
-		assertEquals(shown, "￥" + amount(next(a).getStringExtra("NoPayCarefullyOrder_sn")));
+		String sn = next(a).getStringExtra("NoPayCarefullyOrder_sn");
+		assertEquals(shown, "￥" + OrderTestData.call("/api-user-order/newdetail", "order_sn", sn).getJSONObject("data").getJSONObject("order_info").getString("order_amount"));
 	}
 
 	@Test
@@ -272,6 +269,7 @@ public class ShoppingCarTest {
 				}
 			});
 			assertEquals(View.VISIBLE, a.findViewById(R.id.rlAd).getVisibility());
+			assertEquals(View.VISIBLE, a.findViewById(R.id.upload_id_btn).getVisibility());
 		} finally {
 			PayTask.resultStatus = "6001";
 		}
