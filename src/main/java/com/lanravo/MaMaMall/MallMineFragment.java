@@ -15,9 +15,11 @@ import com.lanravo.mallLib.MaMaHelp.Mall.MallCouponActivity;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.mine.MallAddressManager;
 import com.lanravo.mallLib.MaMaMall.mine.MallDialActivity;
+import com.lanravo.mallLib.MaMaMall.mine.MallOrderList;
 import com.lanravo.mallLib.MaMaMall.mine.MessageListActivity;
 import com.lanravo.mallLib.MaMaMall.mine.MoreActivity;
 import com.lanravo.mallLib.MaMaMall.mine.NoticeActivity;
+import com.lanravo.mallLib.MaMaMall.mine.ShouCang;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,9 +27,9 @@ import java.util.Arrays;
 /** The personal tab: one row per personal page, each behind the login. */
 public class MallMineFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-	static final String[] TITLES = { "个人中心", "我的地址", "我的优惠券", "通知", "消息", "客服与帮助", "更多" };
+	static final String[] TITLES = { "个人中心", "我的地址", "我的优惠券", "通知", "消息", "客服与帮助", "更多", "我的订单", "我的收藏" };
 	static final Class<?>[] PAGES = { WoDe_First_Page.class, MallAddressManager.class, MallCouponActivity.class, NoticeActivity.class,
-			MessageListActivity.class, MallDialActivity.class, MoreActivity.class };
+			MessageListActivity.class, MallDialActivity.class, MoreActivity.class, MallOrderList.class, ShouCang.class };
 	private ArrayAdapter<String> adapter;
 
 	@Override
@@ -63,6 +65,6 @@ public class MallMineFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		startActivity(new Intent(getActivity(), MallNetManager.isLogin(getActivity()) ? PAGES[position] : Login.class));
+		startActivity(new Intent(getActivity(), MallNetManager.isLogin(getActivity()) ? PAGES[position] : Login.class).putExtra("uid", Login.getUid(getActivity())));
 	}
 }

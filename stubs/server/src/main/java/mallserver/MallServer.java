@@ -238,8 +238,8 @@ public class MallServer {
 
 	Object route(String path, Req r) throws Exception {
 		String lower = path.toLowerCase();
-		if (lower.startsWith("/img/"))
-			return png(path.substring(5));
+		if (lower.startsWith("/img/") || lower.startsWith("/emoji/"))
+			return png(path.substring(path.indexOf('/', 1) + 1));
 		if (lower.startsWith("/files/")) {
 			byte[] b = db.uploads.get(path.substring(7));
 			return b == null ? NONE : new Raw(b, b.length > 3 && b[0] == (byte) 0x89 ? "image/png" : "image/jpeg");

@@ -84,7 +84,8 @@ class TryoutHandlers implements MallServer.Group {
 			for (JsonObject ap : db.applications)
 				if (s(ap, "try_id").equals(s(t, "id"))) {
 					JsonObject au = db.users.get(s(ap, "uid"));
-					a.add(obj("user_id", s(ap, "uid"), "apply_time", s(ap, "apply_time"), "nickname", s(au, "nickname")));
+					a.add(obj("user_id", s(ap, "uid"), "apply_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(ap.get("apply_time").getAsLong() * 1000)),
+							"nickname", s(au, "nickname")));
 				}
 			return a;
 		case "/api-trycenter-main/mall":

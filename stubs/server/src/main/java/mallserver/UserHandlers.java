@@ -445,6 +445,9 @@ class UserHandlers implements MallServer.Group {
 				m.addProperty("read", true);
 			}
 		}
-		return obj("title", "客服", "unread", String.valueOf(unread), "isFans", "0", "list", a);
+		boolean fan = false;
+		for (JsonObject f : list(db.seed, "fans"))
+			fan |= s(f, "uid").equals(uid);
+		return obj("title", "客服", "unread", String.valueOf(unread), "isFans", fan ? "1" : "0", "list", a);
 	}
 }

@@ -1,9 +1,12 @@
 package com.lanravo.mallLib.MaMaHelp;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-/** An emoji picture named by its drawable, at emoji size. */
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/** An emoji picture from the emoji address, by the emoji's name, at emoji size. */
 class EmotionImageGetter implements Html.ImageGetter {
 	private final SendSecretSmsNew chat;
 
@@ -12,11 +15,7 @@ class EmotionImageGetter implements Html.ImageGetter {
 	}
 
 	public Drawable getDrawable(String source) {
-		int id = chat.getResources().getIdentifier(source, "drawable", chat.getPackageName());
-		if (id == 0) {
-			return null;
-		}
-		Drawable d = chat.getResources().getDrawable(id);
+		Drawable d = new BitmapDrawable(chat.getResources(), ImageLoader.getInstance().loadImageSync(ApiConfig.emojiUrlPrefix + source + ".png"));
 		d.setBounds(0, 0, chat.avatarSizePx, chat.avatarSizePx);
 		return d;
 	}

@@ -12,7 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.TestServer;
@@ -71,6 +76,24 @@ public class SendSecretSmsNewTest {
 		new GroupChatMsgDao(chat).clearMessages(Login.getUid(chat), "13724805");
 		c = open();
 		assertEquals("13724805", shown(c.get()).gid);
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void emojiCodesShowAsTheirPictures() throws Exception {
+		TestServer.login();
+		ActivityController<SendSecretSmsNew> c = open();
+		final SendSecretSmsNew chat = c.get();
+		TestServer.until(() -> chat.chatClient != null);
+		chat.inputEditText.setText("[微笑][大笑]谢谢客服");
+		chat.sendTextButton.performClick();
+		TestServer.until(() -> "[微笑][大笑]谢谢客服".equals(chat.adapter.getItem(chat.adapter.getCount() - 1).text));
+		TextView text = (TextView) chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.messageList).findViewById(R.id.chat_item_text);
+		Spanned shown = (Spanned) text.getText();
+		assertEquals("\uFFFC\uFFFC谢谢客服", shown.toString());
+		ImageSpan[] emoji = shown.getSpans(0, shown.length(), ImageSpan.class);
+		Bitmap smile = ((BitmapDrawable) emoji[0].getDrawable()).getBitmap(), laugh = ((BitmapDrawable) emoji[1].getDrawable()).getBitmap();
+		assertTrue(smile != null && laugh != null && !smile.sameAs(laugh));
 		c.pause().stop().destroy();
 	}
 }

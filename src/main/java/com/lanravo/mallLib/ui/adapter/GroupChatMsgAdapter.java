@@ -23,6 +23,7 @@ import com.lanravo.mallLib.MaMaHelp.domain.GroupChatMsg;
 import com.lanravo.mallLib.MaMaHelp.utils.OnStateChangedListener;
 import com.lanravo.mallLib.MaMaHelp.utils.Recorder;
 import com.lanravo.mallLib.db.GroupChatMsgDao;
+import com.lanravo.mallLib.view.ShareTextUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** The chat thread, oldest at the top (the list holds the newest first); a long press offers delete or report. */
@@ -89,7 +90,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 		} else if ("104".equals(m.messageType)) {
 			text.setText(m.cityName + " " + m.address);
 		} else {
-			text.setText(Html.fromHtml(m.text == null ? "" : m.text, imageGetter, null));
+			text.setText(Html.fromHtml(ShareTextUtil.convertToHtml(m.text), imageGetter, null));
 		}
 		view.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {

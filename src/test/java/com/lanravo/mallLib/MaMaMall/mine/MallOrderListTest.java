@@ -40,7 +40,7 @@ public class MallOrderListTest {
 	public void orderShowsUnderItsStatus() throws Exception {
 		OrderTestData.newUser();
 		String sn = OrderTestData.order();
-		list = Robolectric.buildActivity(MallOrderList.class).setup().get();
+		list = Robolectric.buildActivity(MallOrderList.class, ShouCangTest.mineRow("我的订单", MallOrderList.class)).setup().get();
 		ListView listView = tab(1);
 		assertEquals(sn, ((MallOrder) listView.getAdapter().getItem(0)).order_sn);
 		View row = listView.getAdapter().getView(0, null, listView);

@@ -3,12 +3,14 @@ package com.lanravo.mallLib.MaMaMall.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
@@ -25,6 +27,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(MallTestRunner.class)
 public class ShouCangTest {
+
+	/** What the personal tab's row of this title starts: the page, with the extras it reads. */
+	static Intent mineRow(String title, Class<?> page) {
+		MallMainActivity main = Robolectric.buildActivity(MallMainActivity.class, new Intent().putExtra("tabType", 4)).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView rows = (ListView) main.findViewById(R.id.lv);
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (title.equals(rows.getItemAtPosition(i))) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(page.getName(), next.getComponent().getClassName());
+		return next;
+	}
 
 	static View row(ListView lv, String goodsId) {
 		for (int i = 0; i < lv.getCount(); i++) {
@@ -55,7 +72,7 @@ public class ShouCangTest {
 			Thread.sleep(50);
 		}
 		assertTrue(star.getText().toString().contains("已收藏"));
-		ShouCang shouCang = Robolectric.buildActivity(ShouCang.class, new Intent().putExtra("uid", "10001")).setup().get();
+		ShouCang shouCang = Robolectric.buildActivity(ShouCang.class, mineRow("我的收藏", ShouCang.class)).setup().get();
 		ListView lv = (ListView) shouCang.findViewById(R.id.product_lv);
 		View row = waitFor(lv, "109", true);
 		assertEquals("婴儿帽子", ((TextView) row.findViewById(R.id.tvGoodsName)).getText().toString());

@@ -96,7 +96,7 @@ public class TryoutReportListActivity extends BaseActivity {
 			case 1:
 				ArrayList<TryoutReport> arrays = (ArrayList<TryoutReport>) msg.obj;
 				if (currentPage == 1) {
-					// Fewer than pageSize items marks the end. With 20 per page, 13 items stop
+					// Fewer than pageSize items marks the end. With 10 per page, 7 items stop
 					// further loads.
 					isLastPage = arrays.size() >= pageSize ? false : true;
 					// Page 1 replaces the rows, so a pull-to-refresh drops stale entries.
@@ -127,7 +127,7 @@ public class TryoutReportListActivity extends BaseActivity {
 		}
 
 	};
-	int pageSize = 20;
+	int pageSize = 10;
 
 	/**
 	 * Runs the request on executorService and reads currentPage on that thread. Callers must set

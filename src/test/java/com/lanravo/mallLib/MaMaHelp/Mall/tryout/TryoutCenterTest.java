@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,6 +106,18 @@ public class TryoutCenterTest {
 		List<View> rows = rows(list, "湿巾好用");
 		assertTrue(row(rows, "湿巾试用报告") != null);
 		assertNull(row(rows, "连体衣试穿"));
+	}
+
+	@Test
+	public void reportListAsksForTheNextPageAtItsEnd() throws Exception {
+		TestServer.url();
+		Activity a = Robolectric.buildActivity(TryoutReportListActivity.class, new Intent().putExtra("try_id", "6")).setup().get();
+		assertNull(row(rows(a, "摇铃试用第11篇"), "摇铃试用第1篇"));
+		ListView list = (ListView) a.findViewById(R.id.pullToRefreshListView);
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		rows(a, "摇铃试用第1篇");
 	}
 
 	@Test
