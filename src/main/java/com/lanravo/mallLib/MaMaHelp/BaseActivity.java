@@ -92,19 +92,29 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void showShortToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+		showToast(text, Toast.LENGTH_SHORT);
 	}
 
 	public void showShortToast(int resId) {
-		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+		showToast(getString(resId), Toast.LENGTH_SHORT);
 	}
 
 	public void showLongToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+		showToast(text, Toast.LENGTH_LONG);
 	}
 
 	public void showLongToast(int resId) {
-		Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
+		showToast(getString(resId), Toast.LENGTH_LONG);
+	}
+
+	private void showToast(final String text, final int duration) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Toast.makeText(BaseActivity.this, text, duration).show();
+			}
+		});
 	}
 
 	@Override

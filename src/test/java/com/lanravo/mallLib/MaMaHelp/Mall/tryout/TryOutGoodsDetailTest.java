@@ -35,6 +35,16 @@ public class TryOutGoodsDetailTest {
 		assertEquals("申请试用", a.apply.getText().toString());
 	}
 
+	@Test
+	public void anUpcomingTryoutIsBookedFromTheWorkerThread() throws Exception {
+		TestServer.newUser();
+		TryOutGoodsDetailActivity a = Robolectric.buildActivity(TryOutGoodsDetailActivity.class, new Intent().putExtra("tryId", "2")).setup().get();
+		until(() -> "预约".equals(a.apply.getText().toString()));
+		a.apply.performClick();
+		until(() -> a.getString(R.string.tryout_center_day_remind_success_tip_text).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("取消预约", a.apply.getText().toString());
+	}
+
 	static GridView shareChannels(TryOutGoodsDetailActivity a) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		a.findViewById(R.id.share_button).performClick();
