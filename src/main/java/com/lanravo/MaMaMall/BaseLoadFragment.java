@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.lanravo.mallLib.MaMaHelp.utils.Utilities;
+import com.lanravo.mallLib.view.ClickScreenToReload;
+import com.lanravo.mallLib.view.OnReloadClickListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -107,5 +109,16 @@ public abstract class BaseLoadFragment extends BaseFragment {
 	}
 
 	protected void showErrorPage(LinearLayout contentLayout) {
+		ClickScreenToReload reloadView = new ClickScreenToReload(getActivity());
+		reloadView.setloadEmpty();
+		reloadView.setReloadClick(new OnReloadClickListener() {
+
+			@Override
+			public void OnReloadClick(View v) {
+				load();
+			}
+		});
+		contentLayout.addView(reloadView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				contentLayout.getChildCount() == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -27,6 +27,7 @@ import com.lanravo.mallLib.MaMaHelp.domain.GoodsDetailsBuyList;
 import com.lanravo.mallLib.MaMaHelp.domain.GoodsListInfo;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
+import com.lanravo.mallLib.view.ClickScreenToReload;
 import com.lanravo.view.wheelview.WheelView;
 
 import java.util.List;
@@ -63,6 +64,30 @@ public class GoodsDetailTest {
 		Activity a = open("109");
 		assertEquals("婴儿帽子", text(a, R.id.tvGoodsName));
 		assertEquals("¥25.00", text(a, R.id.tvShopPrice));
+	}
+
+	static ClickScreenToReload reloadView(View v) {
+		if (v instanceof ClickScreenToReload) {
+			return (ClickScreenToReload) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ClickScreenToReload found = reloadView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void offSaleGoodsShowsTheReloadViewWhichLoadsAgain() throws Exception {
+		TestServer.url();
+		GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "112")).setup().get();
+		final View page = a.getSupportFragmentManager().findFragmentByTag("GoodsDetailContainerFragment").getView();
+		until(() -> reloadView(page) != null);
+		final ClickScreenToReload first = reloadView(page);
+		first.performClick();
+		until(() -> reloadView(page) != null && reloadView(page) != first);
 	}
 
 	@Test
