@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -25,6 +28,7 @@ import com.lanravo.mallLib.MaMaHelp.manager.DataBaseManager;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.Seckill.SeckillProductsAdapter;
 import com.lanravo.mallLib.MaMaMall.ui.GenericAutoRefreshAdapter2;
+import com.lanravo.mallLib.MaMaMall.ui.LMListView;
 import com.lanravo.mallLib.Mall.adapter.MallCommentAdapter;
 
 import java.util.ArrayList;
@@ -106,6 +110,48 @@ public class BrowseTest {
 		});
 		List<String> names = venues(list(home.getSupportFragmentManager().findFragmentByTag("tab0").getView()));
 		assertTrue(names.contains("奶粉辅食专场") && names.contains("早场秒杀"));
+	}
+
+	/** Drags a list down from the middle of its first row, as a finger does. */
+	static void pullFromFirstRow(ListView list) {
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		float x = row.getLeft() + row.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dy = 50; dy <= 300; dy += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 300, 0));
+	}
+
+	@Test
+	public void j01j09APullThatStartsOnARowRefreshesTheFeedAndTheComments() throws Exception {
+		// A finger puts the window in touch mode, where lists select no row.
+		new Instrumentation().setInTouchMode(true);
+		final MallMainActivity home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+		until(new Check() {
+			public boolean ok() {
+				return list(home.getSupportFragmentManager().findFragmentByTag("tab0").getView()).getChildCount() > 1;
+			}
+		});
+		final LMListView feed = (LMListView) list(home.getSupportFragmentManager().findFragmentByTag("tab0").getView());
+		pullFromFirstRow(feed);
+		assertTrue(feed.isRefreshing());
+		until(new Check() {
+			public boolean ok() {
+				ListView list = list(home.getSupportFragmentManager().findFragmentByTag("tab0").getView());
+				return list != feed && list.getChildCount() > 1;
+			}
+		});
+		home.showTab(1);
+		until(new Check() {
+			public boolean ok() {
+				ListView list = (ListView) home.findViewById(R.id.pullToRefreshListView);
+				return list.getVisibility() == View.VISIBLE && list.getChildCount() > 1;
+			}
+		});
+		pullFromFirstRow((ListView) home.findViewById(R.id.pullToRefreshListView));
+		assertTrue(((MallCommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.category_comments)).refreshing);
 	}
 
 	@Test

@@ -57,11 +57,16 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownY = getFirstVisiblePosition() == 0 && !mRefreshing ? ev.getY() : -1;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mDownY = getFirstVisiblePosition() == 0 && !mRefreshing ? ev.getY() : -1;
-			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mDownY >= 0 && ev.getY() > mDownY) {
 				int pulled = (int) (ev.getY() - mDownY);

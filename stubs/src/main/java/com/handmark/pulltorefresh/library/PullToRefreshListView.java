@@ -63,11 +63,17 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
 			atTop = getChildCount() == 0 || getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
-		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			float dy = ev.getY() - downY;
 			int min = getHeight() / 6;
 			if (dy > min && atTop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)
