@@ -97,7 +97,11 @@ public class MallAddressManager extends BaseActivity{
                     hideProgress();
 
                     // The adapter is only set by a non-empty load, and this case relies on that
-                    // having happened.
+                    // having happened. Index 0 then gets default_setting "1".
+                    address_list.remove(msg.arg1);
+                    if (address_list.size() > 0) {
+                        address_list.get(0).default_setting = "1";
+                    }
                     adapter.notifyDataSetChanged();
                     break;
 
@@ -132,7 +136,7 @@ public class MallAddressManager extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lmall_mall_select_address);
 
-        // Allocated once. getAddress and the delete threads fill and shrink this same list.
+        // Allocated once. getAddress fills it and a confirmed delete shrinks it on the UI thread.
         address_list = new ArrayList<MallAddress>();
 
         initViews();
@@ -410,18 +414,11 @@ public class MallAddressManager extends BaseActivity{
                         public void run() {
 
                             if (deleteAddressById(address_id)) {
-                                // The entry is removed only after the server confirms. Index 0
-                                // then gets default_setting "1". For example, deleting index 0 of
-                                // three addresses moves the old index 1 to index 0 and marks it as
-                                // default.
-                                address_list.remove(position);
-
-                                if (address_list.size() > 0) {
-                                    address_list.get(0).default_setting = "1";
-                                }
-
+                                // The entry is removed on the UI thread, only after the server
+                                // confirms.
                                 Message msg = handler.obtainMessage();
                                 msg.what = DELETE_ADDRESS_SUCCESS;
+                                msg.arg1 = position;
                                 handler.sendMessage(msg);
 
                             } else {
@@ -454,17 +451,11 @@ public class MallAddressManager extends BaseActivity{
                 @Override
                 public void run() {
 
-                    // Same steps as the confirmed branch, including marking index 0 as default
-                    // after a successful removal.
+                    // Same steps as the confirmed branch.
                     if (deleteAddressById(address_id)) {
-                        address_list.remove(position);
-
-                        if (address_list.size() > 0) {
-                            address_list.get(0).default_setting = "1";
-                        }
-
                         Message msg = handler.obtainMessage();
                         msg.what = DELETE_ADDRESS_SUCCESS;
+                        msg.arg1 = position;
                         handler.sendMessage(msg);
 
                     } else {

@@ -3,6 +3,7 @@ package com.lanravo.mallLib.MaMaMall.mine;
 import static com.lanravo.MaMaMall.TestServer.newUser;
 import static com.lanravo.mallLib.MaMaHelp.LoginTest.next;
 import static com.lanravo.MaMaMall.TestServer.until;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -10,10 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -72,7 +76,16 @@ public class MallAddressManagerTest {
 		edit("人民路3号", false);
 		until(() -> shows(1, "人民路3号"));
 		manager.deleteAddress(0, ((MallAddress) rows().getItem(0)).default_setting);
+		ShadowLooper.idleMainLooper();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		// Until the UI thread takes the result the list the screen shows stays as its ListView knows it.
+		Handler handler = ReflectionHelpers.getField(manager, "handler");
+		for (int i = 0; i < 200 && !handler.hasMessages(MallAddressManager.DELETE_ADDRESS_SUCCESS); i++) {
+			Thread.sleep(50);
+		}
+		ListView lv = (ListView) manager.findViewById(R.id.lv);
+		assertEquals(lv.getCount(), lv.getAdapter().getCount());
 		until(() -> rows().getCount() == 0);
 	}
 }
