@@ -67,9 +67,11 @@ public class WoDeFirstPageTest {
 	}
 
 	@Test
-	public void logOutClearsLogin() {
+	public void logOutClearsLogin() throws Exception {
 		page.findViewById(R.id.exit_rl).performClick();
 		assertFalse(MallNetManager.isLogin(page));
 		assertEquals(MallMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		// The logout call runs on a worker with the shared session: let it end here, or it signs out the next test's user.
+		until(() -> shadowOf(page.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "Back_To_Login_Activity".equals(i.getAction())));
 	}
 }
