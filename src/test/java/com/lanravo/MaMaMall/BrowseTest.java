@@ -151,7 +151,13 @@ public class BrowseTest {
 			}
 		});
 		pullFromFirstRow((ListView) home.findViewById(R.id.pullToRefreshListView));
-		assertTrue(((MallCommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.category_comments)).refreshing);
+		final MallCommentFragment comments = (MallCommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.category_comments);
+		assertTrue(comments.refreshing);
+		until(new Check() {
+			public boolean ok() {
+				return !comments.refreshing;
+			}
+		});
 	}
 
 	@Test

@@ -78,8 +78,9 @@ public class MallAddressManagerTest {
 		manager.deleteAddress(0, ((MallAddress) rows().getItem(0)).default_setting);
 		ShadowLooper.idleMainLooper();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// Runs just the confirm, which starts the delete worker, then waits for its result without running it:
+		// until the UI thread takes it, the list the screen shows must stay as its ListView knows it.
 		shadowOf(Looper.getMainLooper()).runOneTask();
-		// Until the UI thread takes the result the list the screen shows stays as its ListView knows it.
 		Handler handler = ReflectionHelpers.getField(manager, "handler");
 		for (int i = 0; i < 200 && !handler.hasMessages(MallAddressManager.DELETE_ADDRESS_SUCCESS); i++) {
 			Thread.sleep(50);
