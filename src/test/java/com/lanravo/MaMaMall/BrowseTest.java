@@ -46,16 +46,7 @@ import org.robolectric.Shadows;
 public class BrowseTest {
 
 	static ListView list(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView list = list(((ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
+		return TestServer.find(view, ListView.class);
 	}
 
 	/** The data of a list's rows, headers and footers left out. */

@@ -13,6 +13,9 @@ import org.junit.runner.notification.RunListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.lanravo.mallLib.MaMaHelp.Login;
 import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 
@@ -77,5 +80,19 @@ public class TestServer extends RunListener {
 		} catch (RuntimeException e) {
 			return false;
 		}
+	}
+
+	/** The first view of the given type in v's tree, depth first. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -67,28 +67,15 @@ public class GoodsDetailTest {
 		assertEquals("¥25.00", text(a, R.id.tvShopPrice));
 	}
 
-	static ClickScreenToReload reloadView(View v) {
-		if (v instanceof ClickScreenToReload) {
-			return (ClickScreenToReload) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ClickScreenToReload found = reloadView(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void offSaleGoodsShowsTheReloadViewWhichLoadsAgain() throws Exception {
 		TestServer.url();
 		GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "112")).setup().get();
 		final View page = a.getSupportFragmentManager().findFragmentByTag("GoodsDetailContainerFragment").getView();
-		until(() -> reloadView(page) != null);
-		final ClickScreenToReload first = reloadView(page);
+		until(() -> TestServer.find(page, ClickScreenToReload.class) != null);
+		final ClickScreenToReload first = TestServer.find(page, ClickScreenToReload.class);
 		first.performClick();
-		until(() -> reloadView(page) != null && reloadView(page) != first);
+		until(() -> TestServer.find(page, ClickScreenToReload.class) != null && TestServer.find(page, ClickScreenToReload.class) != first);
 	}
 
 	@Test
