@@ -88,11 +88,15 @@ public class SendSecretSmsNewTest {
 		chat.inputEditText.setText("[微笑][大笑]谢谢客服");
 		chat.sendTextButton.performClick();
 		TestServer.until(() -> "[微笑][大笑]谢谢客服".equals(chat.adapter.getItem(chat.adapter.getCount() - 1).text));
-		TextView text = (TextView) chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.messageList).findViewById(R.id.chat_item_text);
-		Spanned shown = (Spanned) text.getText();
-		assertEquals("\uFFFC\uFFFC谢谢客服", shown.toString());
-		ImageSpan[] emoji = shown.getSpans(0, shown.length(), ImageSpan.class);
-		Bitmap smile = ((BitmapDrawable) emoji[0].getDrawable()).getBitmap(), laugh = ((BitmapDrawable) emoji[1].getDrawable()).getBitmap();
+		final ImageSpan[][] emoji = new ImageSpan[1][];
+		TestServer.until(() -> {
+			TextView text = (TextView) chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.messageList).findViewById(R.id.chat_item_text);
+			Spanned shown = (Spanned) text.getText();
+			assertEquals("\uFFFC\uFFFC谢谢客服", shown.toString());
+			emoji[0] = shown.getSpans(0, shown.length(), ImageSpan.class);
+			return emoji[0][0].getDrawable() instanceof BitmapDrawable && emoji[0][1].getDrawable() instanceof BitmapDrawable;
+		});
+		Bitmap smile = ((BitmapDrawable) emoji[0][0].getDrawable()).getBitmap(), laugh = ((BitmapDrawable) emoji[0][1].getDrawable()).getBitmap();
 		assertTrue(smile != null && laugh != null && !smile.sameAs(laugh));
 		c.pause().stop().destroy();
 	}
