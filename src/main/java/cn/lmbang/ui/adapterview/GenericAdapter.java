@@ -34,6 +34,7 @@ public class GenericAdapter extends BaseAdapter {
 
 	public void clearDataHolders() {
 		mHolders.clear();
+		notifyDataSetChanged();
 	}
 
 	public DataHolder queryDataHolder(int position) {
