@@ -87,4 +87,10 @@ public class BaseFragment extends Fragment {
 	public void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		executorService.shutdown();
+	}
 }
