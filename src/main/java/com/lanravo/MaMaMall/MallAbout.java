@@ -73,7 +73,11 @@ public class MallAbout extends BaseActivity implements View.OnClickListener {
 				// Each tap creates a new listener and replaces the field, so onResume and onPause
 				// drive only the latest one.
 				if ("lamall".equals("lamall") && !Define.RELEASE) {
+					if (shakeListener != null) {
+						shakeListener.onPause();
+					}
 					shakeListener = new ShakeListener(MallAbout.this);
+					shakeListener.onResume();
 					shakeListener.show();
 				}
 				
