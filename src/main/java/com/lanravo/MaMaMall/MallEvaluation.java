@@ -202,6 +202,9 @@ public class MallEvaluation extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lmall_mall_evaluation);
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		try {
 			if (getIntent().hasExtra("order_sn")) {
 				order_sn = getIntent().getStringExtra("order_sn");
@@ -329,7 +332,11 @@ public class MallEvaluation extends BaseActivity {
 			
 			// maxsize adds up the pictures across all goods. With zero, the comment is submitted
 			// directly without any upload.
+			maxsize = 0;
+			parentPosition = 0;
+			childPosition = 0;
 			for (int i = 0; i < goods_list.size(); i++) {
+				goods_list.get(i).thumb.clear();
 				maxsize += goods_list.get(i).comment_pic.size();
 				Logcat.v("maxsize" + maxsize);
 			}
@@ -687,7 +694,6 @@ public class MallEvaluation extends BaseActivity {
 			jsonObject.getString("timestamp");
 			if (ret.equalsIgnoreCase("0") == true) {
 				try {
-					MyPicture myPicture = new MyPicture();
 					JSONArray dataArray = jsonObject.getJSONArray("data");
 					String str_data = dataArray.toString();
 					// Strips the outer brackets, e.g. "[{a},{b}]" becomes "{a},{b}", and appends
@@ -697,6 +703,7 @@ public class MallEvaluation extends BaseActivity {
 					// photo_url 放入list
 					for (int i = 0; i < dataArray.length(); i++) {
 						JSONObject temp_jsonObject = dataArray.getJSONObject(i);
+						MyPicture myPicture = new MyPicture();
 						myPicture.width = temp_jsonObject.getInt("width");
 						myPicture.height = temp_jsonObject.getInt("height");
 						myPicture.original = temp_jsonObject
@@ -830,6 +837,12 @@ public class MallEvaluation extends BaseActivity {
 		// Records this screen's tag for CrashHandler while it is in front.
 		CrashHandler.current_classname = tag;
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
