@@ -218,6 +218,7 @@ public class MallOrderConfirmActivity extends BaseActivity implements View.OnCli
 				intent.setClass(MallOrderConfirmActivity.this, MallOrderList.class);
 				intent.putExtra("isFirstBuy",isFirstBuy);
 				intent.putExtra("NoPayCarefullyOrder_sn", order_sn);
+				intent.putExtra("isOnlyShowLmallOrder", isOnlyShowLmallOrder);
 				startActivity(intent);
 				finish();
 			}
