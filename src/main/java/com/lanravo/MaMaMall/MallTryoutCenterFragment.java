@@ -38,8 +38,10 @@ public class MallTryoutCenterFragment extends BaseFragment {
         // empty.
         TryOutCenterIndexDayFragment dayfTryOutCenterIndexDayFragment = new TryOutCenterIndexDayFragment();
         // The tag string is the key this child is stored under in the child fragment manager.
-        getChildFragmentManager().beginTransaction()
-            .add(R.id.dayContent, dayfTryOutCenterIndexDayFragment, "TryOutCenterIndexDayFragment").commit();
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                .add(R.id.dayContent, dayfTryOutCenterIndexDayFragment, "TryOutCenterIndexDayFragment").commit();
+        }
 
         // 精华
         essenceContainer = (FrameLayout) view.findViewById(R.id.essenceContent);
