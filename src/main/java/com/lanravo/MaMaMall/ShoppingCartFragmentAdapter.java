@@ -64,7 +64,7 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 	/**
 	 * Threads used by delGoods.
 	 */
-	public ExecutorService executorService = Executors.newFixedThreadPool(5);
+	public ExecutorService executorService = Executors.newCachedThreadPool();
 	
 	// 每店商品
 	private final static int GROUP_TYPE = 0 ;
@@ -525,8 +525,8 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 						}
 					});
 
-					// Returning false leaves the long click unconsumed.
-					return false;
+					// Returning true consumes the long click.
+					return true;
 				}
 			});
 			holder.tvNum.setOnClickListener(new View.OnClickListener() {
@@ -801,9 +801,9 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 					if (limit!= null) { // 商品有组合
 						int limitNum = Integer.parseInt(limit.num); // 余下可以购买的数量
 						scl.goods_number = String.valueOf(updateNum);
-						// The difference is added to limit.num. Example: limit.num 5, old 2, new 4
-						// gives 7.
-						limit.num = String.valueOf(limitNum + (updateNum - num));
+						// The difference is subtracted from limit.num. Example: limit.num 5, old 2, new 4
+						// gives 3.
+						limit.num = String.valueOf(limitNum - (updateNum - num));
 					} else {
 						// Without a limit, a quantity above mod_number is reported and
 						// goods_number is left as it was, even though the server returned success.
