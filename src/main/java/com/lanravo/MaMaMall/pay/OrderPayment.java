@@ -89,6 +89,9 @@ public class OrderPayment extends BroadcastReceiver {
 		if (info == null) {
 			done(order_sn, false);
 		} else if ("wechat_sdk".equals(payMode)) {
+			if (wxPay != null) {
+				wxPay.unregisterPayReceiver();
+			}
 			wxPay = new WXPay(activity);
 			wxPay.setPayListener(new WXPay.PayListener() {
 
