@@ -106,6 +106,7 @@ public class DynamicNoticeDataHolder extends DataHolder{
 		tvDate.setText(notice.getDateline());
 		// Cleared again because this view may come from a row whose type was "2".
 		ivMySelfIcon.setVisibility(View.GONE);
+		tvMySelfNameOrConetent.setText("");
 		String act_type = notice.act_type;
 		if ("1".equals(act_type)) {
 			ActionData actData = notice.getRealActionData();
