@@ -113,6 +113,7 @@ public class GoodsDetailFullReductionDataHolder extends DataHolder {
             } else {
                 tvCouponOne.setText(conpons[0]);
                 tvCouponTwo.setText(conpons[1]);
+                tvCouponTwo.setVisibility(View.VISIBLE);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
