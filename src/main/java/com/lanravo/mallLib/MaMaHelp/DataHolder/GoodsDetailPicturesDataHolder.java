@@ -130,8 +130,12 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
                                 gamegirlFOS.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                                return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                                return true;
                             }
                         }
 
@@ -244,8 +248,12 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
                                 gamegirlFOS.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                                return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                                return true;
                             }
                         }
 
