@@ -47,7 +47,7 @@ public class Login extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			sendBroadcast(new Intent("close_activity_action"));
 			SharedPreferences p = sp(context);
-			sendBroadcast(new Intent("com.lanravo.MaMaMall.registered").putExtra("userName", p.getString("userName", ""))
+			sendBroadcast(new Intent("com.lanravo.MaMaMall.registered").setPackage(context.getPackageName()).putExtra("userName", p.getString("userName", ""))
 					.putExtra("password", p.getString("password", "")));
 		}
 	};
