@@ -659,7 +659,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					if (tourist_uid == null || "".equals(tourist_uid)) {
 
 					} else {
-						userGuestBind("qq", "", uuid, "", tourist_uid);// 访客账号绑定qq
+						userGuestBind(type, "", uuid, "", tourist_uid);// 访客账号绑定
 
 					}
 				}
@@ -975,12 +975,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				});
 				return false;
 			}
-			sp1.edit().putBoolean("tourist_binding", true).commit();
-
 			String ret = jsonObject.getString("ret");
-			jsonObject.getString("msg");
+			final String msg = jsonObject.getString("msg");
 
 			if (ret.equalsIgnoreCase("0")) {
+				sp1.edit().putBoolean("tourist_binding", true).commit();
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -997,6 +996,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG)
+								.show();
 					}
 				});
 			}
@@ -1155,6 +1156,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		executorService.shutdown();
 		if (wxLoginReceiver != null) {
 			getActivity().unregisterReceiver(wxLoginReceiver);
 			wxLoginReceiver = null;
