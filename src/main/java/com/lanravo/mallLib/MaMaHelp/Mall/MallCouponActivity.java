@@ -40,6 +40,7 @@ public class MallCouponActivity extends BaseActivity {
 			public void run() {
 				final ArrayList<String> rows = new ArrayList<String>();
 				String num = null;
+				boolean ok = false;
 				try {
 					GeneralResult<String> count = MallNetManager.getCouponNum(MallCouponActivity.this);
 					num = count == null ? null : count.data;
@@ -50,14 +51,19 @@ public class MallCouponActivity extends BaseActivity {
 						rows.add(c.optString("coupon_title") + "  ¥" + c.optString("coupon_worth") + "\n" + c.optString("instr") + "  "
 								+ c.optString("valid_time"));
 					}
+					ok = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				final String title = num == null ? "我的优惠券" : "我的优惠券(" + num + ")";
+				final boolean failed = !ok;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						initTitle(title);
-						findViewById(R.id.empty_tv).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+						if (failed) {
+							showShortToast(getString(R.string.network_busy_wait));
+						}
+						findViewById(R.id.empty_tv).setVisibility(!failed && rows.isEmpty() ? View.VISIBLE : View.GONE);
 						listView.setAdapter(new ArrayAdapter<String>(MallCouponActivity.this, android.R.layout.simple_list_item_1, rows));
 					}
 				});
