@@ -49,7 +49,6 @@ import com.lanravo.mallLib.view.ClickScreenToReload;
 import com.lanravo.mallLib.view.EmojiView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -361,10 +360,10 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 			}
 		}
 		
-		// Each file is named by the time to the second, for example 20240101093005.png, and
-		// written as a PNG under ApiConfig.imageDir.
+		// Each file is named by the time to the second plus a nanosecond counter, for example
+		// 20240101093005_123456789.png, and written as a PNG under ApiConfig.imageDir.
 		String lastPath = ApiConfig.imageDir + "/" + ScreenUtils.formatDate(new Date().getTime(), "yyyyMMddHHmmss")
-				+ ".png";
+				+ "_" + System.nanoTime() + ".png";
 		File nonceFile = new File(lastPath);
 		try {
 			FileOutputStream fos = new FileOutputStream(nonceFile);
@@ -391,6 +390,10 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 			// any image still has no URL, so this upload pass runs only while something is still
 			// missing.
 			if (allimgsend) {
+				if ((loadingDialog != null) && (loadingDialog.isShowing())) {
+					loadingDialog.dismiss();
+				}
+				commitApply();
 				return;
 			}
 
@@ -416,6 +419,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 		}
 	};
 	boolean allimgsend = false;
+	boolean applySubmitted = false;
 	final Bitmap getMyImage(String path) {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -436,7 +440,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 			// 获取目标值（长度或宽度）和现值（长度或宽度）的比率
 			options.inSampleSize = ScreenUtils.calculateSampleSize(outWidth, outHeight, 480, 800);
 
-			mBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, options);
+			mBitmap = BitmapFactory.decodeFile(path, options);
 
 		} catch (OutOfMemoryError e) {
 			System.gc();
@@ -517,9 +521,11 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 		}
 
 		// The description is the key that stops the same image from being uploaded twice. Submit
-		// stays disabled until the success message 382 enables it again.
+		// stays disabled until the upload succeeds (message 382) or fails.
 		if (!TextUtils.isEmpty(imgItem.getDescription()) && !ImgsHasUpload.contains(imgItem.getDescription())) {
-			loadingDialog = null;
+			if ((loadingDialog != null) && (loadingDialog.isShowing())) {
+				loadingDialog.dismiss();
+			}
 			loadingDialog = DialogUtils.createLoadingDialog(this, "请稍后...");
 			loadingDialog.setCancelable(true);
 			loadingDialog.show();
@@ -606,6 +612,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 								@Override
 								public void run() {
 									ToastUtil.makeToast(context, msg, Toast.LENGTH_LONG).show();
+									commitbutton.setEnabled(true);
 									if ((loadingDialog != null) && (loadingDialog.isShowing())) {
 										loadingDialog.dismiss();
 									}
@@ -658,6 +665,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 							@Override
 							public void run() {
 								ToastUtil.makeToast(_context, "请求失败", Toast.LENGTH_LONG).show();
+								commitbutton.setEnabled(true);
 								if ((loadingDialog != null) && (loadingDialog.isShowing())) {
 									loadingDialog.dismiss();
 								}
@@ -671,6 +679,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 							@Override
 							public void run() {
 								ToastUtil.makeToast(_context, "请求超时", Toast.LENGTH_LONG).show();
+								commitbutton.setEnabled(true);
 								if ((loadingDialog != null) && (loadingDialog.isShowing())) {
 									loadingDialog.dismiss();
 								}
@@ -683,6 +692,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 							@Override
 							public void run() {
 								ToastUtil.makeToast(context, "发送图片失败！", Toast.LENGTH_LONG).show();
+								commitbutton.setEnabled(true);
 								if ((loadingDialog != null) && (loadingDialog.isShowing())) {
 									loadingDialog.dismiss();
 								}
@@ -720,7 +730,8 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 
 				}
 				// 所有图片都已上传后提交申请
-				if (imgs.size() == imageChoseA.size()) {
+				if (imgs.size() == imageChoseA.size() && !applySubmitted) {
+					applySubmitted = true;
 					commitApply();
 				}
 				break;
@@ -851,6 +862,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 				showShortToast("请不要频繁提交");
 			}else{
 				lastclick = currentime;
+				applySubmitted = false;
 				phone_number = phone_et.getText().toString().trim();
 				region = regional_et.getText().toString().trim();
 				String	use_count_here = use_count_et.getText().toString();
