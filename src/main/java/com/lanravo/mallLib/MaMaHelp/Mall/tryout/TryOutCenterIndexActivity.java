@@ -82,6 +82,8 @@ public class TryOutCenterIndexActivity extends BaseActivity {
 		btnEssence.setTextColor(getResources().getColor(R.color.lmall_white));
 		btnDay.setBackgroundResource(R.drawable.lmall_tab1);
 		btnDay.setTextColor(getResources().getColor(R.color.lmall_midBlack));
+		dayContent.setVisibility(View.GONE);
+		essenceContent.setVisibility(View.VISIBLE);
 		btnDay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -156,7 +158,7 @@ public class TryOutCenterIndexActivity extends BaseActivity {
 			bundle.putBoolean(LMB_TRY, getIntent().getBooleanExtra(LMB_TRY, false));
 			fragment.setArguments(bundle);
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.dayContent, fragment, "TryOutCenterEssenceFragment").commit();
+					.add(R.id.essenceContent, fragment, "TryOutCenterEssenceFragment").commit();
 		}
 
 		// sp must be set before getRegion(), because the background task writes through it.
@@ -169,13 +171,15 @@ public class TryOutCenterIndexActivity extends BaseActivity {
 			// setup so its highlight and visibility changes win.
 			if (ref.equals("push")) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				fragmentManager.findFragmentByTag("TryOutCenterIndexDayFragment");
-				Fragment fragment = new TryOutCenterIndexDayFragment();
-				Bundle bundle = new Bundle();
-				bundle.putBoolean(LMB_TRY, getIntent().getBooleanExtra(LMB_TRY, false));
-				fragment.setArguments(bundle);
-				fragmentManager.beginTransaction()
-						.add(R.id.dayContent, fragment, "TryOutCenterIndexDayFragment").commit();
+				Fragment fragment = fragmentManager.findFragmentByTag("TryOutCenterIndexDayFragment");
+				if (fragment == null) {
+					fragment = new TryOutCenterIndexDayFragment();
+					Bundle bundle = new Bundle();
+					bundle.putBoolean(LMB_TRY, getIntent().getBooleanExtra(LMB_TRY, false));
+					fragment.setArguments(bundle);
+					fragmentManager.beginTransaction()
+							.add(R.id.dayContent, fragment, "TryOutCenterIndexDayFragment").commit();
+				}
 				btnDay.setBackgroundResource(R.drawable.lmall_tab1_highlight);
 				btnDay.setTextColor(getResources().getColor(R.color.lmall_white));
 				btnEssence.setBackgroundResource(R.drawable.lmall_tab3);
