@@ -128,7 +128,7 @@ public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
                                     } else if (j == 1) {
                                         reportItem.styleType = 3;
                                     } else {
-                                        if (nums > reportLen) {
+                                        if (nums > 3) {
                                             reportItem.styleType = 3;
                                         } else {
                                             reportItem.styleType = 4;
@@ -140,8 +140,8 @@ public class TryOutCenterIndexEssenceFragment extends BaseLoadFragment {
                             }
                         }
                         // Trailing "more" row (styleType 4) keyed by try_id. It is added only when
-                        // the total exceeds the number of previews sent.
-                        if (nums > reportLen) {
+                        // the total exceeds the number of previews shown.
+                        if (nums > Math.min(reportLen, 3)) {
                             MoreReportsListItem adapter = new MoreReportsListItem(bean.try_id);
                             adapter.styleType = 4;
                             items.add(adapter);
