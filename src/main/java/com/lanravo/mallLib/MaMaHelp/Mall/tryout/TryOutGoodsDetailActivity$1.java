@@ -41,6 +41,9 @@ class TryOutGoodsDetailActivity$1 extends Handler {
 								// A null parse result stops here without committing.
 								if(activity.mallAddress != null){
 									activity.commitApply();
+								}else{
+									activity.loadingDialog.dismiss();
+									activity.showShortToast("申请失败,请重试!");
 								}
 							}else{
 								activity.loadingDialog.dismiss();
@@ -58,12 +61,19 @@ class TryOutGoodsDetailActivity$1 extends Handler {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							activity.loadingDialog.dismiss();
+							activity.showShortToast("申请失败,请重试!");
 						}
 
+					}else{
+						activity.loadingDialog.dismiss();
+						activity.showShortToast("申请失败,请重试!");
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.loadingDialog.dismiss();
+					activity.showShortToast("申请失败,请重试!");
 				}
 
 				break;
