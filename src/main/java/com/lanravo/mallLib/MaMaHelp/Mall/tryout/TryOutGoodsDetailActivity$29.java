@@ -1,11 +1,9 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.g.a.a_2;
 import com.g.a.j;
-import com.lanravo.mallLib.util.ToastUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -44,7 +42,7 @@ class TryOutGoodsDetailActivity$29 implements Runnable {
                 params.put("source", j.c());
                 String weiboContent = longClickContent;
                 // Long text is cut, e.g. 200 characters become the first 139. A null
-                // longClickContent throws here and is swallowed by the catch, so no toast appears.
+                // longClickContent throws here and the catch shows the failure toast.
                 if (longClickContent.length() > 140) {
                     weiboContent = longClickContent.substring(0, 139);
                 }
@@ -62,11 +60,11 @@ class TryOutGoodsDetailActivity$29 implements Runnable {
             // Codes 21314 to 21317 send the user to goToSianLogin instead.
             switch (status) {
                 case 0:
-                    ToastUtil.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+                    tryOutActivity.showShortToast("分享失败");
                     break;
                 case 1:
                     tryOutActivity.saveShareCountThread("sina");
-                    ToastUtil.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+                    tryOutActivity.showShortToast("分享成功");
                     break;
                 case 21315:
                     tryOutActivity.goToSianLogin(activity);
@@ -81,12 +79,13 @@ class TryOutGoodsDetailActivity$29 implements Runnable {
                     tryOutActivity.goToSianLogin(activity);
                     break;
                 default:
-                    ToastUtil.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+                    tryOutActivity.showShortToast("分享失败");
                     break;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            tryOutActivity.showShortToast("分享失败");
         }
     }
 }
