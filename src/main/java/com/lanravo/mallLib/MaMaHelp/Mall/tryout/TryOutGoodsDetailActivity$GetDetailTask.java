@@ -164,6 +164,7 @@ class TryOutGoodsDetailActivity$GetDetailTask extends AsyncTask<String, Void, Tr
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.detail = null;
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -176,6 +177,10 @@ class TryOutGoodsDetailActivity$GetDetailTask extends AsyncTask<String, Void, Tr
 		TryOutGoodsDetailActivity activity = activityRef.get();
 		if(activity==null) return;
 		if(result==null){
+			if (activity.goodsDetail == null){
+				activity.loading.setVisibility(View.GONE);
+				activity.errorArea.setVisibility(View.VISIBLE);
+			}
 			return;
 		}
 		// On a non-zero ret, the server message is shown and the loading view is left as it is.
@@ -387,6 +392,7 @@ class TryOutGoodsDetailActivity$GetDetailTask extends AsyncTask<String, Void, Tr
 					num++;
 				}
 				owner.conditionAdapter = new TryOutGoodsDetailActivity$ConditionAdapter(owner,activity,list);
+				activity.conditionArea.setVisibility(View.VISIBLE);
 			}else{
 				owner.conditionAdapter=null;
 				activity.conditionArea.setVisibility(View.GONE);
@@ -403,6 +409,7 @@ class TryOutGoodsDetailActivity$GetDetailTask extends AsyncTask<String, Void, Tr
 			}
 			if(result.topicList != null && result.topicList.size()>0 ){
 				owner.relativeTopicAdapter = new TryOutGoodsDetailActivity$RelativeTopicAdapter(owner,activity,result.topicList);
+				activity.relative_topic_rl.setVisibility(View.VISIBLE);
 			}else{
 				owner.relativeTopicAdapter=null;
 				activity.relative_topic_rl.setVisibility(View.GONE);
