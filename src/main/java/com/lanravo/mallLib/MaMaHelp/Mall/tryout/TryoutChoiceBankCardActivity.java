@@ -65,6 +65,7 @@ public class TryoutChoiceBankCardActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				arrayList.clear();
+				adapter.notifyDataSetChanged();
 				loadData();
 			}
 		});
@@ -147,8 +148,7 @@ public class TryoutChoiceBankCardActivity extends BaseActivity{
 					LinkedHashMap<String, String> postParams = new LinkedHashMap<String, String>();
 					String url = ApiConfig.BASE_URL + "/trycenter-bank/list";
 					String result = HttpUtils.post(context, url, postParams);
-					// An empty response posts no message, so the loading screen and the refresh
-					// indicator stay as they are.
+					// An empty response is handled like an error, so the reload screen is shown.
 					if (!StringUtils.isEmpty(result)) {
 						ArrayList<TryoutBankInfo> serviceList = TryoutBankInfo.parseInfo(result);
 						if (serviceList != null) {
@@ -158,6 +158,8 @@ public class TryoutChoiceBankCardActivity extends BaseActivity{
 						} else {
 							updateHandler.sendEmptyMessage(0);
 						}
+					} else {
+						updateHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					updateHandler.sendEmptyMessage(0);
