@@ -88,6 +88,7 @@ public class TryoutEssenceAdapter extends BaseListAdapter {
 			holder = (EssenceViewHolder) convertView.getTag();
 		}		
 		
+		holder.roundImageView1.setTag(info);
 		imageLoader.loadImage(info.user_avatar, options,
 				new ImageLoadingListener() {
 					public void onLoadingStarted(String paramString,
@@ -99,6 +100,9 @@ public class TryoutEssenceAdapter extends BaseListAdapter {
 					}
 					public void onLoadingComplete(String paramString,
 							View paramView, Bitmap paramBitmap) {
+						if (holder.roundImageView1.getTag() != info) {
+							return;
+						}
 						holder.roundImageView1.setImageBitmap(paramBitmap);
 					}
 					public void onLoadingCancelled(String paramString,
@@ -124,6 +128,7 @@ public class TryoutEssenceAdapter extends BaseListAdapter {
 		} catch (Exception e1) {
 			 e1.printStackTrace();
 		}
+		holder.bigimageView.setTag(info);
 		imageLoader.loadImage(info.report_img, options,
 				new ImageLoadingListener() {
 					public void onLoadingStarted(String paramString,
@@ -135,6 +140,9 @@ public class TryoutEssenceAdapter extends BaseListAdapter {
 					}
 					public void onLoadingComplete(String paramString,
 							View paramView, Bitmap paramBitmap) {
+						if (holder.bigimageView.getTag() != info) {
+							return;
+						}
 						// Scale the image view height to the screen width, keeping the bitmap's aspect ratio
 						Point point = ScreenUtils
 								.getScreenSize(TryoutEssenceAdapter.this.context);
