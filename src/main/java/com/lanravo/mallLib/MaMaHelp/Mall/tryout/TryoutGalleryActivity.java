@@ -34,4 +34,12 @@ public class TryoutGalleryActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (textView != null && textView.getContext() == this) {
+			textView = null;
+		}
+		super.onDestroy();
+	}
 }
