@@ -44,7 +44,7 @@ public class TryoutGalleryAdapter extends BaseAdapter {
 		options.inSampleSize = 2;
 		// decodeFile returns null for a missing or undecodable file, and the next line then
 		// throws.
-		Bitmap bitmap = BitmapFactory.decodeFile(imagepath.get(position));
+		Bitmap bitmap = BitmapFactory.decodeFile(imagepath.get(position), options);
 		TryoutImageView imageView =  new TryoutImageView(context, bitmap.getWidth(), bitmap.getHeight());
 		imageView.setLayoutParams(new Gallery.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
