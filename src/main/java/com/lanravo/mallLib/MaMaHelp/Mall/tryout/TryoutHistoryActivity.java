@@ -74,11 +74,13 @@ public class TryoutHistoryActivity extends MallTryoutBaseActivity {
                         tryoutGoodsBaseInfo.topic_number = jsonObject1.optString("topic_number");
 
                         // When this array has entries, the first thumb replaces the goods_thumb
-                        // set above; an empty array keeps the earlier value.
+                        // set above; an empty array leaves the thumb empty.
                         JSONArray jsonArray1 = jsonObject1.getJSONArray("goods_thumb");
                         if (jsonArray1.length() > 0) {
                             JSONObject numObject = jsonArray1.getJSONObject(0);
                             tryoutGoodsBaseInfo.goods_thumb = numObject.getString("thumb");
+                        } else {
+                            tryoutGoodsBaseInfo.goods_thumb = "";
                         }
                         //数据适配
                         initBaseViewSecond(tryoutGoodsBaseInfo);
