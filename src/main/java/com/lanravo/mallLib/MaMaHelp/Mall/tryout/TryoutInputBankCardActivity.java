@@ -173,6 +173,7 @@ public class TryoutInputBankCardActivity extends MallTryoutBaseActivity {
 			}
 			if (!bankacount.equals(bankacountconfirm)) {
 				showShortToast("两次输入的账号不一样");
+				return;
 			}
 			// The confirmation is sent too, as bank_account_k.
 			commitBankInfo(bankacount, bankacountconfirm, name);

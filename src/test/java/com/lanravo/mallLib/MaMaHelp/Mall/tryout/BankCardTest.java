@@ -35,7 +35,7 @@ public class BankCardTest {
 		flow.findViewById(R.id.go_button).performClick();
 		TryoutInputBankCardActivity in = next(flow, TryoutInputBankCardActivity.class);
 		in.bank_id = "1";
-		submit(in, "6222020200001111", "6222020200002222", "两次输入的卡号不一致");
+		submit(in, "6222020200001111", "6222020200002222", "两次输入的账号不一样");
 		submit(in, "6222 0202 0000 1111", "6222020200001111", "银行卡信息已保存");
 	}
 }
