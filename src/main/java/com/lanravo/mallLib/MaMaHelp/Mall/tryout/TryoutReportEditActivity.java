@@ -66,7 +66,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -560,7 +559,7 @@ public class TryoutReportEditActivity extends BaseActivity {
 				if (!appTempDir.exists())
 					appTempDir.mkdirs();
 				// The copied file is named from the current time to the second.
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 				key_name = dateFormat.format(new Date(System.currentTimeMillis()));
 				filePath = ApiConfig.picTempDir+ "/" +key_name + ".jpg";
 				String newPath = ScreenUtils.copyImageFromUri(_context, filePath, uri);
@@ -637,7 +636,7 @@ public class TryoutReportEditActivity extends BaseActivity {
 		}else if (v == emoji_iv) {
  			if(emoji_container.getVisibility() != View.VISIBLE){
  				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				emoji_container.setVisibility(View.VISIBLE);
 				if(report_edit_a_titile.isFocused()){
@@ -677,6 +676,7 @@ public class TryoutReportEditActivity extends BaseActivity {
 				return true;
 			}else{
 				doBack();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -767,9 +767,8 @@ public class TryoutReportEditActivity extends BaseActivity {
 	 */
 	private void doBack(){
 		if(editStep == 1){
-			// title and contentA hold the values from the last checkCommitData call, not the
-			// current text in the boxes.
-			if(TextUtils.isEmpty(title) && TextUtils.isEmpty(contentA) && (imageChoseA == null || imageChoseA.size()<=0)){
+			// The current text in the title and description boxes is checked.
+			if(TextUtils.isEmpty(report_edit_a_titile.getText()) && TextUtils.isEmpty(report_edit_a_content.getText()) && (imageChoseA == null || imageChoseA.size()<=0)){
 				finish();
 			}else{
 				new AlertDialog.Builder(this).setMessage("确定返回上一步？您填写的内容将不会被保存，请再次确认")
@@ -880,8 +879,8 @@ public class TryoutReportEditActivity extends BaseActivity {
 	 */
 	private boolean checkCommitData(){
 		boolean ret = false;
-		// All fields are read on every call whatever the step. doBack and commitReport see the
-		// text as it was the last time next was pressed.
+		// All fields are read on every call whatever the step. commitReport sees the text as it
+		// was the last time next was pressed.
 		rating = ratingBarReport.getRatingValue();
 		title = report_edit_a_titile.getText().toString();
 		contentA = report_edit_a_content.getText().toString();
@@ -1147,6 +1146,7 @@ public class TryoutReportEditActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									throw e;
 								}
 								
 							} else {
@@ -1293,21 +1293,24 @@ public class TryoutReportEditActivity extends BaseActivity {
 						String url = ApiConfig.baseUrl + "/trycenter-report/add";
 						String commitReportStr = HttpUtils.request(_context, url,map);
 						Message message = new Message();
-						// An empty reply sends no message, so the handler never runs for it.
+						// An empty reply is reported as a failure.
 						if (!StringUtils.isEmpty(commitReportStr)) {
 							JSONObject obj = new JSONObject(commitReportStr);
 							String ret = obj.optString("ret");
-							String tid = obj.optJSONObject("data").optString("tid");
 							if(ret.equals("0")){
+								String tid = obj.optJSONObject("data").optString("tid");
 								message.obj = tid;
 								message.what = COMMITREPORTSUCCESS;
 							}else{
 								message.what = COMMITREPORTFAUILE;
 							}
 							handler.sendMessage(message);
+						}else{
+							handler.sendEmptyMessage(COMMITREPORTFAUILE);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(COMMITREPORTFAUILE);
 					}
 				}
 			});
@@ -1475,9 +1478,36 @@ public class TryoutReportEditActivity extends BaseActivity {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				onJoinFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				onJoinFailed();
 			}
+		}
+		private void onJoinFailed(){
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					switch(step){
+					case 1:
+						imageChoseA_old = new ArrayList<String>();
+						break;
+					case 2:
+						imageChoseB_old = new ArrayList<String>();
+						break;
+					case 3:
+						imageChoseC_old = new ArrayList<String>();
+						break;
+					case 4:
+						imageChoseD_old = new ArrayList<String>();
+						break;
+					}
+					ToastUtil.createToast(_context, "发送图片失败！", Toast.LENGTH_LONG).show();
+					if (requestDialog != null&& requestDialog.isShowing()) {
+						requestDialog.dismiss();
+					}
+				}
+			});
 		}
 	}
 	
@@ -1553,11 +1583,7 @@ public class TryoutReportEditActivity extends BaseActivity {
 			options.inJustDecodeBounds = false;
 			// The sample size is computed against a 480x800 target.
 			options.inSampleSize = ScreenUtils.calculateInSampleSize(outWidth, outHeight, 480, 800);
-			try {
-				mBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, options);
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			}
+			mBitmap = BitmapFactory.decodeFile(path, options);
 		} catch (OutOfMemoryError e) {
 			System.gc();
 		} catch (Exception e) {
