@@ -109,6 +109,7 @@ public class TryoutReportEditGridAdapter extends BaseAdapter {
 
 		// Recomputed on every bind, so the add tile always sits right after the last picture.
 		_currentPositon=myPictures.size();
+		holder.photoIV.setVisibility(View.VISIBLE);
 		// Example: 3 pictures and _count 9 give photos at 0-2, the add tile at 3, and hidden cells
 		// at 4-8.
 		if (position < myPictures.size()) {
