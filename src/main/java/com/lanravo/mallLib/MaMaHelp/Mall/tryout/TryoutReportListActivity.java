@@ -47,6 +47,10 @@ public class TryoutReportListActivity extends BaseActivity {
 	Handler updateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Results of a request superseded by a newer load are dropped.
+			if (msg.arg1 != loadSeq) {
+				return;
+			}
 			// Clears both in-flight flags first, so the next scroll or pull can request again.
 			isRefreshing = false;
 			isLoadMore = false;
@@ -128,17 +132,20 @@ public class TryoutReportListActivity extends BaseActivity {
 
 	};
 	int pageSize = 10;
+	int loadSeq;
 
 	/**
 	 * Runs the request on executorService and reads currentPage on that thread. Callers must set
 	 * the page before calling.
 	 */
 	final void loadData() {
+		final int seq = ++loadSeq;
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Message msg = new Message();
+					msg.arg1 = seq;
 					ArrayList<TryoutReport> list = TryoutNetManager
 							.loadEssenceReports(TryoutReportListActivity.this,
 									try_id, currentPage + "");
@@ -148,11 +155,11 @@ public class TryoutReportListActivity extends BaseActivity {
 						msg.obj = list;
 						updateHandler.sendMessage(msg);
 					} else {
-						updateHandler.sendEmptyMessage(0);
+						updateHandler.sendMessage(updateHandler.obtainMessage(0, seq, 0));
 					}
 
 				} catch (Exception e) {
-					updateHandler.sendEmptyMessage(0);
+					updateHandler.sendMessage(updateHandler.obtainMessage(0, seq, 0));
 					e.printStackTrace();
 				}
 			}
@@ -185,9 +192,12 @@ public class TryoutReportListActivity extends BaseActivity {
 				// load the next page once the last row is visible
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)
 						&& !isLastPage && !isLoadMore) {
-					// The page advances before the load starts. isLoadMore blocks repeat requests
+					// The page advances before the load starts, unless the last page load failed,
+					// which is then loaded again. isLoadMore blocks repeat requests
 					// until the handler clears it.
-					currentPage++;
+					if (llLoadingFailed.getVisibility() != View.VISIBLE) {
+						currentPage++;
+					}
 					isLoadMore = true;
 					loadData();
 					loading.setVisibility(View.VISIBLE);
