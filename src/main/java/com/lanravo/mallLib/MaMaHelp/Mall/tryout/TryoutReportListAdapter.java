@@ -141,6 +141,8 @@ public class TryoutReportListAdapter extends
 	private void initReport(final EssenceViewHolder holder, TryoutReport report) {
 
 		// 头像
+		final String avatarUrl = report.user_avatar;
+		holder.roundImageView1.setTag(avatarUrl);
 		imageLoader.loadImage(report.user_avatar, options,
 				new ImageLoadingListener() {
 
@@ -159,6 +161,9 @@ public class TryoutReportListAdapter extends
 					@Override
 					public void onLoadingComplete(String paramString,
 							View paramView, Bitmap paramBitmap) {
+						if (holder.roundImageView1.getTag() != avatarUrl) {
+							return;
+						}
 						holder.roundImageView1.setImageBitmap(paramBitmap);
 					}
 
@@ -191,6 +196,8 @@ public class TryoutReportListAdapter extends
 			e.printStackTrace();
 		}
 
+		final String reportImgUrl = report.report_img;
+		holder.bigimageView.setTag(reportImgUrl);
 		imageLoader.loadImage(report.report_img, options,
 				new ImageLoadingListener() {
 
@@ -214,6 +221,9 @@ public class TryoutReportListAdapter extends
 						// Example: a 1080px-wide screen and a 600x400 bitmap give 1080*400/600 =
 						// 720px. Multiplying before dividing keeps integer division from
 						// truncating the ratio first.
+						if (holder.bigimageView.getTag() != reportImgUrl) {
+							return;
+						}
 						Point point = ScreenUtils.getScreenSize(context);
 						int screen_two = point.x;
 						int screen_height = point.y;
