@@ -194,6 +194,12 @@ public class Register extends BaseActivity implements OnClickListener {
 						registerUser(Register.this, Register.this, emailInput
 								.getText().toString(), passwordInput.getText()
 								.toString());
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								progressLayout.setVisibility(View.GONE);
+							}
+						});
 					}
 				});
 				registerThread.start();
@@ -235,7 +241,8 @@ public class Register extends BaseActivity implements OnClickListener {
 		closeReceiver = new Register$closeActivity(this);
 		registerReceiver(closeReceiver, intentFilter);
 		emailInput.requestFocus();
-		new Timer().schedule(new TimerTask() {
+		final Timer keyboardTimer = new Timer();
+		keyboardTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputMethodManager = (InputMethodManager) Register.this
@@ -245,6 +252,7 @@ public class Register extends BaseActivity implements OnClickListener {
 				inputMethodManager.toggleSoftInput(
 						InputMethodManager.SHOW_FORCED,
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
+				keyboardTimer.cancel();
 			}
 		}, 300);
 	}
