@@ -20,7 +20,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			chat.recorder.stop();
 			File file = chat.recorder.getSampleFile();
 			if (file != null && chat.recorder.sampleLength() > 0) {
