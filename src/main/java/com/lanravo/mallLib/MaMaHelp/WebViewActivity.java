@@ -208,8 +208,9 @@ public class WebViewActivity extends BaseActivity {
 				webView.requestFocus();
 
 				url = addCookie2Url(this, url);
-				Tools.urlCheck(url);
-				webView.loadUrl(url);
+				if (Tools.urlCheck(url)) {
+					webView.loadUrl(url);
+				}
 			}
 		}
 
@@ -281,7 +282,9 @@ public class WebViewActivity extends BaseActivity {
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 			cookieManager.removeSessionCookie();
-			cookieManager.setCookie(url, sb.toString());
+			for (Cookie cookie : mCookies) {
+				cookieManager.setCookie(url, cookie.getName() + "=" + cookie.getValue());
+			}
 			CookieSyncManager.getInstance().sync();
 		}
 	}
@@ -322,7 +325,7 @@ public class WebViewActivity extends BaseActivity {
 				}
 			}
 
-			if (!url.contains("t_skey")) {
+			if (!TextUtils.isEmpty(t_skey) && !url.contains("t_skey")) {
 				if (!url.contains("?"))
 					url += "?" + t_skey;
 				if (url.contains("?") && url.contains("=")) {
@@ -336,7 +339,7 @@ public class WebViewActivity extends BaseActivity {
 			if (!url.contains(market)) {
 				if (!url.contains("?"))
 					url += "?" + market;
-				if (url.contains("?") && url.contains("=")) {
+				else if (url.contains("?") && url.contains("=")) {
 					url += "&" + market;
 				}
 			}
