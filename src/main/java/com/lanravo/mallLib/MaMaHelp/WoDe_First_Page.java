@@ -1179,6 +1179,7 @@ public class WoDe_First_Page extends BaseActivity implements View.OnClickListene
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										Toast.makeText(mContext, "请求失败", 1).show();
 										dismissLoading(mContext);
 									}
 								});
