@@ -1433,6 +1433,7 @@ public class MallNetManager {
 				  areaData = dataObject.optString("data");
 			}
 		} catch (JSONException e) {
+			throw e;
 		}
 		
 		return areaData;
@@ -1828,7 +1829,7 @@ public class MallNetManager {
     		 }
     		
     	}catch(Exception e){
-    		
+    		e.printStackTrace();
     	}
     	return result;
     }
@@ -1920,6 +1921,7 @@ public class MallNetManager {
 			}
 			resultArray = new String[] { ret, msg, uid };
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return resultArray;
 	}
@@ -2200,7 +2202,10 @@ public class MallNetManager {
 		 }
 		 catch(Exception e)
 		 {
-			 
+			 e.printStackTrace();
+			 if("0".equals(result.ret)){
+				 result.ret = null;
+			 }
 		 }
 		
 		return result;
@@ -2271,10 +2276,12 @@ public class MallNetManager {
 			{
 				String ret = resultJson.optString("ret");
 				String msg = resultJson.optString("msg");
-				JSONObject jsonData = resultJson.getJSONObject("data");
 				result.ret = ret;
 				result.msg = msg;
-				result.data = jsonData.optString("order_sn");
+				JSONObject jsonData = resultJson.optJSONObject("data");
+				if(jsonData != null){
+					result.data = jsonData.optString("order_sn");
+				}
 				
 				return result;
 			}
