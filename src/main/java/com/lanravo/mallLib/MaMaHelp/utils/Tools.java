@@ -247,9 +247,15 @@ public class Tools {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inSampleSize = 2;
 			Bitmap b = BitmapFactory.decodeFile(path, o);
+			if (b == null) {
+				return path;
+			}
 			FileOutputStream out = new FileOutputStream(new File(path));
-			b.compress(Bitmap.CompressFormat.JPEG, 80, out);
-			out.close();
+			try {
+				b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 		}
 		return path;
