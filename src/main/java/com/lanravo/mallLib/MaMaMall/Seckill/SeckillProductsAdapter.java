@@ -34,9 +34,10 @@ import java.util.concurrent.Executors;
 public class SeckillProductsAdapter extends BaseAdapter {
 
 	/**
-	 * Reminder requests run on these 5 threads so the network call stays off the UI thread.
+	 * Reminder requests run on this pool so the network call stays off the UI thread. Idle
+	 * threads end on their own, so the pool does not outlive the screen.
 	 */
-	public ExecutorService executorService = Executors.newFixedThreadPool(5);
+	public ExecutorService executorService = Executors.newCachedThreadPool();
 
 	public List<SeckillListGoods> listProducts;
 	private Context mContext;
