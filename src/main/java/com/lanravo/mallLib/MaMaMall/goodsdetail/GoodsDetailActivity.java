@@ -143,8 +143,12 @@ public class GoodsDetailActivity extends BaseActivity {
 
 			
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-			GoodsDetailContainerFragment main = new GoodsDetailContainerFragment();
-			t.add(R.id.content, main, "GoodsDetailContainerFragment");
+			GoodsDetailContainerFragment main = (GoodsDetailContainerFragment) getSupportFragmentManager().findFragmentByTag(
+					"GoodsDetailContainerFragment");
+			if (main == null) {
+				main = new GoodsDetailContainerFragment();
+				t.add(R.id.content, main, "GoodsDetailContainerFragment");
+			}
 			mallrefer = refer;
 			// Fragments read this array by index; index 0 must stay goodsId.
 			main.setSerializable(new Object[] { goodsId, isSecondKillEntry, mallrefer, refId, refer, bfrom });
@@ -194,6 +198,8 @@ public class GoodsDetailActivity extends BaseActivity {
 					}
 				}
 			}
+		} else {
+			super.onBackPressed();
 		}
 	}
 }
