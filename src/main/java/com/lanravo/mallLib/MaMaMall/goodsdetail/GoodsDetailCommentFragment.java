@@ -41,7 +41,8 @@ public class GoodsDetailCommentFragment extends BaseFragment implements XListVie
     private DisplayImageOptions mDefalutImageAppOptions = Utilities.createRoundedDisplayImageOptions(R.drawable.lmall_default_user_head);
     GenericAdapter adapter = null;
     /**
-     * Starts at 1. It only goes up in onLoadMore, and only when the previous page came back full.
+     * Starts at 1. It goes up in onLoadMore when the previous page came back full, and steps back
+     * when a later page fails.
      */
     private int pageNo = 1;
     private String goodsId;
@@ -75,7 +76,7 @@ public class GoodsDetailCommentFragment extends BaseFragment implements XListVie
         return view;
     }
 
-    private void load(String goodsId, int curPage) {
+    private void load(String goodsId, final int curPage) {
         // The order of these three arguments must match the objs indexes read back in
         // onPostExecute: 0 progress_ll, 1 listView, 2 adapter.
         task = new AsyncWeakTask<Object, Object, GoodsDetailCommentsInfo>(
@@ -100,9 +101,18 @@ public class GoodsDetailCommentFragment extends BaseFragment implements XListVie
                 GenericAdapter adapter = (GenericAdapter)objs[2];
                 GoodsDetailCommentsInfo commentsInfo = result;
 
-                // A null result or an empty list adds the empty-state holder and returns early.
-                // needLoadMore is left as it was.
+                // On the first page, a null result or an empty list adds the empty-state holder and
+                // returns early. On a later page, a null result steps pageNo back and an empty list
+                // clears needLoadMore.
                 if (result == null || commentsInfo.list == null || commentsInfo.list.isEmpty()) {
+                    if (curPage > 1) {
+                        if (result == null) {
+                            pageNo = curPage - 1;
+                        } else {
+                            needLoadMore = false;
+                        }
+                        return;
+                    }
                     adapter.addDataHolder(new GoodsDetailEmptyLaLaDataHolder());
                     adapter.notifyDataSetChanged();
                     return;
