@@ -72,7 +72,7 @@ public class GoodsDetailPicturesActivity extends Activity {
             gallery.setCurrentItem(curPos);
         }
         // Set directly because opening on the first page does not fire onPageSelected.
-        tvPage.setText(curPos + 1 + "/" + count);
+        tvPage.setText(gallery.getCurrentItem() + 1 + "/" + count);
     }
 
     private class PicturePagerAdapter extends PagerAdapter {
