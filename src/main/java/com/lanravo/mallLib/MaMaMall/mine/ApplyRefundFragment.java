@@ -166,8 +166,10 @@ public class ApplyRefundFragment extends BaseLoadFragment {
 		}
 		final String desc = etDesc.getText().toString().trim();
 		StringBuilder goods = new StringBuilder();
-		for (MallOrderGoods g : refund.goods) {
-			goods.append(goods.length() > 0 ? "," : "").append(g.goods_id);
+		if (refund.goods != null) {
+			for (MallOrderGoods g : refund.goods) {
+				goods.append(goods.length() > 0 ? "," : "").append(g.goods_id);
+			}
 		}
 		final String goodsIds = goods.toString();
 		new AsyncTask<Void, Void, OperateRefundReturnResult>() {
