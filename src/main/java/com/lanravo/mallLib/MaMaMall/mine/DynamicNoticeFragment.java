@@ -76,7 +76,15 @@ public class DynamicNoticeFragment extends BaseFragment implements AdapterView.O
 					@Override
 					public void run() {
 						loading = false;
-						hasMore = d != null && d.list.size() >= 25;
+						if (d == null) {
+							showShortToast(Login.NetError);
+							if (holders.isEmpty()) {
+								reloadView.setVisibility(View.VISIBLE);
+								reloadView.setloadEnd();
+							}
+							return;
+						}
+						hasMore = d.list.size() >= 25;
 						if (d != null) {
 							page++;
 							for (DynamicNotice n : d.list) {
