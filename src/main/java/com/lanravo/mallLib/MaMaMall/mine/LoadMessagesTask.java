@@ -32,6 +32,7 @@ class LoadMessagesTask implements Runnable {
 			params.put("max_id", activity.cursor);
 		}
 		final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		boolean failed = false;
 		try {
 			JSONObject json = new JSONObject(HttpRequest.sendGetRequestWithMd5(activity, AppConstants.apiHost + "/msg/history", params));
 			if ("0".equals(json.getString("ret"))) {
@@ -50,7 +51,9 @@ class LoadMessagesTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
+		final boolean loadFailed = failed;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -65,7 +68,7 @@ class LoadMessagesTask implements Runnable {
 				activity.hasMore = list.size() >= 20;
 				activity.pending = false;
 				activity.lastLoadTime = System.currentTimeMillis();
-				activity.footerView.findViewById(R.id.load_more_button).setVisibility(activity.hasMore ? View.VISIBLE : View.GONE);
+				activity.footerView.findViewById(R.id.load_more_button).setVisibility(activity.hasMore || loadFailed ? View.VISIBLE : View.GONE);
 				activity.footerView.findViewById(R.id.load_more_progress).setVisibility(View.GONE);
 				if (activity.messages.isEmpty()) {
 					activity.reloadView.setVisibility(View.VISIBLE);
