@@ -69,10 +69,10 @@ public class MallAddressManager extends BaseActivity{
 
                     // An empty list shows the empty page without the retry button. Each successful
                     // load builds a fresh adapter.
+                    adapter = new MallAddressManagerAdapter(address_list, MallAddressManager.this, MallAddressManager.this);
+                    lv.setAdapter(adapter);
                     if (address_list != null && address_list.size() > 0){
                         error_page_rl.setVisibility(View.GONE);
-                        adapter = new MallAddressManagerAdapter(address_list, MallAddressManager.this, MallAddressManager.this);
-                        lv.setAdapter(adapter);
                     } else {
                         error_page_rl.setVisibility(View.VISIBLE);
                         error_show_btn.setVisibility(View.GONE);
@@ -83,6 +83,8 @@ public class MallAddressManager extends BaseActivity{
 
                 case LOAD_ADDRESS_ERROR:
                     hideProgress();
+                    adapter = new MallAddressManagerAdapter(address_list, MallAddressManager.this, MallAddressManager.this);
+                    lv.setAdapter(adapter);
                     // Unlike the empty case, a failed load shows the retry button, and its click
                     // calls loadAddress again.
                     error_page_rl.setVisibility(View.VISIBLE);
@@ -96,7 +98,7 @@ public class MallAddressManager extends BaseActivity{
                 case DELETE_ADDRESS_SUCCESS:
                     hideProgress();
 
-                    // The adapter is only set by a non-empty load, and this case relies on that
+                    // The adapter is set when a load result arrives, and this case relies on that
                     // having happened. Index 0 then gets default_setting "1".
                     address_list.remove(msg.arg1);
                     if (address_list.size() > 0) {
