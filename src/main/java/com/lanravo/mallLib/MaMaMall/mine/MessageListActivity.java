@@ -117,6 +117,7 @@ public class MessageListActivity extends BaseActivity {
 			if (!Tools.isNetworkAvailable(this)) {
 				showShortToast(2131165223);
 				hideLoading();
+				return;
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
