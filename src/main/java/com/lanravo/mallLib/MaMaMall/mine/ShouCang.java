@@ -344,6 +344,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 								favorites.clear();
 							}
 							favorites.addAll(loaded);
+							loading = false;
 							initProgressLayout.setVisibility(View.GONE);
 							progressLayout.setVisibility(View.GONE);
 							if(errorPageLayout!=null){
@@ -353,6 +354,7 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 								// A refresh installs a new adapter over the same favorites list
 								// and adds the load-more footer.
 								productList.setAdapter(new FavoriteAdapter(ShouCang.this,  favorites,uid,errorPageLayout));
+								productList.removeFooterView(loadMoreView);
 								productList.addFooterView(loadMoreView);
 							}else{
 								((FavoriteAdapter) ((HeaderViewListAdapter)(productList.getAdapter())).getWrappedAdapter()).notifyDataSetChanged();
@@ -362,9 +364,9 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 							}else{
 								loadMoreButton.setVisibility(View.VISIBLE);
 							}
-							// Fewer than 25 items in total means everything fit in one page, so
+							// Fewer than 25 items in this page means nothing more remains, so
 							// the load-more footer is removed.
-							if (favorites.size() < 25) {
+							if (loaded.size() < 25) {
 								productList.removeFooterView(loadMoreView);
 							}							
 							loadMoreButton.setText("点击加载更多");
@@ -373,7 +375,10 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showErrorOnUiThread("返回的数据出现错误，请重试");
 				}
+			} else {
+				showErrorOnUiThread(responseJson.optString("msg"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -391,6 +396,17 @@ public class ShouCang extends BaseActivity implements View.OnClickListener{
 	}
 
 	Boolean loading = false;
+
+	private void showErrorOnUiThread(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				initProgressLayout.setVisibility(View.GONE);
+				progressLayout.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
 
 	private void hideProgressOnUiThread() {
 		runOnUiThread(new Runnable() {
