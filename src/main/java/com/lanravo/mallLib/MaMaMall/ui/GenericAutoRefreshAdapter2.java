@@ -2,6 +2,7 @@ package com.lanravo.mallLib.MaMaMall.ui;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public abstract class GenericAutoRefreshAdapter2 extends BaseAdapter {
 				try {
 					return callback.onLoad(1, PAGE_SIZE);
 				} catch (Exception e) {
+					Log.e("GenericAutoRefreshAdapter2", "Failed to load first page", e);
 					return null;
 				}
 			}
