@@ -73,6 +73,10 @@ public class MallCenterAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(category.logo, holder.imageView,
 						mDefalutOptions);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setTag(null);
+			holder.imageView.setImageDrawable(null);
 		}
 		// The listener is set again on every bind so that a recycled view opens the item now at
 		// this position.
