@@ -35,6 +35,7 @@ import com.lanravo.mallLib.view.Utilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -56,9 +57,13 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 	}
 
 	/**
-	 * Like requests run on this five-thread pool so that the network call stays off the UI thread.
+	 * Like requests run on this pool so that the network call stays off the UI thread. Idle threads
+	 * end on their own, so the pool does not outlive the screen.
 	 */
-	ExecutorService executorService = Executors.newFixedThreadPool(5);
+	ExecutorService executorService = Executors.newCachedThreadPool();
+
+	// Entries whose like request has not finished yet; used only on the UI thread.
+	private final HashSet<MallHomePageFind> pendingLikes = new HashSet<MallHomePageFind>();
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -120,7 +125,11 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 			public void onClick(View v) {
 				// The count changes before the request is sent; a like_count that isn't a number
 				// keeps its old text. is_like is not changed here, so the request gets the state
-				// from before the click.
+				// from before the click. A tap while the entry's request is pending is ignored.
+				if (!pendingLikes.add(find)) {
+					return;
+				}
+				final String oldCount = find.like_count;
 				if (find.is_like == 1) {
 					try {
 						find.like_count = (Integer.valueOf(find.like_count)-1)+"";
@@ -144,20 +153,23 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 					@Override
 					public void run() {
 						// Only a true result flips is_like and updates the liker list. A false
-						// result or an exception leaves both as they are.
+						// result or an exception leaves both as they are and restores the count.
+						boolean done = false;
 						try {
 							/* 点赞 */
 							if (MallNetManager.doMall_like(
 									(Activity) mContext, find.comment_id,
 									find.is_like == 1)) {
+								done = true;
 								((Activity) mContext)
 										.runOnUiThread(new Runnable() {
 
 											@Override
 											public void run() {
-												// The item is read again by position on the UI
-												// thread, and the holder changes the icon directly.
-												MallHomePageFind find2 = (MallHomePageFind) getItem(position);
+												// The tapped item is updated on the UI thread, and
+												// the rows are rebound to show it.
+												pendingLikes.remove(find);
+												MallHomePageFind find2 = find;
 												boolean hasLiked = find2.is_like == 1;
 												find2.is_like = hasLiked ? 0
 														: 1;
@@ -174,8 +186,6 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 																		.getUid(mContext))) {
 															find2.like_user
 																	.remove(index);
-															holder.aprove_icon
-																	.setImageResource(R.drawable.lmall_find_heart_de);
 															break;
 														}
 													}
@@ -190,12 +200,8 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 													// The current user is put at the front so their
 													// avatar is among the six shown.
 													find2.like_user.add(0, user);
-													holder.aprove_icon
-															.setImageResource(R.drawable.lmall_find_heart_hi);
 												}
-												((UserLikeListAdapter) holder.aprove_list
-														.getAdapter())
-														.notifyDataSetChanged();
+												notifyDataSetChanged();
 											}
 										});
 
@@ -203,13 +209,24 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						if (!done) {
+							((Activity) mContext).runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									find.like_count = oldCount;
+									pendingLikes.remove(find);
+									notifyDataSetChanged();
+								}
+							});
+						}
 					}
 				});
 			}
 		});
 
 		/* 标签 */
-		String tagName = new StringBuilder(String.valueOf(goodsInfo.brand_name)).append(
+		String tagName = new StringBuilder(goodsInfo.brand_name == null ? "" : goodsInfo.brand_name).append(
 				goodsInfo.cat_name).toString();
 		holder.tvGoodsName1.setText(tagName);
 		holder.tvGoodsName2.setText(tagName);
@@ -235,6 +252,9 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 		if (!TextUtils.isEmpty(userIcon)) {
 			ImageLoader.getInstance().displayImage(userIcon, holder.ivUserIcon,
 					mDefalutOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivUserIcon);
+			holder.ivUserIcon.setImageDrawable(null);
 		}
 		holder.tvNickName.setText(user.nickname);
 		holder.ivUserIcon.setOnClickListener(new View.OnClickListener() {
