@@ -149,6 +149,7 @@ public class MallOrderAdapter extends android.widget.BaseAdapter {
             }
             gvGoods.setAdapter(adapter);
         } else {
+            gvGoods.setAdapter(new GoodsAdapter(null));
             ivGoodsNum.setVisibility(View.GONE);
         }
 
