@@ -41,6 +41,8 @@ public class FavoriteAdapter extends BaseAdapter {
 			((ImageView) errorPage.findViewById(R.id.error_page_iv)).setBackgroundResource(R.drawable.lmall_error_null_bg);
 			((Button) errorPage.findViewById(R.id.show_btn)).setText("赶紧去看看吧");
 			((TextView) errorPage.findViewById(R.id.error_show_tv)).setText(R.string.lmall_favorite_empty);
+		} else {
+			errorPage.setVisibility(View.GONE);
 		}
 	}
 
