@@ -148,7 +148,7 @@ public class GroupChatPhotoGallery extends Gallery{
 	public boolean onTouchEvent(MotionEvent event) {
 
 
-		gestureDetector.onTouchEvent(event);
+		if (gestureDetector != null) gestureDetector.onTouchEvent(event);
 		float[] values;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
