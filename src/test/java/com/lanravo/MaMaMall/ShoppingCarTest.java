@@ -2,10 +2,12 @@ package com.lanravo.MaMaMall;
 
 import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
@@ -96,6 +101,26 @@ public class ShoppingCarTest {
 			}
 		});
 		assertEquals("3", MallNetManager.getCarNum(helper));
+	}
+
+	@Test
+	public void longPressOnANameOffersTheDeleteAndOpensNothing() throws Exception {
+		fillCart();
+		ShoppingCarActivity a = openCart("合计：¥237.90");
+		ListView lv = (ListView) a.findViewById(R.id.lv_cart);
+		View name = null;
+		for (int i = 0; name == null; i++) {
+			if (lv.getItemAtPosition(lv.getFirstVisiblePosition() + i) instanceof ShoppingCarList) {
+				name = lv.getChildAt(i).findViewById(R.id.tvName);
+			}
+		}
+		long down = SystemClock.uptimeMillis();
+		name.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2, TimeUnit.MILLISECONDS);
+		name.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	/** Settles the whole cart and opens the confirmation it starts. */
