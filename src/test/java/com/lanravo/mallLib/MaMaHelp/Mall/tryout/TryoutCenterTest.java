@@ -133,6 +133,16 @@ public class TryoutCenterTest {
 		assertEquals(TestServer.url() + "/topic/id-5003.html", next.getStringExtra("url"));
 	}
 
+	@Test
+	public void indexShowsEssenceThenTheDayTabAlone() throws Exception {
+		TestServer.url();
+		TestServer.login();
+		Activity a = Robolectric.buildActivity(TryOutCenterIndexActivity.class).setup().get();
+		rows(a, "连体衣试穿");
+		a.findViewById(R.id.btnDay).performClick();
+		rows(a, "花王纸尿裤 试用装");
+	}
+
 	static List<View> dayTab() throws InterruptedException {
 		TestServer.url();
 		TestServer.login();
