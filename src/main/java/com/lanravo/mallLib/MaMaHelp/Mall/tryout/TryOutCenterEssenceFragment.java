@@ -82,6 +82,7 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 	boolean isLastPage = false;
 	int currentPage = 1;
 	int pageSize = 20;
+	int loadSeq;
 	ArrayList<TryOutCenterEssenceNew$EssenceBanner> banners = new ArrayList<>();//banner对象的集合
 	View headLayout;
 
@@ -89,6 +90,9 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != loadSeq) {
+				return;
+			}
 			isRefreshing = false;
 			isLoadMore = false;
 			clickScreenToReload.setloadEnd();
@@ -212,7 +216,9 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 					if (isLoadMore == false) {
 						isLoadMore = true; // 锁定正在刷新，避免重复加载
 						// 获取数据
-						currentPage++;
+						if (llLoadingFailed.getVisibility() != View.VISIBLE) {
+							currentPage++;
+						}
 						loadData();
 						loading.setVisibility(View.VISIBLE);
 						llpreLoading.setVisibility(View.VISIBLE);
@@ -250,12 +256,14 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 	}
 
 	final void loadData() {
+		final int seq = ++loadSeq;
 		executorService.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					Message message = new Message();
+					message.arg1 = seq;
 					LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 					String requestUrl = ApiConfig.baseUrl + "/trycenter-essence/list";
 					//传递的参数
@@ -272,11 +280,13 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 							message.obj = tocen;
 							updateHandler.sendMessage(message);
 						} else {
-							updateHandler.sendEmptyMessage(0);
+							updateHandler.sendMessage(updateHandler.obtainMessage(0, seq, 0));
 						}
+					} else {
+						updateHandler.sendMessage(updateHandler.obtainMessage(0, seq, 0));
 					}
 				} catch (Exception e) {
-					updateHandler.sendEmptyMessage(0);
+					updateHandler.sendMessage(updateHandler.obtainMessage(0, seq, 0));
 					e.printStackTrace();
 				}
 			}
