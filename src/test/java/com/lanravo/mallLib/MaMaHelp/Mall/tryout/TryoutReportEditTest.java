@@ -4,10 +4,12 @@ import static com.lanravo.MaMaMall.TestServer.until;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.row;
 import static com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryoutCenterTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -96,5 +98,23 @@ public class TryoutReportEditTest {
 		Activity reports = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
 		row(rows(reports, ANSWER), ANSWER).performClick();
 		assertEquals(url, shadowOf(reports).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void theBackKeyStepsBackWithoutClosingTheReport() throws Exception {
+		TestServer.login();
+		Action action = new Action();
+		action.setType("MyTryout");
+		Activity list = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
+		row(rows(list, "婴儿袜子"), "婴儿袜子").findViewById(R.id.btnEdit).performClick();
+		final TryoutReportEditActivity a = Robolectric.buildActivity(TryoutReportEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		until(() -> a.reportModelTid.length() > 0);
+		a.report_edit_a_content.setText(ANSWER);
+		pick(2);
+		next(a, 1);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.page_edit_a).getVisibility());
 	}
 }
