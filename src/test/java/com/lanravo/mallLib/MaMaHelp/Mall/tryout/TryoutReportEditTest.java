@@ -117,4 +117,18 @@ public class TryoutReportEditTest {
 		assertFalse(a.isFinishing());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.page_edit_a).getVisibility());
 	}
+
+	@Test
+	public void cancellingTheFirstStepWithTypedTextAsksFirst() throws Exception {
+		TestServer.login();
+		Action action = new Action();
+		action.setType("MyTryout");
+		Activity list = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
+		row(rows(list, "婴儿袜子"), "婴儿袜子").findViewById(R.id.btnEdit).performClick();
+		final TryoutReportEditActivity a = Robolectric.buildActivity(TryoutReportEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		until(() -> a.reportModelTid.length() > 0);
+		a.report_edit_a_content.setText(ANSWER);
+		a.findViewById(R.id.backBtn).performClick();
+		assertFalse(a.isFinishing());
+	}
 }
