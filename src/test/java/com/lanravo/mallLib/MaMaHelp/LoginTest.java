@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanravo.MaMaMall.MallTestRunner;
@@ -53,6 +54,18 @@ public class LoginTest {
 		until(() -> register.isFinishing() && login.isFinishing());
 		assertEquals("new", Login.getNickname(login));
 		assertTrue(Login.getUid(login).length() > 0);
+	}
+
+	@Test
+	public void takenEmailLeavesRegisterUsable() throws Exception {
+		login.findViewById(R.id.register_btn).performClick();
+		final Register register = next(login, Register.class);
+		((EditText) register.findViewById(R.id.input_mail)).setText("test@example.com");
+		((EditText) register.findViewById(R.id.password)).setText("secret1");
+		((EditText) register.findViewById(R.id.input_confirm_password)).setText("secret1");
+		register.findViewById(R.id.register).performClick();
+		until(() -> "该邮箱已被注册".equals(ShadowToast.getTextOfLatestToast())
+				&& register.findViewById(R.id.progress_ll).getVisibility() == View.GONE);
 	}
 
 	@Test
