@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,16 @@ public class GoodsDetailTest {
 		Activity a = open("109");
 		assertEquals("婴儿帽子", text(a, R.id.tvGoodsName));
 		assertEquals("¥25.00", text(a, R.id.tvShopPrice));
+	}
+
+	@Test
+	public void recreatedPageIsNotStacked() throws Exception {
+		TestServer.url();
+		final ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "112")).setup();
+		until(() -> TestServer.find(c.get().findViewById(R.id.content), ClickScreenToReload.class) != null);
+		c.recreate();
+		until(() -> TestServer.find(c.get().findViewById(R.id.content), ClickScreenToReload.class) != null);
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.content)).getChildCount());
 	}
 
 	@Test
