@@ -9,8 +9,11 @@ public class ImageUtil {
 	public static void savePhotoToSDCard(Bitmap bitmap, String path, int size) {
 		try {
 			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(10, 100 / Math.max(1, size)), out);
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(10, 100 / Math.max(1, size)), out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
