@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.MaMaMall.MallTestRunner;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.MaMaMall.TestServer;
+import com.lanravo.mallLib.MaMaHelp.Define;
+import com.lanravo.mallLib.MaMaHelp.Login;
 import com.lanravo.mallLib.MaMaHelp.domain.MallProductFavorite;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
@@ -82,5 +85,19 @@ public class ShouCangTest {
 		for (MallProductFavorite f : left != null ? left : new ArrayList<MallProductFavorite>()) {
 			assertFalse("109".equals(f.goods_id));
 		}
+	}
+
+	@Test
+	public void aShortSecondPageEndsTheList() throws Exception {
+		TestServer.newUser();
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		for (int id = 101; id <= 126; id++) {
+			MallNetManager.loadGoodsFavorite(activity, Define.mall_host + "/api-favorite/add", String.valueOf(id));
+		}
+		ShouCang shouCang = Robolectric.buildActivity(ShouCang.class, new Intent().putExtra("uid", Login.getUid(activity))).setup().get();
+		TestServer.until(() -> shouCang.favorites.size() == 25);
+		shouCang.refreshFrom(shouCang.uid, 25);
+		TestServer.until(() -> shouCang.favorites.size() == 26);
+		assertEquals(0, ((ListView) shouCang.findViewById(R.id.product_lv)).getFooterViewsCount());
 	}
 }
