@@ -314,4 +314,33 @@ public class BrowseTest {
 		assertEquals(String.valueOf(count), again.like_count);
 		assertEquals(find.is_like, again.is_like);
 	}
+
+	@Test
+	public void j08ASecondTapBeforeTheAnswerLikesOnce() throws Exception {
+		TestServer.login();
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final MallCommentAdapter adapter = new MallCommentAdapter(activity, new GenericAutoRefreshAdapter2.LoadCallback() {
+			public List<?> onLoad(int page, int pageSize) throws Exception {
+				return MallNetManager.loadFind(activity, String.valueOf(page), String.valueOf(pageSize));
+			}
+		});
+		until(new Check() {
+			public boolean ok() {
+				return adapter.getCount() > 0;
+			}
+		});
+		final MallHomePageFind find = (MallHomePageFind) adapter.getItem(0);
+		final int liked = find.is_like;
+		int count = Integer.parseInt(find.like_count) + (liked == 1 ? -1 : 1);
+		View icon = adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.aprove_icon);
+		icon.performClick();
+		icon.performClick();
+		until(new Check() {
+			public boolean ok() {
+				return find.is_like != liked;
+			}
+		});
+		assertEquals(String.valueOf(count), find.like_count);
+		assertEquals(String.valueOf(count), MallNetManager.loadFind(activity, "1", "20").get(0).like_count);
+	}
 }
