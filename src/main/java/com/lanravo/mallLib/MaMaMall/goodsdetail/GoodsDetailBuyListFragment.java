@@ -32,7 +32,7 @@ public class GoodsDetailBuyListFragment extends BaseFragment {
 	private PullToRefreshListView mBuyListView;
 	private ClickScreenToReload clickScreenToReload;
 	private View in_title ;
-	Handler mhHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Loading is cleared before the result is checked, so the empty cases below must hide
@@ -101,7 +101,7 @@ public class GoodsDetailBuyListFragment extends BaseFragment {
 
 	/**
 	 * Runs on the fragment's executorService. Every outcome, including an exception, reaches
-	 * mhHandler, so the loading view is always cleared.
+	 * mHandler, so the loading view is always cleared.
 	 */
 	private void getBuyList(final String goods_id) {
 		executorService.execute(new Runnable() {
@@ -112,10 +112,10 @@ public class GoodsDetailBuyListFragment extends BaseFragment {
 					GeneralResult<List<GoodsDetailsBuyList>> result = MallNetManager.goodsBuyList(getActivity(), goods_id);
 					Message msg = new Message();
 					msg.obj = result;
-					mhHandler.sendMessage(msg);
+					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					// 空结果交给主线程显示空列表
-					mhHandler.sendMessage(new Message());
+					mHandler.sendMessage(new Message());
 				}
 			}
 		});

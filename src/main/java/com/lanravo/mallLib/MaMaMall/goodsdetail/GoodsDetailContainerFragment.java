@@ -525,7 +525,7 @@ public class GoodsDetailContainerFragment extends BaseLoadFragment implements On
 			mDialog = LoadingDialog.createLoadingDialog(getActivity(), "正在验证");
 			mDialog.show();
 			isClickJoinCar = true;
-			Thread burThread = new Thread(new Runnable() {
+			Thread buyThread = new Thread(new Runnable() {
 				public void run() {
 					GoodsDetailCheckBuy buy = null;
 					try {
@@ -542,7 +542,7 @@ public class GoodsDetailContainerFragment extends BaseLoadFragment implements On
 					MallHandler.sendMessage(msg);
 				}
 			});
-			burThread.start();
+			buyThread.start();
 		}
 	}
 

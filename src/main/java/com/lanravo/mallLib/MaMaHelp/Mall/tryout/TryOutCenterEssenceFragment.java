@@ -274,10 +274,10 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 					if (!StringUtils.isEmpty(result)) {
 
 						//进行了数据的解析
-						TryOutCenterEssenceNew tocen = TryOutCenterEssenceNew.parseData(result);
-						if (tocen != null) {
+						TryOutCenterEssenceNew essence = TryOutCenterEssenceNew.parseData(result);
+						if (essence != null) {
 							message.what = 1;
-							message.obj = tocen;
+							message.obj = essence;
 							updateHandler.sendMessage(message);
 						} else {
 							updateHandler.sendMessage(updateHandler.obtainMessage(0, seq, 0));

@@ -48,13 +48,13 @@ class TryOutGoodsDetailActivity$22 implements View.OnClickListener {
 
 		if (isPaySupported) {
 			TryOutGoodsDetailActivity.tname = "weixin";
-			String tCondent = ShareTextUtil.formatShareText(content, shareActivity);
+			String shareContent = ShareTextUtil.formatShareText(content, shareActivity);
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = link;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 
 			msg.title = ShareTextUtil.formatShareText(title, shareActivity);
-			msg.description = tCondent;
+			msg.description = shareContent;
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = TryOutGoodsDetailActivity.buildTransaction("webpage");
 			req.message = msg;

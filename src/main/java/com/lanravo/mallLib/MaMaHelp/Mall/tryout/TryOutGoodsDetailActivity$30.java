@@ -11,8 +11,8 @@ class TryOutGoodsDetailActivity$30 implements View.OnClickListener{
     final TryOutGoodsDetailActivity tryOutActivity;
     private final Dialog dialog;
 
-    TryOutGoodsDetailActivity$30(TryOutGoodsDetailActivity antivity, Dialog dialog) {
-        this.tryOutActivity = antivity;
+    TryOutGoodsDetailActivity$30(TryOutGoodsDetailActivity tryOutActivity, Dialog dialog) {
+        this.tryOutActivity = tryOutActivity;
         this.dialog = dialog;
     }
 
