@@ -405,7 +405,7 @@ public class GoodsDetailCommentDataHolder extends DataHolder{
 		// Same rule as in onCreateView: comment_rank must parse as a float.
 		ratingStart.setRating(Float.parseFloat(comment.comment_rank));
 		
-		View bottom_line=(View)views[7];
+		View bottom_line=views[7];
 		if(isHideBottomLine){
 			bottom_line.setVisibility(View.INVISIBLE);
 		} else {

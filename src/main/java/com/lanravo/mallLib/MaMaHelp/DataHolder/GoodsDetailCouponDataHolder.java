@@ -37,7 +37,7 @@ public class GoodsDetailCouponDataHolder extends DataHolder {
         TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
         ImageView ivSign = (ImageView) view.findViewById(R.id.ivSign);
         TextView txt_get_text = (TextView) view.findViewById(R.id.txt_get_text);
-        View rl_get_coupn = (View) view.findViewById(R.id.rl_get_coupn);
+        View rl_get_coupn = view.findViewById(R.id.rl_get_coupn);
         int h = context.getResources().getDimensionPixelSize(R.dimen.lmall_goodsdetail_coupon_item_height);
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h));
         // onUpdateView reads the views by index in this order (0 tvMoney to 7 rl_get_coupn), so
@@ -60,7 +60,7 @@ public class GoodsDetailCouponDataHolder extends DataHolder {
         ImageView ivSign = (ImageView) views[4];
         View rlBg = views[5];
         TextView txt_get_text = (TextView) views[6];
-        View rl_get_coupn = (View) views[7];
+        View rl_get_coupn = views[7];
         final GoodsDetailCoupon coupon = (GoodsDetailCoupon) data;
         tvTitle.setText(coupon.instr);
         tvPrice.setText("元." + coupon.sub_title);

@@ -791,7 +791,7 @@ public class GoodsDetailContainerFragment extends BaseLoadFragment implements On
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			// The dialog is sized to the full display width.
-			WindowManager m = (WindowManager) getActivity().getWindowManager();
+			WindowManager m = getActivity().getWindowManager();
 			Display d = m.getDefaultDisplay();
 			View view = LayoutInflater.from(mContext).inflate(R.layout.lmall_goodsdetail_secondlevel_detailinfo_dialog, null);
 			setContentView(view, new ViewGroup.LayoutParams(d.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
