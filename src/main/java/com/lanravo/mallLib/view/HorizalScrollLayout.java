@@ -195,9 +195,8 @@ public class HorizalScrollLayout extends ViewGroup {
 
 		case MotionEvent.ACTION_UP:
 
-			final VelocityTracker velocityTracker1 = this.velocityTracker;
-			velocityTracker1.computeCurrentVelocity(1000);
-			int i = (int) velocityTracker1.getXVelocity();
+			velocityTracker.computeCurrentVelocity(1000);
+			int i = (int) velocityTracker.getXVelocity();
 			// Velocity is in pixels per second. A rightward fling faster than 600 goes back one
 			// page, and a leftward one goes forward.
 			if ((i > SNAP_VELOCITY) && (currentPage > 0)) {

@@ -2,7 +2,6 @@ package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +59,6 @@ public class TryoutHistoryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SpannableStringBuilder namess = new SpannableStringBuilder();
 		ForegroundColorSpan nameForegroundColorSpan = new ForegroundColorSpan(Color.RED);
 		TryoutHistoryPerson trOutHistoryPerson = arrayList.get(position);
 		// For a null entry, a recycled row keeps the text of its previous item.
