@@ -47,6 +47,7 @@ import com.iflytek.ui.RecognizerDialog;
 import com.iflytek.ui.RecognizerDialogListener;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.MaMaMall.GexinSdkMsgReceiver;
+import com.lanravo.mallLib.R;
 import com.lanravo.mallLib.MaMaHelp.domain.GroupChatMsg;
 import com.lanravo.mallLib.MaMaHelp.domain.GroupChatMsgDb;
 import com.lanravo.mallLib.MaMaHelp.utils.ActivityTracker;
@@ -227,11 +228,11 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 		chat.recorderSession.reset();
 		if (!Environment.getExternalStorageState().equals("mounted")) {
 			chat.sampleInterrupted = true;
-			chat.errorMessage = chat.getResources().getString(2131165271);
+			chat.errorMessage = chat.getResources().getString(R.string.record_no_sdcard);
 			chat.updateRecorderState();
 		} else if (!RemainingTimeCalculator.diskSpaceAvailable()) {
 			chat.sampleInterrupted = true;
-			chat.errorMessage = chat.getResources().getString(2131165269);
+			chat.errorMessage = chat.getResources().getString(R.string.record_storage_full);
 			chat.updateRecorderState();
 		} else {
 			Intent intent = new Intent("com.android.music.musicservicecommand");
@@ -254,7 +255,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 
 	private int queryPlaylistId(Resources res) {
 		Cursor c = queryMedia(MediaStore.Audio.Playlists.getContentUri("external"), new String[] { "" }, "name=?",
-				new String[] { res.getString(2131165275) });
+				new String[] { res.getString(R.string.record_playlist) });
 		if (c == null) {
 			Log.v("SoundRecorder", "query returns null");
 		}
@@ -361,10 +362,10 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 			sampleInterrupted = true;
 			switch (recorderSession.currentLowerLimit()) {
 			case 1:
-				errorMessage = getResources().getString(2131165270);
+				errorMessage = getResources().getString(R.string.record_max_length);
 				break;
 			case 2:
-				errorMessage = getResources().getString(2131165269);
+				errorMessage = getResources().getString(R.string.record_storage_full);
 				break;
 			default:
 				errorMessage = null;
@@ -392,19 +393,19 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 				vuLevel--;
 			}
 			if (level == 1) {
-				vuMeterView.setBackgroundResource(2130837557);
+				vuMeterView.setBackgroundResource(R.drawable.chat_record_level_1);
 			} else if ((2 <= level) && (level <= 3)) {
-				vuMeterView.setBackgroundResource(2130837558);
+				vuMeterView.setBackgroundResource(R.drawable.chat_record_level_2);
 			} else if ((4 <= level) && (level <= 5)) {
-				vuMeterView.setBackgroundResource(2130837559);
+				vuMeterView.setBackgroundResource(R.drawable.chat_record_level_3);
 			} else if ((6 <= level) && (level <= 7)) {
-				vuMeterView.setBackgroundResource(2130837560);
+				vuMeterView.setBackgroundResource(R.drawable.chat_record_level_4);
 			} else if ((8 <= level) && (level <= 9)) {
-				vuMeterView.setBackgroundResource(2130837561);
+				vuMeterView.setBackgroundResource(R.drawable.chat_record_level_5);
 			} else if (level > 9) {
-				vuMeterView.setBackgroundResource(2130837562);
+				vuMeterView.setBackgroundResource(R.drawable.chat_record_level_6);
 			} else {
-				vuMeterView.setBackgroundResource(2130837556);
+				vuMeterView.setBackgroundResource(R.drawable.chat_record_level_0);
 			}
 			uiHandler.postDelayed(vuMeterRunnable, 100L);
 		}
@@ -442,7 +443,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 					}
 
 					if (sampleInterrupted && errorMessage == null) {
-						Toast.makeText(this, 2131165268, Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, R.string.record_interrupted, Toast.LENGTH_SHORT).show();
 					}
 
 					if (errorMessage != null) {
@@ -473,7 +474,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initSounds() {
-		timeFormat = getResources().getString(2131165196);
+		timeFormat = getResources().getString(R.string.record_timer_format);
 		soundPool = new SoundPool(5, 1, 5);
 		startSoundId = soundPool.load("/system/media/audio/ui/SoundRecorderPlay.ogg", 1);
 		pauseSoundId = soundPool.load("/system/media/audio/ui/SoundRecorderPause.ogg", 1);
@@ -491,7 +492,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 				long current = System.currentTimeMillis();
 				long modDate = sampleFile.lastModified();
 				Date date = new Date(current);
-				String title = new SimpleDateFormat(resources.getString(2131165195)).format(date);
+				String title = new SimpleDateFormat(resources.getString(R.string.record_title_date_format)).format(date);
 				long sampleLengthMillis = recorder.sampleLength() * 1000L;
 				cv.put("is_music", "0");
 				cv.put("title", title);
@@ -500,21 +501,21 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 				cv.put("date_modified", Integer.valueOf((int) (modDate / 1000L)));
 				cv.put("duration", Long.valueOf(sampleLengthMillis));
 				cv.put("mime_type", mimeType);
-				cv.put("artist", resources.getString(2131165273));
-				cv.put("album", resources.getString(2131165274));
+				cv.put("artist", resources.getString(R.string.record_artist));
+				cv.put("album", resources.getString(R.string.record_album));
 				ContentResolver resolver = getContentResolver();
 				Uri base = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				uri = resolver.insert(base, cv);
 				if (uri == null) {
-					Log.w("SoundRecorder", getString(2131165278));
+					Log.w("SoundRecorder", getString(R.string.record_save_failed));
 					uri = null;
 				} else {
 					if (queryPlaylistId(resources) == -1) {
 						ContentValues values = new ContentValues();
-						values.put("name", resources.getString(2131165275));
+						values.put("name", resources.getString(R.string.record_playlist));
 						if (resolver.insert(MediaStore.Audio.Playlists.getContentUri("external"), values) == null) {
-							new AlertDialog.Builder(this).setTitle(2131165238).setMessage(2131165278)
-									.setPositiveButton(2131165272, null).setCancelable(false).show();
+							new AlertDialog.Builder(this).setTitle(R.string.record_error_title).setMessage(R.string.record_save_failed)
+									.setPositiveButton(R.string.record_error_ok, null).setCancelable(false).show();
 						}
 					}
 					int id = Integer.valueOf(uri.getLastPathSegment());
@@ -574,8 +575,8 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 				AlertDialog.Builder builder = new AlertDialog.Builder(getParent() == null ? this : getParent());
 				builder.setTitle("");
 				builder.setMessage("");
-				builder.setPositiveButton(2131165200, new MessageActionListener(this, uid, position, msg, name, json));
-				builder.setNegativeButton(2131165201, null);
+				builder.setPositiveButton(R.string.chat_action_confirm, new MessageActionListener(this, uid, position, msg, name, json));
+				builder.setNegativeButton(R.string.chat_action_cancel, null);
 				builder.create().show();
 			} catch (OutOfMemoryError e) {
 				System.gc();
@@ -1676,77 +1677,77 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 
 		chatDb = new GroupChatMsgDao(this);
 
-		loadingLayout = (LinearLayout) findViewById(2131362553);
+		loadingLayout = (LinearLayout) findViewById(R.id.chat_loading_layout);
 		loadingLayout.setVisibility(View.GONE);
 		loadingLayout.setOnTouchListener(new LoadingTouchListener(this));
-		contentView = (LinearLayout) findViewById(2131362555);
+		contentView = (LinearLayout) findViewById(R.id.chat_content);
 		contentView.setVisibility(View.VISIBLE);
 		contentView.setOnTouchListener(new ContentTouchListener(this));
 		// 返回按钮
-		backImageButton = (ImageButton) findViewById(2131362554);
+		backImageButton = (ImageButton) findViewById(R.id.chat_back_image);
 		backImageButton.setOnClickListener(this);
-		nicknameText = (TextView) findViewById(2131362346);
+		nicknameText = (TextView) findViewById(R.id.chat_nickname);
 		nicknameText.setText(nickname);
 		nicknameText.setOnClickListener(this);
-		loadingText = (TextView) loadingLayout.findViewById(2131362029);
+		loadingText = (TextView) loadingLayout.findViewById(R.id.chat_loading_text);
 
-		backButton = (Button) findViewById(2131362345);
+		backButton = (Button) findViewById(R.id.chat_back);
 		backButton.setOnClickListener(this);
 
-		hiddenButton = (Button) findViewById(2131362347);
+		hiddenButton = (Button) findViewById(R.id.chat_hidden_button);
 		hiddenButton.setOnClickListener(this);
 		hiddenButton.setVisibility(View.GONE);
 
-		sendButton = (Button) findViewById(2131362356);
+		sendButton = (Button) findViewById(R.id.chat_send);
 		sendButton.setOnClickListener(this);
 
-		keyboardButton = (Button) findViewById(2131362351);
+		keyboardButton = (Button) findViewById(R.id.chat_keyboard);
 		keyboardButton.setOnClickListener(this);
-		voiceSwitchButton = (Button) findViewById(2131362352);
+		voiceSwitchButton = (Button) findViewById(R.id.chat_voice_switch);
 		voiceSwitchButton.setOnClickListener(this);
 
-		voiceButton = (Button) findViewById(2131362353);
+		voiceButton = (Button) findViewById(R.id.chat_voice_hold);
 		voiceButton.setOnClickListener(this);
-		sendModeButton = (Button) findViewById(2131362354);
+		sendModeButton = (Button) findViewById(R.id.chat_send_mode);
 		sendModeButton.setOnClickListener(this);
 		voiceButton.setOnTouchListener(new VoiceRecordTouchListener(this));
-		inputEditText = (EditText) findViewById(2131362355);
+		inputEditText = (EditText) findViewById(R.id.chat_input);
 		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
 		inputEditText.setOnClickListener(this);
 		inputEditText.addTextChangedListener(new InputTextWatcher(this, inputEditText));
-		sendTextButton = (Button) findViewById(2131362100);
-		clearButton = (Button) findViewById(2131362348);
+		sendTextButton = (Button) findViewById(R.id.chat_send_text);
+		clearButton = (Button) findViewById(R.id.chat_clear);
 		clearButton.setOnClickListener(this);
 		clearButton.setVisibility(View.VISIBLE);
 
-		pickPhotoButton = (ImageView) findViewById(2131362359);
+		pickPhotoButton = (ImageView) findViewById(R.id.chat_pick_photo);
 		pickPhotoButton.setOnClickListener(this);
-		takePhotoButton = (ImageView) findViewById(2131362360);
+		takePhotoButton = (ImageView) findViewById(R.id.chat_take_photo);
 		takePhotoButton.setOnClickListener(this);
 
-		speechButton = (ImageView) findViewById(2131362362);
+		speechButton = (ImageView) findViewById(R.id.chat_speech);
 		speechButton.setOnClickListener(this);
 
-		hideExtraButton = (ImageView) findViewById(2131362361);
+		hideExtraButton = (ImageView) findViewById(R.id.chat_hide_extra);
 		hideExtraButton.setOnClickListener(this);
 		hideExtraButton.setVisibility(View.GONE);
 
-		extraPanel = (LinearLayout) findViewById(2131362357);
+		extraPanel = (LinearLayout) findViewById(R.id.chat_extra_panel);
 		extraPanel.setOnClickListener(this);
 
-		emojiToggleIcon = (ImageView) findViewById(2131362350);
-		emojiView = (EmojiView) findViewById(2131362366);
+		emojiToggleIcon = (ImageView) findViewById(R.id.chat_emoji_toggle);
+		emojiView = (EmojiView) findViewById(R.id.chat_emoji_view);
 		emojiView.setVisibility(View.GONE);
 		emojiToggleIcon.setOnClickListener(this);
 
-		bottomLayout = (LinearLayout) findViewById(2131362414);
-		titleText = (TextView) findViewById(2131362029);// 聊天室标题
-		loadMoreButton = (Button) findViewById(2131362028);
-		recordIconLeft = (ImageView) findViewById(2131362415);
-		vuMeterView = (ImageView) findViewById(2131362416);
-		recordIconRight = (ImageView) findViewById(2131362417);
-		recordIconExtra = (ImageView) findViewById(2131362418);
-		messageList = (PullToRefreshListView) findViewById(2131362097);
+		bottomLayout = (LinearLayout) findViewById(R.id.chat_bottom_bar);
+		titleText = (TextView) findViewById(R.id.chat_loading_text);// 聊天室标题
+		loadMoreButton = (Button) findViewById(R.id.chat_load_more);
+		recordIconLeft = (ImageView) findViewById(R.id.chat_record_icon_left);
+		vuMeterView = (ImageView) findViewById(R.id.chat_vu_meter);
+		recordIconRight = (ImageView) findViewById(R.id.chat_record_icon_right);
+		recordIconExtra = (ImageView) findViewById(R.id.chat_record_icon_extra);
+		messageList = (PullToRefreshListView) findViewById(R.id.chat_message_list);
 
 		messageList.setonRefreshListener(new HistoryRefreshListener(this));
 		messageList.setDownStr("下拉加载更多群信息");
@@ -2290,7 +2291,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		super.onConfigurationChanged(config);
-		setContentView(2130903143);
+		setContentView(R.layout.group_chat_msg);
 		initSounds();
 		updateRecorderState();
 	}
@@ -2303,7 +2304,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 
 		ActivityTracker.currentActivity = "SendSecretSmsNew";
 
-		setContentView(2130903143);
+		setContentView(R.layout.group_chat_msg);
 
 		connected = false;
 
@@ -2393,7 +2394,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 		if (BaseActivity.asyncImageLoader != null) {
 			BaseActivity.asyncImageLoader.clearCache();
 		}
-		recycleView(findViewById(2131362063));
+		recycleView(findViewById(R.id.chat_root));
 		System.gc();
 	}
 
@@ -2407,11 +2408,11 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 		Resources res = getResources();
 		switch (type) {
 		case 1:
-			result = res.getString(2131165276);
+			result = res.getString(R.string.speech_error_device);
 			break;
 		case 2:
 		case 3:
-			result = res.getString(2131165277);
+			result = res.getString(R.string.speech_error_network);
 			break;
 		default:
 			result = null;
@@ -2419,7 +2420,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 		}
 
 		if (result != null) {
-			new AlertDialog.Builder(this).setTitle(2131165238).setMessage(result).setPositiveButton(2131165272, null)
+			new AlertDialog.Builder(this).setTitle(R.string.record_error_title).setMessage(result).setPositiveButton(R.string.record_error_ok, null)
 					.setCancelable(false).show();
 		}
 	}
@@ -2535,7 +2536,7 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 
 		menu.clear();
 		if (recorder.getState() != 1 && recorder.getState() != 2) {
-			getMenuInflater().inflate(2130903348, menu);
+			getMenuInflater().inflate(R.layout.chat_record_options_menu, menu);
 		} else {
 			shouldEnable = false;
 		}

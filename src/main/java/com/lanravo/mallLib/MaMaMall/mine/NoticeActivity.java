@@ -24,7 +24,7 @@ public class NoticeActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903155);
+		setContentView(R.layout.notice_screen);
 		final Button btnBack = (Button) findViewById(R.id.btnBack);
 		TextView textTitle = (TextView) findViewById(R.id.textTitle);
 		btnBack.setOnClickListener(new NoticeBackClickListener(this));
