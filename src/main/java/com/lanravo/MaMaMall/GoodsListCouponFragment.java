@@ -168,8 +168,7 @@ public class GoodsListCouponFragment extends BaseLoadFragment {
 	@Override
 	protected void onResultIsNull(LinearLayout layout) {
 		View empryView = LayoutInflater.from(getActivity()).inflate(R.layout.lmall_error_page, null);
-		// -1 for both sizes is MATCH_PARENT, so the empty page fills the layout.
-		layout.addView(empryView, new ViewGroup.LayoutParams(-1, -1));
+		layout.addView(empryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		empryView.setVisibility(View.VISIBLE);
 		((ImageView) empryView.findViewById(R.id.error_page_iv)).setBackgroundResource(R.drawable.lmall_error_null_bg);
 		Button showBtn = (Button) empryView.findViewById(R.id.show_btn);

@@ -221,7 +221,7 @@ public class GoodsListFragment extends BaseLoadFragment {
 	@Override
 	protected void onResultIsNull(LinearLayout layout) {
 		View empryView = LayoutInflater.from(getActivity()).inflate(R.layout.lmall_error_page, null);
-		layout.addView(empryView, new ViewGroup.LayoutParams(-1, -1));
+		layout.addView(empryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		empryView.setVisibility(View.VISIBLE);
 		((ImageView) empryView.findViewById(R.id.error_page_iv)).setBackgroundResource(R.drawable.lmall_error_null_bg);
 		Button showBtn = (Button) empryView.findViewById(R.id.show_btn);

@@ -77,7 +77,7 @@ public class GoodsDetailCouponFragment extends BaseLoadFragment implements
     @Override
     protected void onResultIsNull(LinearLayout parent) {
         View empryView = LayoutInflater.from(getActivity()).inflate(R.layout.lmall_error_page, null);
-        parent.addView(empryView, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(empryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         empryView.setVisibility(View.VISIBLE);
 
         ImageView keyboardIv = (ImageView) empryView.findViewById(R.id.error_page_iv);
@@ -96,9 +96,7 @@ public class GoodsDetailCouponFragment extends BaseLoadFragment implements
         mDialog.setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(context).inflate(
                 R.layout.lmall_goodsdetail_coupon_dialog, null);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog content fills the width and
-        // wraps its height.
-        mDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        mDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mDialog.show();
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         TextView tvDes = (TextView) view.findViewById(R.id.tvDes);

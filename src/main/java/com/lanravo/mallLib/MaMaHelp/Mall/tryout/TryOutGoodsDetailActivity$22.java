@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -87,7 +88,7 @@ class TryOutGoodsDetailActivity$22 implements View.OnClickListener {
 			MobclickAgent.onEvent(shareActivity, "10007", map);
 			ShareStatHelper.recordShare(shareActivity, 7);
 		} else {
-			ToastUtil.makeText(shareActivity, "您还未安装微信", 0).show();
+			ToastUtil.makeText(shareActivity, "您还未安装微信", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -70,14 +71,13 @@ class TryOutGoodsDetailActivity$23 implements View.OnClickListener {
             req.message = mediaMessage;
             tryOutActivity.api.sendReq(req);
             AnimationSet set = new AnimationSet(true);
-            // Slides the panel down by its own full height over 500 ms. The 8 passed to
-            // setVisibility is View.GONE, applied right after the animation starts.
+            // Slides the panel down by its own full height over 500 ms.
             TranslateAnimation slideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                     0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
             slideAnim.setDuration(500L);
             set.addAnimation(slideAnim);
             tryOutActivity.share_topic_ll.startAnimation(set);
-            tryOutActivity.share_topic_ll.setVisibility(8);
+            tryOutActivity.share_topic_ll.setVisibility(View.GONE);
             TryOutGoodsDetailActivity.shareToWeixin = "weixin_friendCycle";
             HashMap<String, String> stringMap = Login.getStatParams(activity);
             // BAN 8 identifies this channel, and the same number goes to ShareStatHelper.
@@ -86,7 +86,7 @@ class TryOutGoodsDetailActivity$23 implements View.OnClickListener {
             MobclickAgent.onEvent(activity, "10007", stringMap);
             ShareStatHelper.recordShare(activity, 8);
         } else {
-            ToastUtil.makeText(activity, "\u60a8\u8fd8\u672a\u5b89\u88c5\u5fae\u4fe1", 0).show();
+            ToastUtil.makeText(activity, "\u60a8\u8fd8\u672a\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -64,7 +64,7 @@ class TryOutGoodsDetailActivity$24 implements View.OnClickListener {
         translateAnimation.setDuration(500L);
         animationSet.addAnimation(translateAnimation);
         tryOutActivity.share_topic_ll.startAnimation(animationSet);
-        tryOutActivity.share_topic_ll.setVisibility(8);
+        tryOutActivity.share_topic_ll.setVisibility(View.GONE);
         HashMap<String, String> statMap = Login.getStatParams(activity);
         statMap.remove("BAC");
         // BAN 9 and recordShare(9) must stay in step.

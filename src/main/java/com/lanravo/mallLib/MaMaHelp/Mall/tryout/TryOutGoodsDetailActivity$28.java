@@ -31,7 +31,7 @@ class TryOutGoodsDetailActivity$28 implements View.OnClickListener {
         translateAnimation.setDuration(500L);
         animationSet.addAnimation(translateAnimation);
         tryOutActivity.share_topic_ll.startAnimation(animationSet);
-        tryOutActivity.share_topic_ll.setVisibility(8);
+        tryOutActivity.share_topic_ll.setVisibility(View.GONE);
         HashMap<String, String> statMap = Login.getStatParams(activity);
         statMap.remove("BAC");
         // BAN 11 and recordShare(11) must stay in step.

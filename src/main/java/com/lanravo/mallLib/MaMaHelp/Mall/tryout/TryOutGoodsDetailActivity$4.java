@@ -21,13 +21,13 @@ class TryOutGoodsDetailActivity$4 extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         progressBar.setProgress(newProgress);
-        // At the bar's max value it becomes GONE (8). Any lower value shows it again (0 is
-        // VISIBLE), so a reload shows it again.
+        // At the bar's max value it becomes GONE. Any lower value shows it again, so a reload
+        // shows it again.
         if (newProgress == (progressBar.getMax())) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             return;
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
