@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** The browse jobs (J01–J09) through their screens against the server stand-in. */
+/** The browse jobs through their screens against the server stand-in. */
 @RunWith(MallTestRunner.class)
 public class BrowseTest {
 
