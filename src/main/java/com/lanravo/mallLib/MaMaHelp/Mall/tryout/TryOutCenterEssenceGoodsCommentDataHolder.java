@@ -1,6 +1,9 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,6 +17,9 @@ import adapter.list.data.holder.ViewsHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.MaMaMall.R;
+import com.lanravo.mallLib.MaMaHelp.ApiConfig;
+import com.lanravo.mallLib.MaMaHelp.WebActivity;
+import com.lanravo.mallLib.MaMaHelp.utils.ScreenUtils;
 import com.lanravo.mallLib.MaMaHelp.utils.TopicTagUtils;
 import com.lanravo.mallLib.view.ShareTextUtil;
 
@@ -68,7 +74,7 @@ public class TryOutCenterEssenceGoodsCommentDataHolder extends BaseDataHolder {
 	@Override
 	public void onUpdateView(final Context context, int position, View convertView, Object data) {
 		TryoutCenterEssenceGoodsInfo.Report report = (TryoutCenterEssenceGoodsInfo.Report) data;
-		TryOutCenterEssenceGoodsCommentDataHolder$EmojiGetter emojiGetter= new TryOutCenterEssenceGoodsCommentDataHolder$EmojiGetter(this, context);
+		EmojiGetter emojiGetter= new EmojiGetter(this, context);
 		// Index 0 is bg and index 7 is distance, matching the ViewsHolder order in onCreateView.
 		View[] views = ((ViewsHolder) convertView.getTag()).getViews();
 		View bg = views[0];
@@ -149,8 +155,73 @@ public class TryOutCenterEssenceGoodsCommentDataHolder extends BaseDataHolder {
 		}
 		
 		//item点击事件
-		convertView.setOnClickListener(new TryOutCenterEssenceGoodsCommentDataHolder$1(this, context, report));
+		convertView.setOnClickListener(new OpenTopicClickListener(this, context, report));
 		
+	}
+
+	/**
+	 * Supplies emoji drawables for Html.fromHtml from the emoji base URL, using the image source as
+	 * the file name.
+	 */
+	static class EmojiGetter implements Html.ImageGetter {
+		final TryOutCenterEssenceGoodsCommentDataHolder holder;
+		int fontSize;
+		private Context mContext;
+		
+		public EmojiGetter(final TryOutCenterEssenceGoodsCommentDataHolder holder, final Context mContext) {
+			this.holder = holder;
+			this.fontSize = 0;
+			// Emoji are drawn as a square 20 dp wide, converted to pixels.
+			this.fontSize = ScreenUtils.dpToPx(20.0F);
+			this.mContext = mContext;
+		}
+		
+		@Override
+		public Drawable getDrawable(final String s) {
+			// The image is loaded synchronously because fromHtml needs the drawable before it returns.
+			final Drawable drawable = new BitmapDrawable(this.mContext.getResources(), ImageLoader.getInstance().loadImageSync(ApiConfig.emojiBaseUrl + s + ".png"));
+			drawable.setBounds(0, 0, this.fontSize, this.fontSize);
+			return drawable;
+		}
+	}
+
+	/**
+	 * Opens the comment's topic when a row is tapped.
+	 */
+	private static class OpenTopicClickListener implements View.OnClickListener {
+		final TryOutCenterEssenceGoodsCommentDataHolder holder;
+		private final Context context;
+		private final TryoutCenterEssenceGoodsInfo.Report report;
+		
+		OpenTopicClickListener(final TryOutCenterEssenceGoodsCommentDataHolder holder, final Context context, final TryoutCenterEssenceGoodsInfo.Report report) {
+			this.holder = holder;
+			this.context = context;
+			this.report = report;
+		}
+		
+		@Override
+		public void onClick(final View view) {
+			if ("lamall".equals("lmbang")) {
+				try {
+					final Class<?> forName = Class.forName("com.lanravo.MaMaHelp.Topic");
+					final Intent intent = new Intent(this.context, forName);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("tid", this.report.tid);
+					intent.putExtra("ref", "tryoutcenter");
+					this.context.startActivity(intent);
+				}
+				catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			else {
+				// The topic page opens in WebActivity, with the report's tid put in place of {1]; for
+				// example tid "123" gives .../topic/id-123.html.
+				final Intent intent2 = new Intent(this.context, WebActivity.class);
+				intent2.putExtra("url", (ApiConfig.host + "/topic/id-{1}.html").replace("{1}", this.report.tid));
+				this.context.startActivity(intent2);
+			}
+		}
 	}
 
 }
