@@ -1,6 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -8,6 +9,8 @@ import adapter.list.data.holder.BaseDataHolder;
 import adapter.list.data.holder.ViewsHolder;
 
 import com.lanravo.MaMaMall.R;
+import com.lanravo.mallLib.MaMaHelp.domain.Action;
+import com.lanravo.mallLib.MaMaMall.mine.GenericActivity;
 
 //试用服务，精华试用商品点评更多数据项的holder
 public class TryOutCenterEssenceGoodsMoreDataHolder extends BaseDataHolder {
@@ -53,8 +56,33 @@ public class TryOutCenterEssenceGoodsMoreDataHolder extends BaseDataHolder {
 			bg.setBackgroundResource(R.drawable.lmall_tryout_center_essence_goods_comment_item_down_bg);
 		}
 		//点击事件
-		convertView.setOnClickListener(new TryOutCenterEssenceGoodsMoreDataHolder$1(this, context, tryId));
+		convertView.setOnClickListener(new OpenReportListClickListener(this, context, tryId));
 
+	}
+
+	private static class OpenReportListClickListener implements View.OnClickListener {
+		final TryOutCenterEssenceGoodsMoreDataHolder holder;
+		private final Context context;
+		private final String tryId;
+		
+		OpenReportListClickListener(final TryOutCenterEssenceGoodsMoreDataHolder holder, final Context context, final String tryId) {
+			this.holder = holder;
+			this.context = context;
+			this.tryId = tryId;
+		}
+		
+		@Override
+		public void onClick(final View view) {
+			// Opens the full report list for this try id under the title "报告列表".
+			final Intent intent = new Intent(this.context, GenericActivity.class);
+			intent.putExtra("android.intent.extra.TITLE_NAME", "报告列表");
+			final Action action = new Action();
+			// The Action type selects the report list, and tryId limits it to this trial.
+			action.setType("EssenceReportList");
+			action.put("tryId", this.tryId);
+			intent.putExtra("android.intent.extra.ACTION", action);
+			this.context.startActivity(intent);
+		}
 	}
 
 }
