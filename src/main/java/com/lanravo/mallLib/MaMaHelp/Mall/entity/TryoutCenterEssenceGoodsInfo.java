@@ -11,7 +11,7 @@ public class TryoutCenterEssenceGoodsInfo implements Serializable {
     public String apply_nums;
     public String report_nums;
     public String is_choice;
-    public ArrayList<TryoutCenterEssenceGoodsInfo$Report> report;
+    public ArrayList<Report> report;
 
     /**
      * Total report count as a number. A null or non-numeric report_nums gives 0 and a printed
@@ -25,5 +25,31 @@ public class TryoutCenterEssenceGoodsInfo implements Serializable {
             e.printStackTrace();
         }
         return returnValue;
+    }
+
+    public static class Report implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String id;
+        public String tid;
+        public String user_id;
+        public String nickname;
+        public String face;
+        public String bbbirthday;
+        public String bbgender;
+        public String content;
+        public String uid;
+        public String goods_id;
+        public String is_choice;
+        public String comments;
+        public String bbtype;
+        /**
+         * The owning TryoutCenterEssenceGoodsInfo, set once by the constructor. The other fields are
+         * kept as received strings.
+         */
+        final TryoutCenterEssenceGoodsInfo info;
+        
+        public Report(TryoutCenterEssenceGoodsInfo tryoutcenteressencegoodsinfo) {
+            info = tryoutcenteressencegoodsinfo;
+        }
     }
 }
