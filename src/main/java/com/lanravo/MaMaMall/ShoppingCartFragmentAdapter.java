@@ -864,10 +864,10 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 				Boolean isDelSucces = (Boolean) msg.obj ;
 				if( isDelSucces ) {
 					// 更新列表
-					List<ShoppingCarList> cist = getShoppingCarList() ;
+					List<ShoppingCarList> carLists = getShoppingCarList() ;
 					// This iterates a separate list built by getShoppingCarList, so removeItem can
 					// change datas without breaking the iteration.
-					Iterator<ShoppingCarList> itcar = cist.iterator() ;
+					Iterator<ShoppingCarList> itcar = carLists.iterator() ;
 					while (itcar.hasNext()) {
 						ShoppingCarList carList = (ShoppingCarList) itcar.next();
 						// Rows are removed by their isCheckedDel flag, not by cart id. Each

@@ -432,7 +432,7 @@ public class WoDe_First_Page extends BaseActivity implements View.OnClickListene
 		MobclickAgent.onPause(this);
 		if (asyncImageLoader != null)
 		{
-			asyncImageLoader.cleanQueen();
+			asyncImageLoader.cleanQueue();
 		}
 
 		View view = getCurrentFocus();

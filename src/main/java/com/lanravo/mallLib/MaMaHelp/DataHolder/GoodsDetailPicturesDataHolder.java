@@ -87,9 +87,9 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
                 // The values are doubles because integer division would give 0 for any partial
                 // progress. For example, 512 of 2048 gives 0.25, which is formatted as a
                 // percentage in the default locale.
-                double baiy = current * 1.0;
-                double baiz = total * 1.0;
-                double pro = baiy / baiz;
+                double currentBytes = current * 1.0;
+                double totalBytes = total * 1.0;
+                double pro = currentBytes / totalBytes;
                 pb.setProgress(NumberFormat.getPercentInstance().format(pro));
             }
         });
@@ -110,24 +110,24 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
                         // Saved files go under lmbang/savePic on external storage, and the folder
                         // is created when missing.
                         String path = sdCardDir + "/lmbang/savePic";
-                        File gamegirlfile = new File(path);
+                        File saveDir = new File(path);
                         // The file name is the current milliseconds plus ".png", so each save gets
                         // a fresh name.
-                        File gamegilr = new File(gamegirlfile, String.valueOf(System.currentTimeMillis()) + ".png");
+                        File saveFile = new File(saveDir, String.valueOf(System.currentTimeMillis()) + ".png");
 
-                        if (!gamegirlfile.exists()) {
-                            gamegirlfile.mkdirs();
+                        if (!saveDir.exists()) {
+                            saveDir.mkdirs();
                         }
 
                         // A file that already exists under this name is not written over.
-                        if (!gamegilr.exists()) {
+                        if (!saveFile.exists()) {
                             try {
-                                FileOutputStream gamegirlFOS = new FileOutputStream(gamegilr);
+                                FileOutputStream outputStream = new FileOutputStream(saveFile);
                                 // PNG is lossless, so Bitmap.compress ignores the quality value
                                 // 90.
-                                mBitmap.compress(Bitmap.CompressFormat.PNG, 90, gamegirlFOS);
-                                gamegirlFOS.flush();
-                                gamegirlFOS.close();
+                                mBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                                outputStream.flush();
+                                outputStream.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
@@ -139,10 +139,10 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
                             }
                         }
 
-                        Uri data = Uri.parse("file://" + gamegilr.getPath());
+                        Uri data = Uri.parse("file://" + saveFile.getPath());
                         // The media scanner broadcast makes the new file visible to gallery apps.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data));
-                        Toast.makeText(context, "下载完成，请到lmbang/savePic/下查看" + gamegilr.getName(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "下载完成，请到lmbang/savePic/下查看" + saveFile.getName(), Toast.LENGTH_SHORT).show();
 
                     } else {
                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
@@ -213,9 +213,9 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
 
             @Override
             public void onProgressUpdate(String imageUri, View view, int current, int total) {
-                double baiy = current * 1.0;
-                double baiz = total * 1.0;
-                double pro = baiy / baiz;
+                double currentBytes = current * 1.0;
+                double totalBytes = total * 1.0;
+                double pro = currentBytes / totalBytes;
                 pb.setProgress(NumberFormat.getPercentInstance().format(pro));
             }
         });
@@ -233,19 +233,19 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
                     if (mBitmap != null) {
                         File sdCardDir = Environment.getExternalStorageDirectory();
                         String path = sdCardDir + "/lmbang/savePic";
-                        File gamegirlfile = new File(path);
-                        File gamegilr = new File(gamegirlfile, String.valueOf(System.currentTimeMillis()) + ".png");
+                        File saveDir = new File(path);
+                        File saveFile = new File(saveDir, String.valueOf(System.currentTimeMillis()) + ".png");
 
-                        if (!gamegirlfile.exists()) {
-                            gamegirlfile.mkdirs();
+                        if (!saveDir.exists()) {
+                            saveDir.mkdirs();
                         }
 
-                        if (!gamegilr.exists()) {
+                        if (!saveFile.exists()) {
                             try {
-                                FileOutputStream gamegirlFOS = new FileOutputStream(gamegilr);
-                                mBitmap.compress(Bitmap.CompressFormat.PNG, 90, gamegirlFOS);
-                                gamegirlFOS.flush();
-                                gamegirlFOS.close();
+                                FileOutputStream outputStream = new FileOutputStream(saveFile);
+                                mBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                                outputStream.flush();
+                                outputStream.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
@@ -257,9 +257,9 @@ public class GoodsDetailPicturesDataHolder extends DataHolder {
                             }
                         }
 
-                        Uri uri = Uri.parse("file://" + gamegilr.getPath());
+                        Uri uri = Uri.parse("file://" + saveFile.getPath());
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                        Toast.makeText(context, "下载完成，请到lmbang/savePic/下查看" + gamegilr.getName(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "下载完成，请到lmbang/savePic/下查看" + saveFile.getName(), Toast.LENGTH_SHORT).show();
 
                     } else {
                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();

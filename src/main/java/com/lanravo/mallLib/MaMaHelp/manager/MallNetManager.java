@@ -650,15 +650,15 @@ public class MallNetManager {
 					int all_num = uidJson.optInt("all_num", 0);
 					int notcomment_num = uidJson.optInt("notcomment_num", 0);
 					int refund_num_page = uidJson.optInt("refund_num", 0);
-					int ash_num = uidJson.optInt("noshipped_num", 0);
-					int arh_num = uidJson.optInt("noreceived_num", 0);
+					int noshipped_num = uidJson.optInt("noshipped_num", 0);
+					int noreceived_num = uidJson.optInt("noreceived_num", 0);
 					int new_buyer = uidJson.optInt("new_buyer", 0);
 					unReadNum[0] = all_num;
 					unReadNum[1] = notpay_num;
 					unReadNum[2] = notcomment_num;
 					unReadNum[3] = refund_num_page;
-					unReadNum[4] = ash_num;
-					unReadNum[5] = arh_num;
+					unReadNum[4] = noshipped_num;
+					unReadNum[5] = noreceived_num;
 					unReadNum[6] = new_buyer;
 				}
 			} catch (Exception e) {

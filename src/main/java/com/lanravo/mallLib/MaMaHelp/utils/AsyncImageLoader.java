@@ -40,7 +40,7 @@ public class AsyncImageLoader {
 		return loadDrawable(url, objectId, callback);
 	}
 
-	public void cleanQueen() {
+	public void cleanQueue() {
 	}
 
 	public void clearCache() {

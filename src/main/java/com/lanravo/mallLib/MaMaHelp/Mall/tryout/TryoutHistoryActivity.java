@@ -140,11 +140,11 @@ public class TryoutHistoryActivity extends MallTryoutBaseActivity {
                         arrayList.clear();
                         for (int i = 0; i < data.length(); i++) {
                             jsonObject = data.getJSONObject(i);
-                            TryoutHistoryPerson trOutHistoryPerson = new TryoutHistoryPerson();
-                            trOutHistoryPerson.setUser_id(jsonObject.getString("user_id"));
-                            trOutHistoryPerson.setApply_time(jsonObject.getString("apply_time"));
-                            trOutHistoryPerson.setNickname(jsonObject.getString("nickname"));
-                            arrayList.add(trOutHistoryPerson);
+                            TryoutHistoryPerson tryoutHistoryPerson = new TryoutHistoryPerson();
+                            tryoutHistoryPerson.setUser_id(jsonObject.getString("user_id"));
+                            tryoutHistoryPerson.setApply_time(jsonObject.getString("apply_time"));
+                            tryoutHistoryPerson.setNickname(jsonObject.getString("nickname"));
+                            arrayList.add(tryoutHistoryPerson);
                         }
                         // The count is the number of rows parsed from this response, e.g. 3
                         // entries give "( 3 )".

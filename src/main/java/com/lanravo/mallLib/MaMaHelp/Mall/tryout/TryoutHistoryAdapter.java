@@ -60,11 +60,11 @@ public class TryoutHistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ForegroundColorSpan nameForegroundColorSpan = new ForegroundColorSpan(Color.RED);
-		TryoutHistoryPerson trOutHistoryPerson = arrayList.get(position);
+		TryoutHistoryPerson tryoutHistoryPerson = arrayList.get(position);
 		// For a null entry, a recycled row keeps the text of its previous item.
-		if(trOutHistoryPerson != null){
-			holder.nameTextView.setText(trOutHistoryPerson.getNickname());
-			holder.timeTextView.setText(trOutHistoryPerson.getApply_time());
+		if(tryoutHistoryPerson != null){
+			holder.nameTextView.setText(tryoutHistoryPerson.getNickname());
+			holder.timeTextView.setText(tryoutHistoryPerson.getApply_time());
 		}
 		return convertView;
 	}
