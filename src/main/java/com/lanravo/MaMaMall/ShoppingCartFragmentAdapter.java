@@ -869,7 +869,7 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 					// change datas without breaking the iteration.
 					Iterator<ShoppingCarList> itcar = carLists.iterator() ;
 					while (itcar.hasNext()) {
-						ShoppingCarList carList = (ShoppingCarList) itcar.next();
+						ShoppingCarList carList = itcar.next();
 						// Rows are removed by their isCheckedDel flag, not by cart id. Each
 						// removal updates both the flat datas list and the parent's list, and then
 						// drops a business or group whose list has become empty.

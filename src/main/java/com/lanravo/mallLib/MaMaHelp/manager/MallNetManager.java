@@ -2826,7 +2826,7 @@ public class MallNetManager {
 			// 大于 500KB 时压缩后另存再上传
 			if(memory > 500){
 				
-				size = (int) (memory / 500);
+				size = memory / 500;
 				
 				File dirFile = new File("/sdcard/lmall/pic/");
 				

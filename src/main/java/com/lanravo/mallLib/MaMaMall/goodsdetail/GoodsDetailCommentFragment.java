@@ -99,12 +99,11 @@ public class GoodsDetailCommentFragment extends BaseFragment implements XListVie
                 progress_ll.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 GenericAdapter adapter = (GenericAdapter)objs[2];
-                GoodsDetailCommentsInfo commentsInfo = result;
 
                 // On the first page, a null result or an empty list adds the empty-state holder and
                 // returns early. On a later page, a null result steps pageNo back and an empty list
                 // clears needLoadMore.
-                if (result == null || commentsInfo.list == null || commentsInfo.list.isEmpty()) {
+                if (result == null || result.list == null || result.list.isEmpty()) {
                     if (curPage > 1) {
                         if (result == null) {
                             pageNo = curPage - 1;
@@ -118,7 +117,7 @@ public class GoodsDetailCommentFragment extends BaseFragment implements XListVie
                     return;
                 }
 
-                ArrayList<GoodsDetailComment> comments = commentsInfo.list;
+                ArrayList<GoodsDetailComment> comments = result.list;
                 List<DataHolder> commentHolders = new ArrayList<DataHolder>();
                 if (null != comments) {
                     // a full page of 10 means there may be more

@@ -335,7 +335,7 @@ public class MyTryoutFragment extends BaseLoadFragment {
 	protected void onResultIsNull(LinearLayout container) {
 		context = getActivity();
 		layoutview = (LayoutInflater.from(getActivity())).inflate(R.layout.lmall_tryout_center_mytryout, null);
-		View view = (View) layoutview.findViewById(R.id.empryview);
+		View view = layoutview.findViewById(R.id.empryview);
 		container.addView(layoutview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
 		view.setVisibility(View.VISIBLE);

@@ -640,17 +640,17 @@ public class TryoutReportEditActivity extends BaseActivity {
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				emoji_container.setVisibility(View.VISIBLE);
 				if(report_edit_a_titile.isFocused()){
-					emoji_container.setEditText((EditText)report_edit_a_titile);
+					emoji_container.setEditText(report_edit_a_titile);
 				}else if(report_edit_a_content.isFocused()){
-					emoji_container.setEditText((EditText)report_edit_a_content);
+					emoji_container.setEditText(report_edit_a_content);
 				}else if(report_edit_b_content.isFocused()){
-					emoji_container.setEditText((EditText)report_edit_b_content);
+					emoji_container.setEditText(report_edit_b_content);
 				}else if(report_edit_c_content.isFocused()){
-					emoji_container.setEditText((EditText)report_edit_c_content);
+					emoji_container.setEditText(report_edit_c_content);
 				}else if(report_edit_d_content.isFocused()){
-					emoji_container.setEditText((EditText)report_edit_d_content);
+					emoji_container.setEditText(report_edit_d_content);
 				}else if(report_edit_e_content.isFocused()){
-					emoji_container.setEditText((EditText)report_edit_e_content);
+					emoji_container.setEditText(report_edit_e_content);
 				}
  			}else{
  				emoji_container.setVisibility(View.GONE);
