@@ -44,7 +44,7 @@ public class MessageListActivity extends BaseActivity {
 		// logged and the load still runs.
 		try {
 			if (!Tools.isNetworkAvailable(this)) {
-				showShortToast(2131165223);
+				showShortToast(R.string.message_network_unavailable);
 				dismissLoading(getApplicationContext());
 				return;
 			}
@@ -77,7 +77,7 @@ public class MessageListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903234);
+		setContentView(R.layout.message_list);
 		initTitle("\u6d88\u606f");
 		((TextView)findViewById(R.id.moreTxt)).setVisibility(View.GONE);
 		paddingPx = Tools.dip2px(20.0F);
@@ -93,7 +93,7 @@ public class MessageListActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 		listView.setonRefreshListener(new MessageRefreshListener(this));
 		listView.setOnScrollListener(new MessageScrollListener(this));
-		footerView = LayoutInflater.from(this).inflate(2130903086, null);
+		footerView = LayoutInflater.from(this).inflate(R.layout.list_load_more_footer, null);
 		loadMoreButton = (Button) footerView.findViewById(R.id.load_more_button);
 		loadMoreProgress = (ProgressBar) footerView.findViewById(R.id.load_more_progress);
 		loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
@@ -115,7 +115,7 @@ public class MessageListActivity extends BaseActivity {
 	public final void sendMessage(final String message, final String type) {
 		try {
 			if (!Tools.isNetworkAvailable(this)) {
-				showShortToast(2131165223);
+				showShortToast(R.string.message_network_unavailable);
 				hideLoading();
 				return;
 			}
