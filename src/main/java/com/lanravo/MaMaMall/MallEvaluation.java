@@ -470,8 +470,8 @@ public class MallEvaluation extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. A cancelled capture adds nothing.
-		if (resultCode == -1) {
+		// A cancelled capture adds nothing.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PIC_FROM_CAMERA:
 				Tools.saveBitmapAndGetPath(MallEvaluation.this, filePath);

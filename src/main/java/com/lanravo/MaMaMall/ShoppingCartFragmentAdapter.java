@@ -891,8 +891,7 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 						}
 					}
 					
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "删除成功", 0).show() ;
+					Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show() ;
 					isCheckAll.getTotalMoney(getShoppingCarList());
 					Bundle bundle = msg.getData() ;
 					if( bundle != null ) {
@@ -908,7 +907,7 @@ public class ShoppingCartFragmentAdapter extends BaseAdapter {
 					}
 					
 				} else {
-					Toast.makeText(mContext, "删除失败", 0).show() ;
+					Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show() ;
 				}
 			}
 		}

@@ -113,7 +113,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 273:
+			case GET_USER_INFO_SUCCESS:
 				if (Login.thisPagefinish) {
 					Intent intent = new Intent();
 					intent.setAction("login_Success_Ref_list");
@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 							// 需要保存用户信息
 							Login.getUserInfo(getActivity());
-							handler.sendEmptyMessage(273);
+							handler.sendEmptyMessage(GET_USER_INFO_SUCCESS);
 						}
 					});
 				}
@@ -1020,7 +1020,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				.getDefaultSharedPreferences(getActivity());
 		tourist_binding = sp1.getBoolean("tourist_binding", false);
 		context = getActivity();
-		pres = getActivity().getSharedPreferences("AccessToken", 0);
+		pres = getActivity().getSharedPreferences("AccessToken", Context.MODE_PRIVATE);
 		forget_password_iv = (TextView) mContentView
 				.findViewById(R.id.forget_password_iv);
 		forget_password_iv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线

@@ -498,7 +498,7 @@ public class WebViewActivity extends BaseActivity {
 					intent.putExtra("id", idStr);
 					activity.startActivity(intent);
 					break;
-				case 7:
+				case TYPE_ID_SHOPPINGCAR:
 				     @SuppressLint("HandlerLeak")
 							Handler mJumpHandler = new Handler(){
 						 @Override

@@ -1100,7 +1100,7 @@ public class WoDe_First_Page extends BaseActivity implements View.OnClickListene
 	private void checkOldPwd(final EditText editText) {
 		final String pwd = editText.getText().toString().trim();
 		if (TextUtils.isEmpty(pwd)) {
-			Toast.makeText(mContext, "请输入密码", 1).show();
+			Toast.makeText(mContext, "请输入密码", Toast.LENGTH_LONG).show();
 		} else {
 			showLoadingDialog(mContext);
 			executorService.execute(new Runnable() {
@@ -1122,7 +1122,7 @@ public class WoDe_First_Page extends BaseActivity implements View.OnClickListene
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											Toast.makeText(mContext, "json格式错误",1).show();
+											Toast.makeText(mContext, "json格式错误",Toast.LENGTH_LONG).show();
 											dismissLoading(mContext);
 										}
 									});

@@ -131,7 +131,7 @@ public class GoodsDetailFullReductionDataHolder extends DataHolder {
                         context.startActivity(intent);
                         Tools.collectMamaMallButtonStringData(context, "goods_detail", " ", "sales_coupon");
                     } else {
-                        Toast.makeText_3(context, R.string.please_login, 0).show();
+                        Toast.makeText_3(context, R.string.please_login, android.widget.Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context, Login.class);
                         context.startActivity(intent);
                     }

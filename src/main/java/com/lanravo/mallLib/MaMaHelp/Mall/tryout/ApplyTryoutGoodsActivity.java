@@ -792,7 +792,7 @@ public class ApplyTryoutGoodsActivity extends MallTryoutBaseActivity implements 
 				}
 
 				break;
-			case 1166:
+			case SELECT_PROV_FOR_RESULT:
 				city = data.getStringExtra("city");
 				prov = data.getStringExtra("prov");
 				district = data.getStringExtra("couny");
