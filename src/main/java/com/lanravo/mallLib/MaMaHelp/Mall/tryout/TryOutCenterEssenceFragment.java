@@ -52,7 +52,7 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 	LinearLayout loading; //底部的加载布局
 	LinearLayout nomoreload; //底部的没有更多的布局
 	ClickScreenToReload clickScreenToReload; // 空布局
-	ArrayList<TryOutCenterEssenceNew$EssenceGoodsInfo> arrayList = new ArrayList<>();//展示的商品的集合
+	ArrayList<TryOutCenterEssenceNew.EssenceGoodsInfo> arrayList = new ArrayList<>();//展示的商品的集合
 	TryoutEssenceAdapter tryoutEssenceAdapter;
 	LayoutInflater mInflater;
 	Context context;
@@ -83,7 +83,7 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 	int currentPage = 1;
 	int pageSize = 20;
 	int loadSeq;
-	ArrayList<TryOutCenterEssenceNew$EssenceBanner> banners = new ArrayList<>();//banner对象的集合
+	ArrayList<TryOutCenterEssenceNew.EssenceBanner> banners = new ArrayList<>();//banner对象的集合
 	View headLayout;
 
 	Handler updateHandler = new Handler() {
@@ -105,8 +105,8 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 			switch (msg.what) {
 				case 1:
 					TryOutCenterEssenceNew obj = (TryOutCenterEssenceNew) msg.obj;
-					ArrayList<TryOutCenterEssenceNew$EssenceBanner> banner = obj.banner;
-					ArrayList<TryOutCenterEssenceNew$EssenceGoodsInfo> goods = obj.goods;
+					ArrayList<TryOutCenterEssenceNew.EssenceBanner> banner = obj.banner;
+					ArrayList<TryOutCenterEssenceNew.EssenceGoodsInfo> goods = obj.goods;
 
 					//这里是banner们的处理
 					if (banner != null) {
@@ -323,7 +323,7 @@ public class TryOutCenterEssenceFragment extends BaseFragment {
 		images = new ArrayList<ImageView>();
 		for (int i = 0; i < banner_length; i++) {
 			final ImageView imageView = new ImageView(context);
-			final TryOutCenterEssenceNew$EssenceBanner banner = banners.get(i);
+			final TryOutCenterEssenceNew.EssenceBanner banner = banners.get(i);
 			String image_url = banner.thumb;
 			int imagewidth = 640;
 			int imageHeight = 272;

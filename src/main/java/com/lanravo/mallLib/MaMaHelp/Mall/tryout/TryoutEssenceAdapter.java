@@ -24,7 +24,7 @@ import com.lanravo.mallLib.adapter.base.BaseListAdapter;
 import com.lanravo.mallLib.MaMaHelp.ApiConfig;
 import com.lanravo.mallLib.MaMaHelp.BaseActivity;
 import com.lanravo.mallLib.MaMaHelp.WebActivity;
-import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryOutCenterEssenceNew$EssenceGoodsInfo;
+import com.lanravo.mallLib.MaMaHelp.Mall.tryout.TryOutCenterEssenceNew.EssenceGoodsInfo;
 import com.lanravo.mallLib.MaMaHelp.utils.BitmapUtil;
 import com.lanravo.mallLib.MaMaHelp.utils.FileNameUtil;
 import com.lanravo.mallLib.MaMaHelp.utils.ScreenUtils;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class TryoutEssenceAdapter extends BaseListAdapter {
 	Context context;
 	int fontSize;
-	public TryoutEssenceAdapter(Context context,ArrayList<TryOutCenterEssenceNew$EssenceGoodsInfo>arrayList){
+	public TryoutEssenceAdapter(Context context,ArrayList<TryOutCenterEssenceNew.EssenceGoodsInfo>arrayList){
     	this.context=context;
     	this.arrayList=arrayList;
     }
@@ -69,7 +69,7 @@ public class TryoutEssenceAdapter extends BaseListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Final so the click listeners below keep this row's item, even after the view is rebound.
-		final TryOutCenterEssenceNew$EssenceGoodsInfo info=this.arrayList.get(position);
+		final TryOutCenterEssenceNew.EssenceGoodsInfo info=this.arrayList.get(position);
       EssenceViewHolder holder;
 		// View-holder reuse. Views are looked up only when a row is first inflated, and recycled
 		// rows read them back from the tag.
@@ -256,7 +256,7 @@ public class TryoutEssenceAdapter extends BaseListAdapter {
     /**
      * Holds the caller's list reference, so getCount and getView always read its current contents.
      */
-    private ArrayList<TryOutCenterEssenceNew$EssenceGoodsInfo> arrayList;
+    private ArrayList<TryOutCenterEssenceNew.EssenceGoodsInfo> arrayList;
     
 	private static class EssenceViewHolder {
          TextView userNameTextView,reportnameTextView,report_contentTextView;
