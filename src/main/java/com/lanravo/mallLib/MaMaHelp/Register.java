@@ -1,6 +1,7 @@
 package com.lanravo.mallLib.MaMaHelp;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -49,7 +50,7 @@ public class Register extends BaseActivity implements OnClickListener {
 	private SharedPreferences preferences;
 	private String passwordTooShortMsg = "密码太短了!";
 	private String passwordTooLongMsg = "密码太长了!";
-	private Register$closeActivity closeReceiver;
+	private closeActivity closeReceiver;
 	LinearLayout progressLayout;
 	private String logTag = "Register";
 	EditText emailInput;
@@ -238,7 +239,7 @@ public class Register extends BaseActivity implements OnClickListener {
 		Login.setTiledBackground(this,R.drawable.lmall_repeat_background, relativeLayout);
 		IntentFilter intentFilter = new IntentFilter(
 				"close_activity_action");
-		closeReceiver = new Register$closeActivity(this);
+		closeReceiver = new closeActivity(this);
 		registerReceiver(closeReceiver, intentFilter);
 		emailInput.requestFocus();
 		final Timer keyboardTimer = new Timer();
@@ -281,5 +282,21 @@ public class Register extends BaseActivity implements OnClickListener {
 	protected void onStop() {
 		super.onStop();
 		com.stats.session.SessionTracker.trackStop(this);
+	}
+
+	public static class closeActivity extends BroadcastReceiver {
+		final Register register;
+
+		public closeActivity(Register register) {
+			super();
+			this.register = register;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("close_activity_action")) {
+				register.finish();
+			}
+		}
 	}
 }
