@@ -94,7 +94,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j01j02HomeShowsTheSaleFeed() throws Exception {
+	public void homeShowsTheSaleFeed() throws Exception {
 		final MallMainActivity home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
 		until(new Check() {
 			public boolean ok() {
@@ -127,7 +127,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j01j09APullThatStartsOnARowRefreshesTheFeedAndTheComments() throws Exception {
+	public void aPullThatStartsOnARowRefreshesTheFeedAndTheComments() throws Exception {
 		// A finger puts the window in touch mode, where lists select no row.
 		new Instrumentation().setInTouchMode(true);
 		final MallMainActivity home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
@@ -163,7 +163,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j03TopicListsItsSaleVenues() throws Exception {
+	public void topicListsItsSaleVenues() throws Exception {
 		final ListView topics = (ListView) Robolectric.buildActivity(SpecialListActivity.class, new Intent().putExtra("id", "2")).setup().get()
 				.findViewById(R.id.listView);
 		until(new Check() {
@@ -175,7 +175,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j09CategoryTabShowsRecommendedComments() throws Exception {
+	public void categoryTabShowsRecommendedComments() throws Exception {
 		final MallMainActivity home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
 		home.showTab(1);
 		until(new Check() {
@@ -188,7 +188,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j03VenueListsItsGoods() throws Exception {
+	public void venueListsItsGoods() throws Exception {
 		final GoodsListActivity store = Robolectric.buildActivity(MallSpecialStore.class, new Intent().putExtra("special_id", "2")).setup().get();
 		until(new Check() {
 			public boolean ok() {
@@ -199,7 +199,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j04CategoryOpensItsGoods() throws Exception {
+	public void categoryOpensItsGoods() throws Exception {
 		final MallMainActivity home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
 		home.showTab(1);
 		until(new Check() {
@@ -216,7 +216,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j05SortingByPriceReordersTheList() throws Exception {
+	public void sortingByPriceReordersTheList() throws Exception {
 		Action action = new Action();
 		action.put("id", "1");
 		final GoodsListActivity activity = goodsList(new Intent().putExtra("android.intent.extra.ACTION", action));
@@ -235,7 +235,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j06SearchWordListsGoodsAndLandsInHistory() throws Exception {
+	public void searchWordListsGoodsAndLandsInHistory() throws Exception {
 		GoodsListSearchActivity search = Robolectric.buildActivity(GoodsListSearchActivity.class).setup().get();
 		((TextView) search.findViewById(R.id.search_content_et)).setText("纸尿裤");
 		search.findViewById(R.id.txt_search).performClick();
@@ -245,7 +245,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j06BlankWordFallsBackToTheDefaultWordUnrecorded() throws Exception {
+	public void blankWordFallsBackToTheDefaultWordUnrecorded() throws Exception {
 		final GoodsListSearchActivity search = Robolectric.buildActivity(GoodsListSearchActivity.class).setup().get();
 		final TextView box = (TextView) search.findViewById(R.id.search_content_et);
 		until(new Check() {
@@ -262,7 +262,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j07SeckillReminderToggles() throws Exception {
+	public void seckillReminderToggles() throws Exception {
 		TestServer.login();
 		SecKillListActivity activity = Robolectric.buildActivity(SecKillListActivity.class, new Intent().putExtra("id", "2")).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.seckill_list);
@@ -288,7 +288,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j08LikeOnTheFindFeedReachesTheServer() throws Exception {
+	public void likeOnTheFindFeedReachesTheServer() throws Exception {
 		TestServer.login();
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final MallCommentAdapter adapter = new MallCommentAdapter(activity, new GenericAutoRefreshAdapter2.LoadCallback() {
@@ -316,7 +316,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void j08ASecondTapBeforeTheAnswerLikesOnce() throws Exception {
+	public void aSecondTapBeforeTheAnswerLikesOnce() throws Exception {
 		TestServer.login();
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final MallCommentAdapter adapter = new MallCommentAdapter(activity, new GenericAutoRefreshAdapter2.LoadCallback() {
