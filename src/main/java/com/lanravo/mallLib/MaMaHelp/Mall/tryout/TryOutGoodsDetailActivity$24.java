@@ -3,6 +3,7 @@ package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
@@ -58,9 +59,8 @@ class TryOutGoodsDetailActivity$24 implements View.OnClickListener {
 
         tryOutActivity.mTencent.shareToQQ(activity, params, tryOutActivity.qqlistener);
         AnimationSet animationSet = new AnimationSet(true);
-        // Type 1 is Animation.RELATIVE_TO_SELF, so this slides the panel down one full height over
-        // 500 ms, like the other share buttons.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+        // Slides the panel down one full height over 500 ms, like the other share buttons.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
         translateAnimation.setDuration(500L);
         animationSet.addAnimation(translateAnimation);
         tryOutActivity.share_topic_ll.startAnimation(animationSet);

@@ -2,6 +2,7 @@ package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
@@ -27,7 +28,7 @@ class TryOutGoodsDetailActivity$28 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnimationSet animationSet = new AnimationSet(true);
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
         translateAnimation.setDuration(500L);
         animationSet.addAnimation(translateAnimation);
         tryOutActivity.share_topic_ll.startAnimation(animationSet);
