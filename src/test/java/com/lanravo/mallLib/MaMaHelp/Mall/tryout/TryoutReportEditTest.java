@@ -58,8 +58,8 @@ public class TryoutReportEditTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	@Test
-	public void aReportWithAnswersAndARatingIsPublished() throws Exception {
+	/** Opens the report editor from the my-tryout row of 婴儿袜子, once its model has loaded. */
+	private static TryoutReportEditActivity openReport() throws Exception {
 		TestServer.login();
 		Action action = new Action();
 		action.setType("MyTryout");
@@ -67,6 +67,12 @@ public class TryoutReportEditTest {
 		row(rows(list, "婴儿袜子"), "婴儿袜子").findViewById(R.id.btnEdit).performClick();
 		final TryoutReportEditActivity a = Robolectric.buildActivity(TryoutReportEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		until(() -> a.reportModelTid.length() > 0);
+		return a;
+	}
+
+	@Test
+	public void aReportWithAnswersAndARatingIsPublished() throws Exception {
+		final TryoutReportEditActivity a = openReport();
 		assertEquals("【婴儿袜子 试用】", a.report_edit_a_titile.getText().toString());
 		a.findViewById(R.id.editModelShowBtn).performClick();
 		assertEquals(TestServer.url() + "/topic/id-5001.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
@@ -92,7 +98,7 @@ public class TryoutReportEditTest {
 		until(a::isFinishing);
 		String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
 
-		action = new Action();
+		Action action = new Action();
 		action.setType("EssenceReportList");
 		action.put("tryId", "9");
 		Activity reports = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
@@ -102,13 +108,7 @@ public class TryoutReportEditTest {
 
 	@Test
 	public void theBackKeyStepsBackWithoutClosingTheReport() throws Exception {
-		TestServer.login();
-		Action action = new Action();
-		action.setType("MyTryout");
-		Activity list = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
-		row(rows(list, "婴儿袜子"), "婴儿袜子").findViewById(R.id.btnEdit).performClick();
-		final TryoutReportEditActivity a = Robolectric.buildActivity(TryoutReportEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		until(() -> a.reportModelTid.length() > 0);
+		final TryoutReportEditActivity a = openReport();
 		a.report_edit_a_content.setText(ANSWER);
 		pick(2);
 		next(a, 1);
@@ -120,13 +120,7 @@ public class TryoutReportEditTest {
 
 	@Test
 	public void cancellingTheFirstStepWithTypedTextAsksFirst() throws Exception {
-		TestServer.login();
-		Action action = new Action();
-		action.setType("MyTryout");
-		Activity list = Robolectric.buildActivity(GenericActivity.class, new Intent().putExtra("android.intent.extra.ACTION", action)).setup().get();
-		row(rows(list, "婴儿袜子"), "婴儿袜子").findViewById(R.id.btnEdit).performClick();
-		final TryoutReportEditActivity a = Robolectric.buildActivity(TryoutReportEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		until(() -> a.reportModelTid.length() > 0);
+		final TryoutReportEditActivity a = openReport();
 		a.report_edit_a_content.setText(ANSWER);
 		a.findViewById(R.id.backBtn).performClick();
 		assertFalse(a.isFinishing());
