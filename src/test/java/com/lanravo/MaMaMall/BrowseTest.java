@@ -287,10 +287,8 @@ public class BrowseTest {
 		});
 	}
 
-	@Test
-	public void likeOnTheFindFeedReachesTheServer() throws Exception {
-		TestServer.login();
-		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	/** The find feed's adapter on activity, once its first page has loaded. */
+	private static MallCommentAdapter findFeed(final Activity activity) throws Exception {
 		final MallCommentAdapter adapter = new MallCommentAdapter(activity, new GenericAutoRefreshAdapter2.LoadCallback() {
 			public List<?> onLoad(int page, int pageSize) throws Exception {
 				return MallNetManager.loadFind(activity, String.valueOf(page), String.valueOf(pageSize));
@@ -301,6 +299,14 @@ public class BrowseTest {
 				return adapter.getCount() > 0;
 			}
 		});
+		return adapter;
+	}
+
+	@Test
+	public void likeOnTheFindFeedReachesTheServer() throws Exception {
+		TestServer.login();
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final MallCommentAdapter adapter = findFeed(activity);
 		final MallHomePageFind find = (MallHomePageFind) adapter.getItem(0);
 		final int liked = find.is_like;
 		int count = Integer.parseInt(find.like_count) + (liked == 1 ? -1 : 1);
@@ -319,16 +325,7 @@ public class BrowseTest {
 	public void aSecondTapBeforeTheAnswerLikesOnce() throws Exception {
 		TestServer.login();
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final MallCommentAdapter adapter = new MallCommentAdapter(activity, new GenericAutoRefreshAdapter2.LoadCallback() {
-			public List<?> onLoad(int page, int pageSize) throws Exception {
-				return MallNetManager.loadFind(activity, String.valueOf(page), String.valueOf(pageSize));
-			}
-		});
-		until(new Check() {
-			public boolean ok() {
-				return adapter.getCount() > 0;
-			}
-		});
+		final MallCommentAdapter adapter = findFeed(activity);
 		final MallHomePageFind find = (MallHomePageFind) adapter.getItem(0);
 		final int liked = find.is_like;
 		int count = Integer.parseInt(find.like_count) + (liked == 1 ? -1 : 1);

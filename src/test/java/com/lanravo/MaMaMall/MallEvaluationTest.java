@@ -29,10 +29,8 @@ import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
 @RunWith(MallTestRunner.class)
 public class MallEvaluationTest {
 
-	@Test
-	public void reviewWithOnePhotoIsStored() throws Exception {
-		OrderTestData.newUser();
-		String sn = OrderTestData.order(mallserver.TestPay.PAY, "/stub/order/ship", "/api-user-order/receive");
+	/** Opens the review screen of order sn's first goods with one photo picked. */
+	private static ActivityController<MallEvaluation> reviewWithOnePhoto(String sn) throws Exception {
 		File photo = File.createTempFile("photo", ".png");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
 		Images image = new Images();
@@ -40,7 +38,14 @@ public class MallEvaluationTest {
 		BaseActivity.imageChose.add(image);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallEvaluation.class).putExtra("order_sn", sn)
 				.putExtra("goods_list", MallNetManager.loadOrderDetail(RuntimeEnvironment.getApplication(), sn).order_goods.get(0).list.toArray());
-		final ActivityController<MallEvaluation> controller = Robolectric.buildActivity(MallEvaluation.class, intent).setup();
+		return Robolectric.buildActivity(MallEvaluation.class, intent).setup();
+	}
+
+	@Test
+	public void reviewWithOnePhotoIsStored() throws Exception {
+		OrderTestData.newUser();
+		String sn = OrderTestData.order(mallserver.TestPay.PAY, "/stub/order/ship", "/api-user-order/receive");
+		final ActivityController<MallEvaluation> controller = reviewWithOnePhoto(sn);
 		controller.get().findViewById(R.id.save_btn).performClick();
 		TestServer.until(new TestServer.Check() {
 			public boolean ok() {
@@ -56,14 +61,7 @@ public class MallEvaluationTest {
 	public void reviewIsSentWithoutThePhotoWhoseUploadFailed() throws Exception {
 		OrderTestData.newUser();
 		String sn = OrderTestData.order(mallserver.TestPay.PAY, "/stub/order/ship", "/api-user-order/receive");
-		File photo = File.createTempFile("photo", ".png");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
-		Images image = new Images();
-		image._data = photo.getPath();
-		BaseActivity.imageChose.add(image);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallEvaluation.class).putExtra("order_sn", sn)
-				.putExtra("goods_list", MallNetManager.loadOrderDetail(RuntimeEnvironment.getApplication(), sn).order_goods.get(0).list.toArray());
-		final ActivityController<MallEvaluation> controller = Robolectric.buildActivity(MallEvaluation.class, intent).setup();
+		final ActivityController<MallEvaluation> controller = reviewWithOnePhoto(sn);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		ShadowConnectivityManager net = shadowOf(cm);
