@@ -1179,7 +1179,7 @@ public class WoDe_First_Page extends BaseActivity implements View.OnClickListene
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(mContext, "请求失败", 1).show();
+										Toast.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
 										dismissLoading(mContext);
 									}
 								});

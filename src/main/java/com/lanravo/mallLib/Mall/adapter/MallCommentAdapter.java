@@ -169,9 +169,8 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 												// The tapped item is updated on the UI thread, and
 												// the rows are rebound to show it.
 												pendingLikes.remove(find);
-												MallHomePageFind find2 = find;
-												boolean hasLiked = find2.is_like == 1;
-												find2.is_like = hasLiked ? 0
+												boolean hasLiked = find.is_like == 1;
+												find.is_like = hasLiked ? 0
 														: 1;
 												if (hasLiked) {
 													// index follows the loop so that the matching user
@@ -179,12 +178,12 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 													// the remove keeps the for-each iterator from going
 													// on over the changed list.
 													int index = -1;
-													for (MallCommentUser user : find2.like_user) {
+													for (MallCommentUser user : find.like_user) {
 														index++;
 														if (user.uid
 																.equals(Login
 																		.getUid(mContext))) {
-															find2.like_user
+															find.like_user
 																	.remove(index);
 															break;
 														}
@@ -199,7 +198,7 @@ public class MallCommentAdapter extends GenericAutoRefreshAdapter2 {
 															.getNickname(mContext);
 													// The current user is put at the front so their
 													// avatar is among the six shown.
-													find2.like_user.add(0, user);
+													find.like_user.add(0, user);
 												}
 												notifyDataSetChanged();
 											}
