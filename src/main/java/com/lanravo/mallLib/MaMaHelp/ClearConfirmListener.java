@@ -2,7 +2,7 @@ package com.lanravo.mallLib.MaMaHelp;
 
 import android.content.DialogInterface;
 
-/** The stored messages are gone already; confirmed, the server forgets them too. */
+/** Confirmed, the stored messages are deleted and the server forgets them too. */
 class ClearConfirmListener implements DialogInterface.OnClickListener {
 	private final SendSecretSmsNew chat;
 
@@ -11,6 +11,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
+		chat.chatDb.clearMessages(Login.getUid(chat), chat.roomId);
 		new Thread() {
 			public void run() {
 				if (chat.clearHistory()) {

@@ -744,7 +744,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			LinkedHashMap<String, String> hashmap = new LinkedHashMap<String, String>();
 			hashmap.put("account", account.trim());
 			hashmap.put("password", MD5.md5(password));
-			String strResult = HttpRequest.sendGetRequestWithMd5NEW(
+			String strResult = HttpRequest.sendPostRequestWithMd5(
 					getActivity(), uriAPI, hashmap);
 			JSONObject jsonObject = new JSONObject(strResult);
 			String ret = jsonObject.getString("ret");
@@ -1150,7 +1150,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 		IntentFilter filter = new IntentFilter("android.intent.action.WXLoginAction");
 		filter.addAction("com.lanravo.MaMaMall.registered");
-		getActivity().registerReceiver(wxLoginReceiver, filter);
+		getActivity().registerReceiver(wxLoginReceiver, filter, Login.loginBroadcastPermission, null);
 	}
 
 	@Override

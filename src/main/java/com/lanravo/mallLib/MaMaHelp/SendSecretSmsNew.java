@@ -2104,7 +2104,6 @@ public class SendSecretSmsNew extends BaseActivity implements View.OnClickListen
 			finish();
 		} else if (v == clearButton) {
 			lastMsgId = chatDb.getLastMessageId(Login.getUid(this), roomId);
-			chatDb.clearMessages(Login.getUid(this), roomId);
 
 			if (!isFinishing()) {
 				try {

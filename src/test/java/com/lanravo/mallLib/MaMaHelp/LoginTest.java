@@ -2,9 +2,14 @@ package com.lanravo.mallLib.MaMaHelp;
 
 import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpRequestInterceptor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,22 @@ public class LoginTest {
 		until(() -> register.isFinishing() && login.isFinishing());
 		assertEquals("new", Login.getNickname(login));
 		assertTrue(Login.getUid(login).length() > 0);
+	}
+
+	@Test
+	public void thePasswordStaysOutOfTheAddress() throws Exception {
+		final List<String> addresses = new ArrayList<String>();
+		HttpRequestInterceptor record = (request, context) -> addresses.add(request.getRequestLine().getUri());
+		CustomerHttpClient.getHttpClient().addRequestInterceptor(record);
+		try {
+			logIn("13800138000", "123456");
+			until(() -> Login.getUid(login).length() > 0);
+		} finally {
+			CustomerHttpClient.getHttpClient().removeRequestInterceptorByClass(record.getClass());
+		}
+		assertTrue(addresses.toString().contains("/user-login/index"));
+		for (String address : addresses)
+			assertFalse(address, address.contains("password"));
 	}
 
 	@Test

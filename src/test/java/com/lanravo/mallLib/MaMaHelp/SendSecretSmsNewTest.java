@@ -10,8 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
@@ -98,6 +101,27 @@ public class SendSecretSmsNewTest {
 		});
 		Bitmap smile = ((BitmapDrawable) emoji[0][0].getDrawable()).getBitmap(), laugh = ((BitmapDrawable) emoji[0][1].getDrawable()).getBitmap();
 		assertTrue(smile != null && laugh != null && !smile.sameAs(laugh));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void historyIsClearedOnlyOnceConfirmed() throws Exception {
+		TestServer.login();
+		ActivityController<SendSecretSmsNew> c = open();
+		final SendSecretSmsNew chat = c.get();
+		TestServer.until(() -> chat.chatClient != null);
+		chat.inputEditText.setText(TEXT);
+		chat.sendTextButton.performClick();
+		assertTrue(shown(chat) != null);
+		GroupChatMsgDao stored = new GroupChatMsgDao(chat);
+		chat.findViewById(R.id.chat_clear).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(stored.getLastMessageId(Login.getUid(chat), chat.roomId).length() > 0);
+		chat.findViewById(R.id.chat_clear).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("", stored.getLastMessageId(Login.getUid(chat), chat.roomId));
 		c.pause().stop().destroy();
 	}
 }

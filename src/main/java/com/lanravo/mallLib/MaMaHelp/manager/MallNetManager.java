@@ -1911,7 +1911,7 @@ public class MallNetManager {
 		hashmap.put("code", code);
 		String[] resultArray = null;
 		try {
-			String strResult = HttpRequest.sendGetRequestWithMd5NEW(context, Define.host + "/user-member/regByPhone", hashmap);
+			String strResult = HttpRequest.sendPostRequestWithMd5(context, Define.host + "/user-member/regByPhone", hashmap);
 			JSONObject jsonObject = new JSONObject(strResult);
 			String ret = jsonObject.optString("ret");
 			String msg = jsonObject.optString("msg");
@@ -1934,7 +1934,7 @@ public class MallNetManager {
 		mapParams.put("email", act);
 		mapParams.put("password", MD5.md5(password));
 		try{
-			String reqPwdResult = HttpRequest.sendGetRequestWithMd5NEW(context, url, mapParams);
+			String reqPwdResult = HttpRequest.sendPostRequestWithMd5(context, url, mapParams);
 			JSONObject resultJson = new JSONObject(reqPwdResult);
 			
 			if(resultJson != null)
@@ -1961,7 +1961,7 @@ public class MallNetManager {
 		mapParams.put("verify", code);
 		mapParams.put("password", MD5.md5(password));
 		try{
-			String reqResult = HttpRequest.sendGetRequestWithMd5NEW(context, url, mapParams);
+			String reqResult = HttpRequest.sendPostRequestWithMd5(context, url, mapParams);
 			JSONObject resultJson = new JSONObject(reqResult);
 			if(resultJson != null){
 				String ret = resultJson.optString("ret");
@@ -1987,7 +1987,7 @@ public class MallNetManager {
 		mapParams.put("code", code);
 		mapParams.put("password", MD5.md5(password));
 		try{
-			String reqResult = HttpRequest.sendGetRequestWithMd5NEW(context, url, mapParams);
+			String reqResult = HttpRequest.sendPostRequestWithMd5(context, url, mapParams);
 			JSONObject resultJson = new JSONObject(reqResult);
 			if(resultJson != null){
 				String ret = resultJson.optString("ret");

@@ -102,6 +102,8 @@ public class GoodsDetailContainerFragment extends BaseLoadFragment implements On
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null)
+				return;
 			int which = msg.arg2;
 			if (which == 1) {
 				if (mDialog != null && mDialog.isShowing()) {
@@ -1343,6 +1345,10 @@ public class GoodsDetailContainerFragment extends BaseLoadFragment implements On
 					combin = containCombin(combins, sbIds.toString());
 				} else {
 					combin = containCombin(combins, firstAttrId);
+				}
+				if (combin == null) {
+					Toast.makeText(mContext, "没有库存", Toast.LENGTH_SHORT).show();
+					return false;
 				}
 				// This overwrites the outer fragment's p_id, not a field of the dialog.
 				p_id = combin.p_id;

@@ -116,6 +116,31 @@ public class GoodsDetailTest {
 	}
 
 	@Test
+	public void aPairThatIsNotMadeIsNotBought() throws Exception {
+		TestServer.login();
+		Activity a = open("122");
+		a.findViewById(R.id.addcar_btn).performClick();
+		Dialog detail = ShadowDialog.getLatestDialog();
+		((GridView) detail.findViewById(R.id.gvOne)).performItemClick(null, 1, 1);
+		((GridView) detail.findViewById(R.id.gvTwo)).performItemClick(null, 1, 1);
+		detail.findViewById(R.id.btnOk).performClick();
+		assertEquals("没有库存", ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.isShowing());
+	}
+
+	@Test
+	public void leavingBeforeTheCartAnswersIsQuiet() throws Exception {
+		TestServer.login();
+		final ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "109")).setup();
+		until(() -> text(c.get(), R.id.tvGoodsName).length() > 0);
+		final int before = Integer.parseInt(MallNetManager.getCarNum(c.get()));
+		c.get().findViewById(R.id.addcar_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		c.pause().stop().destroy();
+		until(() -> Integer.parseInt(MallNetManager.getCarNum(c.get())) == before + 1);
+	}
+
+	@Test
 	public void addWhileLoggedOutOpensLogin() throws Exception {
 		TestServer.url();
 		Login.clearAllinfo(RuntimeEnvironment.getApplication());

@@ -113,7 +113,7 @@ public class TryOutCenterIndexDayDataHolder extends DataHolder {
         } else {
             tvTitle.setTextColor(res.getColor(R.color.lmall_tryout_center_index_day_item_text_three_color));
             tvNum.setTextColor(res.getColor(R.color.lmall_tryout_center_index_day_item_text_three_color));
-            tvNum.setText(res.getString(R.string.tryout_center_day_only_num_text).replace("{1}", tryoutTotalNum));
+            tvNum.setText(res.getString(R.string.tryout_center_day_only_num_text).replace("{1}", TextUtils.isEmpty(tryoutTotalNum) ? "0" : tryoutTotalNum));
 
             StringBuffer sb = new StringBuffer();
             sb.append(item.getDate()).append(res.getString(R.string.tryout_center_day_start_text));

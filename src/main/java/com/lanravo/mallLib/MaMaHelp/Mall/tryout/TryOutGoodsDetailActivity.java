@@ -717,7 +717,7 @@ public class TryOutGoodsDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (good_detail_rl == v) {
 			
-			if(goodsDetail.type.equals("3")){
+			if(goodsDetail != null && "3".equals(goodsDetail.type)){
 				UrlRouter.open(this, "6", goodsDetail.goods_link, null);
 				return;
 			}

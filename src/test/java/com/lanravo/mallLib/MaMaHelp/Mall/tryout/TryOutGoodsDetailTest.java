@@ -2,6 +2,7 @@ package com.lanravo.mallLib.MaMaHelp.Mall.tryout;
 
 import static com.lanravo.MaMaMall.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,6 +34,14 @@ public class TryOutGoodsDetailTest {
 		assertEquals(2, conditions.getCount());
 		assertEquals("1、宝宝6个月以上", ((android.widget.TextView) conditions.getView(0, null, a.conditionListView)).getText().toString());
 		assertEquals("申请试用", a.apply.getText().toString());
+	}
+
+	@Test
+	public void theGoodsRowOpensNothingWithoutTheDetail() throws Exception {
+		TestServer.url();
+		TryOutGoodsDetailActivity a = Robolectric.buildActivity(TryOutGoodsDetailActivity.class, new Intent().putExtra("tryId", "999")).setup().get();
+		a.good_detail_rl.performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

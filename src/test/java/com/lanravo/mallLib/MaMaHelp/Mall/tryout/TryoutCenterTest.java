@@ -169,6 +169,15 @@ public class TryoutCenterTest {
 	}
 
 	@Test
+	public void anUpcomingTryoutWithoutItsAmountCountsNone() {
+		TryoutCenterDay.TryoutCenterDayItem item = new TryoutCenterDay().new TryoutCenterDayItem();
+		item.status = "0";
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		View row = new TryOutCenterIndexDayDataHolder(item, null, a).onCreateView(a, 0, item);
+		assertEquals(a.getString(R.string.tryout_center_day_only_num_text).replace("{1}", "0"), ((TextView) row.findViewById(R.id.tvNum)).getText().toString());
+	}
+
+	@Test
 	public void remindFlipsTheButtonAndIsRecorded() throws Exception {
 		Button remind = (Button) row(dayTab(), "花王纸尿裤").findViewById(R.id.btnRemind);
 		until(remind, "提醒我");
