@@ -138,6 +138,10 @@ public class GoodsDetailTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		c.pause().stop().destroy();
 		until(() -> Integer.parseInt(MallNetManager.getCarNum(c.get())) == before + 1);
+		for (int n = 0; n < 20; n++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
