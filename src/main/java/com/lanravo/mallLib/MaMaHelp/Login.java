@@ -27,7 +27,7 @@ import com.lanravo.mallLib.MaMaHelp.utils.HttpRequest;
 public class Login extends BaseActivity {
 
 	public static final String finishActivityAction = "com.lanravo.mallLib.finishLoginActivity";
-	/** Held only by apps signed as this one; the login receivers take broadcasts from them alone. */
+	/** Held only by apps signed as this one; LoginFragment's receiver takes broadcasts from them alone. */
 	public static final String loginBroadcastPermission = "com.lanravo.MaMaMall.permission.LOGIN_BROADCAST";
 	public static final String QQ_SCOPE = "get_user_info";
 	public static final String NetError = "网络不给力，请稍后再试";
