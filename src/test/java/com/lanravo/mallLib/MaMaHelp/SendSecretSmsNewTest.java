@@ -34,11 +34,13 @@ import com.lanravo.mallLib.db.GroupChatMsgDao;
 public class SendSecretSmsNewTest {
 	private static final String TEXT = "你好，我的订单还没发货";
 
-	/** Opened from the help page's chat row. */
-	private ActivityController<SendSecretSmsNew> open() {
+	/** Opened from the help page's chat row, once its chat client is connected. */
+	private ActivityController<SendSecretSmsNew> open() throws Exception {
 		MallDialActivity dial = Robolectric.setupActivity(MallDialActivity.class);
 		dial.findViewById(R.id.layout3).performClick();
-		return Robolectric.buildActivity(SendSecretSmsNew.class, shadowOf(dial).getNextStartedActivity()).setup();
+		ActivityController<SendSecretSmsNew> c = Robolectric.buildActivity(SendSecretSmsNew.class, shadowOf(dial).getNextStartedActivity()).setup();
+		TestServer.until(() -> c.get().chatClient != null);
+		return c;
 	}
 
 	private static GroupChatMsg shown(SendSecretSmsNew chat) throws InterruptedException {
@@ -57,11 +59,6 @@ public class SendSecretSmsNewTest {
 		TestServer.login();
 		ActivityController<SendSecretSmsNew> c = open();
 		SendSecretSmsNew chat = c.get();
-		for (int n = 0; n < 100 && chat.chatClient == null; n++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
 		int before = chat.chatMessages.size();
 		chat.inputEditText.setText("  ");
 		assertEquals(View.INVISIBLE, chat.sendTextButton.getVisibility());
@@ -87,7 +84,6 @@ public class SendSecretSmsNewTest {
 		TestServer.login();
 		ActivityController<SendSecretSmsNew> c = open();
 		final SendSecretSmsNew chat = c.get();
-		TestServer.until(() -> chat.chatClient != null);
 		chat.inputEditText.setText("[微笑][大笑]谢谢客服");
 		chat.sendTextButton.performClick();
 		TestServer.until(() -> "[微笑][大笑]谢谢客服".equals(chat.adapter.getItem(chat.adapter.getCount() - 1).text));
@@ -109,7 +105,6 @@ public class SendSecretSmsNewTest {
 		TestServer.login();
 		ActivityController<SendSecretSmsNew> c = open();
 		final SendSecretSmsNew chat = c.get();
-		TestServer.until(() -> chat.chatClient != null);
 		chat.inputEditText.setText(TEXT);
 		chat.sendTextButton.performClick();
 		assertTrue(shown(chat) != null);
